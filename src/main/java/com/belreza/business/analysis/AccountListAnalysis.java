@@ -1,0 +1,125 @@
+package com.belreza.business.analysis;
+
+import com.belreza.business.model.AccountModel;
+
+import java.io.StringReader;
+import java.util.ArrayList;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+/**
+ * 收益统计的数据解析
+ */
+public class AccountListAnalysis {
+    private String mXml;
+
+    public AccountListAnalysis(String xml) {
+        this.mXml = xml;
+    }
+
+    /**
+     * Parses the response into one AccountModel per info element, in document order. Returns null
+     * when resultcode is anything but "0". If parsing throws, it returns the entries collected so
+     * far, so an empty list means either no info elements or an early failure.
+     */
+    public ArrayList<AccountModel> getAccountList() {
+        ArrayList<AccountModel> myOrderListModels = new ArrayList<AccountModel>();
+        // Holds the info entry being filled. Field tags are expected only after an info start tag
+        // has created it.
+        AccountModel myOrderListGoodsModel = null;
+        try {
+            XmlPullParserFactory mPullFactory = XmlPullParserFactory
+                    .newInstance();
+            XmlPullParser mPullParser = mPullFactory.newPullParser();
+            mPullParser.setInput(new StringReader(mXml));
+            int eventCode = mPullParser.getEventType();
+            while (eventCode != XmlPullParser.END_DOCUMENT) {
+                switch (eventCode) {
+                    case XmlPullParser.START_DOCUMENT:
+                        break;
+                    case XmlPullParser.START_TAG:
+                        String parserName = mPullParser.getName();
+                        if (parserName.equals("resultcode")) {
+                            // nextText() reads the element's text and leaves the parser on its end
+                            // tag. The comparison is exact, so " 0" or "00" also return null.
+                            String resultCode = String.valueOf(mPullParser
+                                    .nextText());
+                            if (!resultCode.equals("0")) {
+                                return null;
+                            }
+                        } else if (parserName.equals("info")) {
+                            myOrderListGoodsModel = new AccountModel();
+                        } else if (parserName.equals("ordercount")) {
+                            // Steps onto the text event so getText() returns the value. An empty
+                            // element lands the parser on its end tag instead, where getText()
+                            // gives null and String.valueOf stores the text "null".
+                            mPullParser.next();
+                            myOrderListGoodsModel.setOrdercount(String
+                                    .valueOf(mPullParser.getText()));
+                        } else if (parserName.equals("moneytotal")) {
+                            mPullParser.next();
+                            myOrderListGoodsModel.setMoneytotal(String
+                                    .valueOf(mPullParser.getText()));
+                        } else if (parserName.equals("moneysettle")) {
+                            mPullParser.next();
+                            myOrderListGoodsModel.setMoneysettle(String
+                                    .valueOf(mPullParser.getText()));
+                        } else if (parserName.equals("moneycom")) {
+                            mPullParser.next();
+                            myOrderListGoodsModel.setMoneycom(String
+                                    .valueOf(mPullParser.getText()));
+                        } else if (parserName.equals("startsettledate")) {
+                            mPullParser.next();
+                            myOrderListGoodsModel.setStartsettledate(String
+                                    .valueOf(mPullParser.getText()));
+                        } else if (parserName.equals("endsettledate")) {
+                            mPullParser.next();
+                            myOrderListGoodsModel.setEndsettledate(String
+                                    .valueOf(mPullParser.getText()));
+                        } else if (parserName.equals("billkey")) {
+                            mPullParser.next();
+                            myOrderListGoodsModel.setBillkey(String
+                                    .valueOf(mPullParser.getText()));
+                        }else if (parserName.equals("shopkey")) {
+                            mPullParser.next();
+                            myOrderListGoodsModel.setShopkey(String
+                                    .valueOf(mPullParser.getText()));
+                        }else if (parserName.equals("refundmoney")) {
+                            mPullParser.next();
+                            myOrderListGoodsModel.setRefundmoney(String
+                                    .valueOf(mPullParser.getText()));
+                        }else if (parserName.equals("merchantsubsidy")) {
+                            mPullParser.next();
+                            myOrderListGoodsModel.setMerchantsubsidy(String
+                                    .valueOf(mPullParser.getText()));
+                        }else if (parserName.equals("platformsubsidy")) {
+                            mPullParser.next();
+                            myOrderListGoodsModel.setPlatformsubsidy(String
+                                    .valueOf(mPullParser.getText()));
+                        }
+                        else if (parserName.equals("actualmoney")) {
+                            mPullParser.next();
+                            myOrderListGoodsModel.setActualmoney(String
+                                    .valueOf(mPullParser.getText()));
+                        }
+
+                        break;
+                    case XmlPullParser.END_TAG:
+                        if (mPullParser.getName().equals("info")) {
+                            // Adding at the end tag means an entry is listed only after all of its
+                            // fields have been read.
+                            myOrderListModels.add(myOrderListGoodsModel);
+                        }
+                        break;
+                }
+                // The next() calls inside the field branches have already consumed the text event,
+                // so this call moves on to that element's end tag.
+                eventCode = mPullParser.next();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return myOrderListModels;
+    }
+}

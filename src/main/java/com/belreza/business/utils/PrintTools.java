@@ -1,0 +1,282 @@
+package com.belreza.business.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.widget.Toast;
+
+import com.belreza.business.model.PrintDetailModel;
+import com.belreza.business.model.PrintGoodsModel;
+import com.belreza.business.model.ResultModel;
+import com.belreza.business.net.UpdatePrintStuAsyncTask;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.Socket;
+import java.net.UnknownHostException;
+
+public class PrintTools {
+    private Socket client;
+    private boolean isNetWork;
+
+    /***
+     * 前缀
+     */
+    public static final byte[][] byteCommands = {};
+
+    /**
+     * 打印格式  网络打印
+     */
+    public void netPrint(final Context context, final String ip, final int port, final PrintDetailModel printDetailModel, final String printtimes, final Handler mHandler) {
+        isNetWork = IsNetWork(context);
+        if (isNetWork) {
+            new Thread() {
+                @Override
+                public void run() {
+                    super.run();
+                    try {
+                        for(int i = 0;i< Integer.parseInt(printtimes);i++){
+                            client = new Socket(ip, port);
+                            OutputStream mService = client.getOutputStream();
+
+                            mService.write(byteCommands[0]);
+                            mService.write(byteCommands[18]);
+                            mService.write((i+1+"").getBytes(""));
+                            mService.write(byteCommands[20]);
+
+                            mService.write(byteCommands[18]);
+                            mService.write((printDetailModel.getPrintDate()+"\t\t"+printDetailModel.getPrintTime()).getBytes(""));
+                            mService.write(byteCommands[20]);
+
+                            mService.write(byteCommands[15]);
+                            mService.write(byteCommands[17]);
+                            mService.write((printDetailModel.getPrintTitle()).getBytes(""));
+                            mService.write(byteCommands[20]);
+
+                            mService.write(byteCommands[19]);
+                            mService.write(byteCommands[15]);
+                            mService.write(byteCommands[1]);
+                            mService.write(byteCommands[3]);
+                            mService.write("".getBytes(""));
+                            mService.write(byteCommands[20]);
+
+                            mService.write(byteCommands[18]);
+                            mService.write(("" + printDetailModel.getBuyerName()).getBytes(""));
+                            mService.write(byteCommands[20]);
+                            mService.write(("" + printDetailModel.getBuyerAddress()).getBytes(""));
+                            mService.write(byteCommands[20]);
+                            mService.write(("" + printDetailModel.getBuyerTelephone()).getBytes(""));
+                            mService.write(byteCommands[20]);
+                            mService.write(byteCommands[20]);
+
+                            mService.write(byteCommands[15]);
+                            mService.write("".getBytes(""));
+                            mService.write(byteCommands[20]);
+
+                            mService.write(byteCommands[18]);
+                            mService.write(("" + printDetailModel.getOrderCode()).getBytes(""));
+                            mService.write(byteCommands[20]);
+                            mService.write(("" + printDetailModel.getHappyCode()).getBytes(""));
+                            mService.write(byteCommands[20]);
+                            mService.write("".getBytes(""));
+                            mService.write(byteCommands[20]);
+
+                            for (int j = 0; j < printDetailModel.getGoodsDetails().size(); j++) {
+                                PrintGoodsModel printGoodsModel = printDetailModel.getGoodsDetails().get(j);
+
+                                mService.write((printGoodsModel.getGoodsName()).getBytes(""));
+                                mService.write(byteCommands[20]);
+                                mService.write((printGoodsModel.getGoodsSku()).getBytes(""));
+                                mService.write(byteCommands[20]);
+                                mService.write(("" + printGoodsModel.getGoodsNum() + ""
+                                        + printGoodsModel.getGoodsTotal() + "").getBytes(""));
+                                mService.write(byteCommands[20]);
+                            }
+
+                            mService.write((printDetailModel.getRemark()).getBytes(""));
+                            mService.write(byteCommands[20]);
+
+                            mService.write(byteCommands[20]);
+                            mService.write(byteCommands[16]);
+                            mService.write(("" + printDetailModel.getTotalPrice() + "")
+                                    .getBytes(""));
+                            mService.write(byteCommands[20]);
+
+                            mService.write(byteCommands[15]);
+                            mService.write(byteCommands[20]);
+                            mService.write((("")).getBytes(""));
+                            mService.write(byteCommands[20]);
+                            mService.write(byteCommands[16]);
+                            mService.write(("" + printDetailModel.getServiceTelephone()).getBytes(""));// servicephone
+                            mService.write(byteCommands[20]);
+
+
+                            mService.write(byteCommands[22]);
+                            mService.write(byteCommands[14]);
+                            mService.write("".getBytes(""));
+                            mService.write(byteCommands[20]);
+
+                            mService.write(byteCommands[3]);
+                            mService.write((printDetailModel.getPrintTitle() + "").getBytes(""));
+
+                            mService.write(("\n").getBytes(""));
+                            mService.write(("\n").getBytes(""));
+                            mService.write(byteCommands[20]);
+                            mService.write(byteCommands[20]);
+
+
+                            mService.write(new byte[] {});
+
+                            mService.flush();
+                            client.shutdownOutput();
+                            client.close();
+                        }
+                    } catch (UnknownHostException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }finally{
+                        //更新打印状态
+                        updatePrintStaus(context,printDetailModel.getOrderCode(),mHandler);
+                    }
+                }
+            }.start();
+        } else {
+            Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+    public void bluetoothPrint(Context context, BluetoothService mService, PrintDetailModel printDetailModel, String printtimes){
+        int state = mService.getState();
+        // 3: 已连接
+        if (state != 3) {
+            Tools.showToast(context, "");
+            return;
+        }
+        for (int k = 0; k < Integer.parseInt(printtimes); k++) {
+            try {
+                mService.write(byteCommands[0]);
+                mService.write(byteCommands[18]);
+                mService.write((k + 1 + "").getBytes(""));
+                mService.write(byteCommands[20]);
+
+                mService.write(byteCommands[18]);
+                mService.write((printDetailModel.getPrintDate() + "\t\t" + printDetailModel.getPrintTime()).getBytes(""));
+                mService.write(byteCommands[20]);
+
+                mService.write(byteCommands[15]);
+                mService.write(byteCommands[17]);
+                mService.write((printDetailModel.getPrintTitle()).getBytes(""));
+                mService.write(byteCommands[20]);
+
+                mService.write(byteCommands[19]);
+                mService.write(byteCommands[15]);
+                mService.write(byteCommands[1]);
+                mService.write(byteCommands[3]);
+                mService.write("".getBytes(""));
+                mService.write(byteCommands[20]);
+
+                mService.write(byteCommands[18]);
+                mService.write(("" + printDetailModel.getBuyerName()).getBytes(""));
+                mService.write(byteCommands[20]);
+                mService.write(("" + printDetailModel.getBuyerAddress()).getBytes(""));
+                mService.write(byteCommands[20]);
+                mService.write(("" + printDetailModel.getBuyerTelephone()).getBytes(""));
+                mService.write(byteCommands[20]);
+                mService.write(byteCommands[20]);
+
+                mService.write(byteCommands[15]);
+                mService.write("".getBytes(""));
+                mService.write(byteCommands[20]);
+
+                mService.write(byteCommands[18]);
+                mService.write(("" + printDetailModel.getOrderCode()).getBytes(""));
+                mService.write(byteCommands[20]);
+                mService.write(("" + printDetailModel.getHappyCode()).getBytes(""));
+                mService.write(byteCommands[20]);
+                mService.write("".getBytes(""));
+                mService.write(byteCommands[20]);
+
+                for (int j = 0; j < printDetailModel.getGoodsDetails().size(); j++) {
+                    PrintGoodsModel printGoodsModel = printDetailModel.getGoodsDetails().get(j);
+
+                    mService.write((printGoodsModel.getGoodsName()).getBytes(""));
+                    mService.write(byteCommands[20]);
+                    mService.write((printGoodsModel.getGoodsSku()).getBytes(""));
+                    mService.write(byteCommands[20]);
+                    mService.write(("" + printGoodsModel.getGoodsNum() + ""
+                            + printGoodsModel.getGoodsTotal() + "").getBytes(""));
+                    mService.write(byteCommands[20]);
+                }
+
+                mService.write((printDetailModel.getRemark()).getBytes(""));
+                mService.write(byteCommands[20]);
+
+                mService.write(byteCommands[20]);
+                mService.write(byteCommands[16]);
+                mService.write(("" + printDetailModel.getTotalPrice() + "")
+                        .getBytes(""));
+                mService.write(byteCommands[20]);
+
+                mService.write(byteCommands[15]);
+                mService.write(byteCommands[20]);
+                mService.write((("")).getBytes(""));
+                mService.write(byteCommands[20]);
+                mService.write(byteCommands[16]);
+                mService.write(("" + printDetailModel.getServiceTelephone()).getBytes(""));// servicephone
+                mService.write(byteCommands[20]);
+
+
+                mService.write(byteCommands[22]);
+                mService.write(byteCommands[14]);
+                mService.write("".getBytes(""));
+                mService.write(byteCommands[20]);
+
+                mService.write(byteCommands[3]);
+                mService.write((printDetailModel.getPrintTitle() + "").getBytes(""));
+
+                mService.write(("\n").getBytes(""));
+                mService.write(("\n").getBytes(""));
+                mService.write(byteCommands[20]);
+                mService.write(byteCommands[20]);
+
+                mService.write(new byte[]{});
+
+
+            } catch (UnsupportedEncodingException e) {
+            }
+        }
+
+        //更新打印状态
+        updatePrintStaus(context,printDetailModel.getOrderCode(),null);
+    }
+
+    public boolean IsNetWork(Context context) {
+        ConnectivityManager cManager = (ConnectivityManager) context
+                .getSystemService("");
+        NetworkInfo info = cManager.getActiveNetworkInfo();
+        if (info != null && info.isAvailable()) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     *更新打印状态
+     */
+    private void updatePrintStaus(Context context, String ordercode, final Handler mHandler){
+        UpdatePrintStuAsyncTask updatePrintStuAsyncTask = new UpdatePrintStuAsyncTask(context,ordercode);
+        updatePrintStuAsyncTask.setUpdatePrintStatusListener(new UpdatePrintStuAsyncTask.UpdatePrintStatusListener() {
+            @Override
+            public void onResult(ResultModel resultModel) {
+                if(mHandler!=null){
+                    mHandler.sendEmptyMessage(0);
+                }
+            }
+        });
+        updatePrintStuAsyncTask.execute();
+    }
+}
