@@ -1,4 +1,4 @@
-package com.belreza.business.main;
+package com.belreza.business.view;
 
 import android.app.Activity;
 import android.app.Dialog;

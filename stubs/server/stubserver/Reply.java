@@ -1,0 +1,50 @@
+// Stand-in for the merchant backend: builds a reply XML,
+// <response><head><resultcode/><resultdesc/></head><body>...</body></response>; the app's analysis classes read tags by name.
+package stubserver;
+
+import java.util.Map;
+
+public final class Reply {
+
+    private final StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><response><head>");
+
+    private Reply(String resultcode, String resultdesc) {
+        add("resultcode", resultcode).add("resultdesc", resultdesc);
+        xml.append("</head><body>");
+    }
+
+    /** A reply with its result code first (the analyses read it before the data). */
+    public static Reply of(String resultcode, String resultdesc) {
+        return new Reply(resultcode, resultdesc);
+    }
+
+    public Reply open(String tag) {
+        xml.append('<').append(tag).append('>');
+        return this;
+    }
+
+    public Reply close(String tag) {
+        xml.append("</").append(tag).append('>');
+        return this;
+    }
+
+    public Reply add(String tag, String value) {
+        open(tag);
+        String v = value == null ? "" : value;
+        xml.append(v.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
+        return close(tag);
+    }
+
+    /** The named fields of a store row, in that order. */
+    public Reply fields(Map<String, String> row, String... names) {
+        for (String name : names) {
+            add(name, row.get(name));
+        }
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        return xml + "</body></response>";
+    }
+}
