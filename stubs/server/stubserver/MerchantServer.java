@@ -24,6 +24,11 @@ public final class MerchantServer {
         String answer(Request request, Store store);
     }
 
+    /** One JSON GET of xtwl_interface_json: the path segments after the registered prefix (".html" cut off). */
+    public interface JsonCall {
+        String answer(String[] segments, Store store);
+    }
+
     /** The XML interfaces of XFJYUtils, by port (several host names share a port, all on 127.0.0.1). */
     private static final Object[][] XML_PATHS = {
             {1080, "/xtwl_interface"},            // api1 read
@@ -33,13 +38,23 @@ public final class MerchantServer {
             {6080, "/xtwl_orders_interface"},     // api2 orders, refunds, settlement
             {6080, "/xtwl_logistics_interface"},  // api3 logistics
     };
+    private static final String JSON_PATH = "/xtwl_interface_json/";
     private static final int[] PORTS = {1080, 2080, 3080, 5080, 6080, 8082};
 
     private static final Map<String, Call> CALLS = new HashMap<>();
+    private static final Map<String, JsonCall> JSON_CALLS = new HashMap<>();
     private static Store store;
 
     static {
         StartCalls.add();
+        LoginCalls.add();
+        ShopCalls.add();
+        GoodsCalls.add();
+        OrderCalls.add();
+        PrintCalls.add();
+        SettleCalls.add();
+        ActivityCalls.add();
+        MessageCalls.add();
     }
 
     private MerchantServer() {
@@ -48,6 +63,11 @@ public final class MerchantServer {
     /** Registers the call for "modular/interface". */
     static void add(String call, Call answer) {
         CALLS.put(call, answer);
+    }
+
+    /** Registers the JSON GET under its path prefix, e.g. "logoff" or "u_shop/queryShopHomeInfo". */
+    static void addJson(String prefix, JsonCall answer) {
+        JSON_CALLS.put(prefix, answer);
     }
 
     /** Starts the stand-in once per JVM (later calls do nothing) and returns its store. */
@@ -70,6 +90,7 @@ public final class MerchantServer {
         for (Object[] path : XML_PATHS) {
             servers.get(path[0]).createContext((String) path[1], xml);
         }
+        servers.get(3080).createContext(JSON_PATH, exchange -> answerJson(exchange, seeded));
         servers.get(8082).createContext("/apk", exchange -> answerFile(exchange, seeded));
         for (HttpServer server : servers.values()) {
             server.start();
@@ -96,6 +117,18 @@ public final class MerchantServer {
             e.printStackTrace();
             send(exchange, 500, "text/plain; charset=UTF-8", String.valueOf(e).getBytes("UTF-8"));
         }
+    }
+
+    private static void answerJson(HttpExchange exchange, Store store) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(JSON_PATH.length()).replaceAll("\\.html$", "");
+        for (Map.Entry<String, JsonCall> call : JSON_CALLS.entrySet()) {
+            if (path.startsWith(call.getKey() + "/")) {
+                String[] segments = path.substring(call.getKey().length() + 1).split("/");
+                send(exchange, 200, "application/json; charset=UTF-8", call.getValue().answer(segments, store).getBytes("UTF-8"));
+                return;
+            }
+        }
+        send(exchange, 404, "text/plain; charset=UTF-8", ("no call " + path).getBytes("UTF-8"));
     }
 
     private static void answerFile(HttpExchange exchange, Store store) throws IOException {

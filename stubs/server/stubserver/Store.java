@@ -83,6 +83,26 @@ public final class Store {
         rows.add(new LinkedHashMap<>(row));
     }
 
+    /** Removes the rows whose key field equals key; tells whether any was there. */
+    public synchronized boolean remove(String table, String keyField, String key) {
+        return table(table).removeIf(row -> key != null && key.equals(row.get(keyField)));
+    }
+
+    /** Signs the account in: a new session row (token, account, shopkey); returns the token. */
+    public synchronized String signIn(Map<String, String> account) {
+        Map<String, String> session = new LinkedHashMap<>();
+        session.put("token", "T" + java.util.UUID.randomUUID().toString().replace("-", ""));
+        session.put("account", account.get("account"));
+        session.put("shopkey", account.get("shopkey"));
+        insert("session", session);
+        return session.get("token");
+    }
+
+    /** The signed-in session of a token (token, account, shopkey), or null. */
+    public synchronized Map<String, String> session(String token) {
+        return find("session", "token", token);
+    }
+
     public synchronized byte[] file(String path) {
         return files.get(path);
     }
