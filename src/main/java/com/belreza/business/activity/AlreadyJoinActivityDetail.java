@@ -213,8 +213,8 @@ public class AlreadyJoinActivityDetail extends BaseActivity implements View.OnCl
 		if (auditstate.equals("2")) {
 			verify_status.setText("审核通过");
 
-			// Once approved, every action button shown here is hidden. The finish_btn label is
-			// still set, though the button stays gone.
+			// Once approved, shop-set activities show no action button; platform-set ones show
+			// finish_btn to end the activity.
 			if (rulecreator != null && rulecreator.equals("1")) {
 				shop_button_layout.setVisibility(View.GONE);
 				finish_btn.setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class AlreadyJoinActivityDetail extends BaseActivity implements View.OnCl
 				shop_finish_btn.setVisibility(View.GONE);
 			} else {
 				shop_button_layout.setVisibility(View.GONE);
-				finish_btn.setVisibility(View.GONE);
+				finish_btn.setVisibility(View.VISIBLE);
 				finish_btn.setText("结束活动");
 			}
 		}
