@@ -187,7 +187,7 @@ public class ShopHomeActivity extends BaseActivity implements
                 startActivity(shopDetailIntent);
                 break;
             case R.id.goods_consult_layout://商品咨询
-                Intent goodConsultIntent = new Intent(this, HistoryOrderActivity.class);
+                Intent goodConsultIntent = new Intent(this, GoodsConsultListActivity.class);
                 startActivity(goodConsultIntent);
                 break;
             case R.id.history_order_layout:// 历史订单
