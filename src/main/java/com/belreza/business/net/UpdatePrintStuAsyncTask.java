@@ -35,9 +35,7 @@ public class UpdatePrintStuAsyncTask extends AsyncTask<Void,Void,String>{
         HeadModel headModel = new HeadModel(XFJYUtils.printerdata, XFJYUtils.updatePrintStu);
         //请求体
         Map<String, Object> params = new HashMap<>();
-        // The token here is CommonApplication.USER_KEY, not the login info token the delivery and
-        // order list tasks use.
-        params.put("token", CommonApplication.USER_KEY);
+        params.put("token", XFJYUtils.loginInfoModel.getToken());
         params.put("ordercode", ordercode);
         String requestStr = XmlUtils.createXML(headModel, params, false, true, null, null);
         return requestStr;

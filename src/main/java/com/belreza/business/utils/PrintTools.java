@@ -24,7 +24,22 @@ public class PrintTools {
     /***
      * 前缀
      */
-    public static final byte[][] byteCommands = {};
+    public static final byte[][] byteCommands = {
+            {0x1b, 0x40},// 0 复位打印机
+            {0x1b, 0x4d, 0x00},// 1 标准ASCII字体
+            {},// 2 未用
+            {0x1d, 0x21, 0x00},// 3 字体不放大
+            {}, {}, {}, {}, {}, {}, {}, {}, {}, {},// 4-13 未用
+            {0x1d, 0x21, 0x01},// 14 倍高
+            {0x1b, 0x61, 0x01},// 15 居中
+            {0x1b, 0x61, 0x02},// 16 右对齐
+            {0x1d, 0x21, 0x11},// 17 宽高加倍
+            {0x1b, 0x61, 0x00},// 18 左对齐
+            {0x1b, 0x21, 0x00},// 19 取消字符模式
+            {0x0a},// 20 换行
+            {},// 21 未用
+            {0x1b, 0x64, 0x02},// 22 走纸2行
+    };
 
     /**
      * 打印格式  网络打印
@@ -43,86 +58,86 @@ public class PrintTools {
 
                             mService.write(byteCommands[0]);
                             mService.write(byteCommands[18]);
-                            mService.write((i+1+"").getBytes(""));
+                            mService.write((i+1+"").getBytes("GBK"));
                             mService.write(byteCommands[20]);
 
                             mService.write(byteCommands[18]);
-                            mService.write((printDetailModel.getPrintDate()+"\t\t"+printDetailModel.getPrintTime()).getBytes(""));
+                            mService.write((printDetailModel.getPrintDate()+"\t\t"+printDetailModel.getPrintTime()).getBytes("GBK"));
                             mService.write(byteCommands[20]);
 
                             mService.write(byteCommands[15]);
                             mService.write(byteCommands[17]);
-                            mService.write((printDetailModel.getPrintTitle()).getBytes(""));
+                            mService.write((printDetailModel.getPrintTitle()).getBytes("GBK"));
                             mService.write(byteCommands[20]);
 
                             mService.write(byteCommands[19]);
                             mService.write(byteCommands[15]);
                             mService.write(byteCommands[1]);
                             mService.write(byteCommands[3]);
-                            mService.write("".getBytes(""));
+                            mService.write("".getBytes("GBK"));
                             mService.write(byteCommands[20]);
 
                             mService.write(byteCommands[18]);
-                            mService.write(("" + printDetailModel.getBuyerName()).getBytes(""));
+                            mService.write(("" + printDetailModel.getBuyerName()).getBytes("GBK"));
                             mService.write(byteCommands[20]);
-                            mService.write(("" + printDetailModel.getBuyerAddress()).getBytes(""));
+                            mService.write(("" + printDetailModel.getBuyerAddress()).getBytes("GBK"));
                             mService.write(byteCommands[20]);
-                            mService.write(("" + printDetailModel.getBuyerTelephone()).getBytes(""));
+                            mService.write(("" + printDetailModel.getBuyerTelephone()).getBytes("GBK"));
                             mService.write(byteCommands[20]);
                             mService.write(byteCommands[20]);
 
                             mService.write(byteCommands[15]);
-                            mService.write("".getBytes(""));
+                            mService.write("".getBytes("GBK"));
                             mService.write(byteCommands[20]);
 
                             mService.write(byteCommands[18]);
-                            mService.write(("" + printDetailModel.getOrderCode()).getBytes(""));
+                            mService.write(("" + printDetailModel.getOrderCode()).getBytes("GBK"));
                             mService.write(byteCommands[20]);
-                            mService.write(("" + printDetailModel.getHappyCode()).getBytes(""));
+                            mService.write(("" + printDetailModel.getHappyCode()).getBytes("GBK"));
                             mService.write(byteCommands[20]);
-                            mService.write("".getBytes(""));
+                            mService.write("".getBytes("GBK"));
                             mService.write(byteCommands[20]);
 
                             for (int j = 0; j < printDetailModel.getGoodsDetails().size(); j++) {
                                 PrintGoodsModel printGoodsModel = printDetailModel.getGoodsDetails().get(j);
 
-                                mService.write((printGoodsModel.getGoodsName()).getBytes(""));
+                                mService.write((printGoodsModel.getGoodsName()).getBytes("GBK"));
                                 mService.write(byteCommands[20]);
-                                mService.write((printGoodsModel.getGoodsSku()).getBytes(""));
+                                mService.write((printGoodsModel.getGoodsSku()).getBytes("GBK"));
                                 mService.write(byteCommands[20]);
                                 mService.write(("" + printGoodsModel.getGoodsNum() + ""
-                                        + printGoodsModel.getGoodsTotal() + "").getBytes(""));
+                                        + printGoodsModel.getGoodsTotal() + "").getBytes("GBK"));
                                 mService.write(byteCommands[20]);
                             }
 
-                            mService.write((printDetailModel.getRemark()).getBytes(""));
+                            mService.write((printDetailModel.getRemark()).getBytes("GBK"));
                             mService.write(byteCommands[20]);
 
                             mService.write(byteCommands[20]);
                             mService.write(byteCommands[16]);
                             mService.write(("" + printDetailModel.getTotalPrice() + "")
-                                    .getBytes(""));
+                                    .getBytes("GBK"));
                             mService.write(byteCommands[20]);
 
                             mService.write(byteCommands[15]);
                             mService.write(byteCommands[20]);
-                            mService.write((("")).getBytes(""));
+                            mService.write((("")).getBytes("GBK"));
                             mService.write(byteCommands[20]);
                             mService.write(byteCommands[16]);
-                            mService.write(("" + printDetailModel.getServiceTelephone()).getBytes(""));// servicephone
+                            mService.write(("" + printDetailModel.getServiceTelephone()).getBytes("GBK"));// servicephone
                             mService.write(byteCommands[20]);
 
 
                             mService.write(byteCommands[22]);
                             mService.write(byteCommands[14]);
-                            mService.write("".getBytes(""));
+                            mService.write("".getBytes("GBK"));
                             mService.write(byteCommands[20]);
 
                             mService.write(byteCommands[3]);
-                            mService.write((printDetailModel.getPrintTitle() + "").getBytes(""));
+                            mService.write((printDetailModel.getPrintTitle() + "").getBytes("GBK"));
 
-                            mService.write(("\n").getBytes(""));
-                            mService.write(("\n").getBytes(""));
+                            mService.write(("\n").getBytes("GBK"));
+                            mService.write(("\n").getBytes("GBK"));
                             mService.write(byteCommands[20]);
                             mService.write(byteCommands[20]);
 
@@ -160,86 +175,86 @@ public class PrintTools {
             try {
                 mService.write(byteCommands[0]);
                 mService.write(byteCommands[18]);
-                mService.write((k + 1 + "").getBytes(""));
+                mService.write((k + 1 + "").getBytes("GBK"));
                 mService.write(byteCommands[20]);
 
                 mService.write(byteCommands[18]);
-                mService.write((printDetailModel.getPrintDate() + "\t\t" + printDetailModel.getPrintTime()).getBytes(""));
+                mService.write((printDetailModel.getPrintDate() + "\t\t" + printDetailModel.getPrintTime()).getBytes("GBK"));
                 mService.write(byteCommands[20]);
 
                 mService.write(byteCommands[15]);
                 mService.write(byteCommands[17]);
-                mService.write((printDetailModel.getPrintTitle()).getBytes(""));
+                mService.write((printDetailModel.getPrintTitle()).getBytes("GBK"));
                 mService.write(byteCommands[20]);
 
                 mService.write(byteCommands[19]);
                 mService.write(byteCommands[15]);
                 mService.write(byteCommands[1]);
                 mService.write(byteCommands[3]);
-                mService.write("".getBytes(""));
+                mService.write("".getBytes("GBK"));
                 mService.write(byteCommands[20]);
 
                 mService.write(byteCommands[18]);
-                mService.write(("" + printDetailModel.getBuyerName()).getBytes(""));
+                mService.write(("" + printDetailModel.getBuyerName()).getBytes("GBK"));
                 mService.write(byteCommands[20]);
-                mService.write(("" + printDetailModel.getBuyerAddress()).getBytes(""));
+                mService.write(("" + printDetailModel.getBuyerAddress()).getBytes("GBK"));
                 mService.write(byteCommands[20]);
-                mService.write(("" + printDetailModel.getBuyerTelephone()).getBytes(""));
+                mService.write(("" + printDetailModel.getBuyerTelephone()).getBytes("GBK"));
                 mService.write(byteCommands[20]);
                 mService.write(byteCommands[20]);
 
                 mService.write(byteCommands[15]);
-                mService.write("".getBytes(""));
+                mService.write("".getBytes("GBK"));
                 mService.write(byteCommands[20]);
 
                 mService.write(byteCommands[18]);
-                mService.write(("" + printDetailModel.getOrderCode()).getBytes(""));
+                mService.write(("" + printDetailModel.getOrderCode()).getBytes("GBK"));
                 mService.write(byteCommands[20]);
-                mService.write(("" + printDetailModel.getHappyCode()).getBytes(""));
+                mService.write(("" + printDetailModel.getHappyCode()).getBytes("GBK"));
                 mService.write(byteCommands[20]);
-                mService.write("".getBytes(""));
+                mService.write("".getBytes("GBK"));
                 mService.write(byteCommands[20]);
 
                 for (int j = 0; j < printDetailModel.getGoodsDetails().size(); j++) {
                     PrintGoodsModel printGoodsModel = printDetailModel.getGoodsDetails().get(j);
 
-                    mService.write((printGoodsModel.getGoodsName()).getBytes(""));
+                    mService.write((printGoodsModel.getGoodsName()).getBytes("GBK"));
                     mService.write(byteCommands[20]);
-                    mService.write((printGoodsModel.getGoodsSku()).getBytes(""));
+                    mService.write((printGoodsModel.getGoodsSku()).getBytes("GBK"));
                     mService.write(byteCommands[20]);
                     mService.write(("" + printGoodsModel.getGoodsNum() + ""
-                            + printGoodsModel.getGoodsTotal() + "").getBytes(""));
+                            + printGoodsModel.getGoodsTotal() + "").getBytes("GBK"));
                     mService.write(byteCommands[20]);
                 }
 
-                mService.write((printDetailModel.getRemark()).getBytes(""));
+                mService.write((printDetailModel.getRemark()).getBytes("GBK"));
                 mService.write(byteCommands[20]);
 
                 mService.write(byteCommands[20]);
                 mService.write(byteCommands[16]);
                 mService.write(("" + printDetailModel.getTotalPrice() + "")
-                        .getBytes(""));
+                        .getBytes("GBK"));
                 mService.write(byteCommands[20]);
 
                 mService.write(byteCommands[15]);
                 mService.write(byteCommands[20]);
-                mService.write((("")).getBytes(""));
+                mService.write((("")).getBytes("GBK"));
                 mService.write(byteCommands[20]);
                 mService.write(byteCommands[16]);
-                mService.write(("" + printDetailModel.getServiceTelephone()).getBytes(""));// servicephone
+                mService.write(("" + printDetailModel.getServiceTelephone()).getBytes("GBK"));// servicephone
                 mService.write(byteCommands[20]);
 
 
                 mService.write(byteCommands[22]);
                 mService.write(byteCommands[14]);
-                mService.write("".getBytes(""));
+                mService.write("".getBytes("GBK"));
                 mService.write(byteCommands[20]);
 
                 mService.write(byteCommands[3]);
-                mService.write((printDetailModel.getPrintTitle() + "").getBytes(""));
+                mService.write((printDetailModel.getPrintTitle() + "").getBytes("GBK"));
 
-                mService.write(("\n").getBytes(""));
-                mService.write(("\n").getBytes(""));
+                mService.write(("\n").getBytes("GBK"));
+                mService.write(("\n").getBytes("GBK"));
                 mService.write(byteCommands[20]);
                 mService.write(byteCommands[20]);
 
@@ -256,7 +271,7 @@ public class PrintTools {
 
     public boolean IsNetWork(Context context) {
         ConnectivityManager cManager = (ConnectivityManager) context
-                .getSystemService("");
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cManager.getActiveNetworkInfo();
         if (info != null && info.isAvailable()) {
             return true;
