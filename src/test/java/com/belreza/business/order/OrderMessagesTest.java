@@ -1,0 +1,63 @@
+package com.belreza.business.order;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belreza.business.R;
+import com.belreza.business.SignedIn;
+import com.belreza.business.Waits;
+import com.belreza.business.refresh.PullToRefreshListView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import stubserver.MerchantServer;
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Order messages (issue 11) from OrderMessageListActivity against the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderMessagesTest {
+
+    private static Store store;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        store = MerchantServer.start();
+    }
+
+    @Test
+    public void openedOrderMessageIsReadAndOpensItsOrder() throws Exception {
+        SignedIn.asShopOwner();
+        Map<String, String> message = store.find("message", "messageid", "1");
+        message.put("islookup", "0");
+        store.put("message", "messageid", message);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderMessageListActivity.class)
+                .putExtra("sendway", "3").putExtra("typeid", "1");
+        OrderMessageListActivity activity = Robolectric.buildActivity(OrderMessageListActivity.class, intent).setup().get();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.listView)).getRefreshableView();
+        Waits.until(() -> list.getChildCount() > 2);
+        assertEquals("新订单提醒", ((TextView) list.getChildAt(0).findViewById(R.id.title_txt)).getText().toString());
+        assertEquals("订单已完成", ((TextView) list.getChildAt(1).findViewById(R.id.title_txt)).getText().toString());
+
+        shadowOf(list).performItemClick(0);
+        Waits.until(() -> "1".equals(store.find("message", "messageid", "1").get("islookup")));
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderManageDetailActivity.class.getName(), detail.getComponent().getClassName());
+        OrderManageDetailActivity order = Robolectric.buildActivity(OrderManageDetailActivity.class, detail).setup().get();
+        TextView consignee = (TextView) order.findViewById(R.id.receive_user);
+        Waits.until(() -> "王先生".equals(consignee.getText().toString()));
+        assertEquals("201608050001", ((TextView) order.findViewById(R.id.order_num)).getText().toString());
+    }
+}
