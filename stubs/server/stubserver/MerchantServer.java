@@ -92,6 +92,7 @@ public final class MerchantServer {
         }
         servers.get(3080).createContext(JSON_PATH, exchange -> answerJson(exchange, seeded));
         servers.get(8082).createContext("/apk", exchange -> answerFile(exchange, seeded));
+        servers.get(8082).createContext("/", exchange -> ShopCalls.media(exchange, seeded));
         for (HttpServer server : servers.values()) {
             server.start();
         }

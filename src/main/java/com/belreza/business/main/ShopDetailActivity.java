@@ -581,7 +581,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 								.show();
 					}
 
-					if (!loadingDialog.isShowing())
+					if (loadingDialog.isShowing())
 						loadingDialog.dismiss();
 					break;
 
