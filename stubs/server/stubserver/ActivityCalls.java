@@ -57,8 +57,8 @@ final class ActivityCalls {
                 }
             }
             Reply reply = Reply.of("0", "成功");
-            for (Map<String, String> activity : page(found, request)) {
-                present(reply.open("info"), activity, "name", "activitytypesign", "activityreleaseid", "auditstate")
+            for (Map<String, String> activity : request.page(found)) {
+                reply.open("info").present(activity, "name", "activitytypesign", "activityreleaseid", "auditstate")
                         .close("info");
             }
             return reply.toString();
@@ -68,9 +68,9 @@ final class ActivityCalls {
         MerchantServer.add("activity/queryActivityInfo", (request, store) -> {
             Map<String, String> activity = store.find("activity", "activityreleaseid", request.param("activityreleaseid"));
             if (activity == null) {
-                return camel(Reply.of("1", "活动不存在"));
+                return Reply.camel("1", "活动不存在").toString();
             }
-            return camel(present(Reply.of("0", "成功").open("info"), activity, ACTIVITY).close("info"));
+            return Reply.camel("0", "成功").open("info").present(activity, ACTIVITY).close("info").toString();
         });
 
         // net/AlreadyJoinActivityDetailAsyncTask: the shop's entry (its own times and rules over the promotion's) and
@@ -79,11 +79,11 @@ final class ActivityCalls {
             Map<String, String> activity = store.find("activity", "activityreleaseid", request.param("activityreleaseid"));
             Map<String, String> entry = entry(store, request.param("activityreleaseid"), request.param("shopkey"));
             if (activity == null || entry == null) {
-                return camel(Reply.of("1", "未参加该活动"));
+                return Reply.camel("1", "未参加该活动").toString();
             }
             Map<String, String> detail = new LinkedHashMap<>(activity);
             detail.putAll(entry);
-            Reply reply = present(Reply.of("0", "成功").open("info"), detail, ENTRY).close("info");
+            Reply reply = Reply.camel("0", "成功").open("info").present(detail, ENTRY).close("info");
             List<Map<String, String>> goodsInfo = new ArrayList<>();
             for (Map<String, String> joined : store.rows("activitygoods")) {
                 Map<String, String> goods = store.find("goods", "goodskey", joined.get("goodskey"));
@@ -99,10 +99,10 @@ final class ActivityCalls {
                     goodsInfo.add(goods);
                 }
             }
-            for (Map<String, String> goods : page(goodsInfo, request)) {
-                present(reply.open("goodsInfo"), goods, GOODS).close("goodsInfo");
+            for (Map<String, String> goods : request.page(goodsInfo)) {
+                reply.open("goodsInfo").present(goods, GOODS).close("goodsInfo");
             }
-            return camel(reply);
+            return reply.toString();
         });
 
         // net/JoinActivityAsyncTask: the shop joins a running promotion with its times, rules and goods; the entry
@@ -201,28 +201,5 @@ final class ActivityCalls {
             goods.put("discountruledetail", item.get("discountruledetail"));
             store.insert("activitygoods", goods);
         }
-    }
-
-    /** queryActivityInfo and queryActivityRule answer with <resultCode>, the tag their analyses read. */
-    private static String camel(Reply reply) {
-        return reply.toString().replace("<resultcode>", "<resultCode>").replace("</resultcode>", "</resultCode>");
-    }
-
-    /** Rows fromnum..tonum (1-based, inclusive); all when not sent. */
-    private static List<Map<String, String>> page(List<Map<String, String>> rows, Request request) {
-        int from = request.head("fromnum") == null ? 1 : Integer.parseInt(request.head("fromnum"));
-        int to = request.head("tonum") == null ? rows.size() : Integer.parseInt(request.head("tonum"));
-        return rows.subList(Math.min(Math.max(from, 1) - 1, rows.size()), Math.min(to, rows.size()));
-    }
-
-    /** Only the fields the row has: an empty tag reaches the app as the text "null". */
-    private static Reply present(Reply reply, Map<String, String> row, String... names) {
-        for (String name : names) {
-            String value = row.get(name);
-            if (value != null && !value.isEmpty()) {
-                reply.add(name, value);
-            }
-        }
-        return reply;
     }
 }

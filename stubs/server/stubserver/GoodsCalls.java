@@ -34,8 +34,8 @@ final class GoodsCalls {
                 }
             }
             Reply reply = Reply.of("0", "成功");
-            for (Map<String, String> goods : page(found, request)) {
-                present(reply.open("info"), goods, GOODS).close("info");
+            for (Map<String, String> goods : request.page(found)) {
+                reply.open("info").present(goods, GOODS).close("info");
             }
             return reply.toString();
         });
@@ -95,8 +95,8 @@ final class GoodsCalls {
                 }
             }
             Reply reply = Reply.of("0", "成功");
-            for (Map<String, String> sku : page(found, request)) {
-                present(reply.open("info"), sku, SKU).close("info");
+            for (Map<String, String> sku : request.page(found)) {
+                reply.open("info").present(sku, SKU).close("info");
             }
             return reply.toString();
         });
@@ -151,23 +151,5 @@ final class GoodsCalls {
 
     private static boolean onsaleMatches(String onsale, Map<String, String> goods) {
         return !"0".equals(onsale) && !"1".equals(onsale) || onsale.equals(goods.get("onsale"));
-    }
-
-    /** Rows fromnum..tonum (1-based, inclusive); all when not sent. */
-    private static List<Map<String, String>> page(List<Map<String, String>> rows, Request request) {
-        int from = request.head("fromnum") == null ? 1 : Integer.parseInt(request.head("fromnum"));
-        int to = request.head("tonum") == null ? rows.size() : Integer.parseInt(request.head("tonum"));
-        return rows.subList(Math.min(Math.max(from, 1) - 1, rows.size()), Math.min(to, rows.size()));
-    }
-
-    /** Only the fields the row has: an empty tag reaches the app as the text "null". */
-    private static Reply present(Reply reply, Map<String, String> row, String... names) {
-        for (String name : names) {
-            String value = row.get(name);
-            if (value != null && !value.isEmpty()) {
-                reply.add(name, value);
-            }
-        }
-        return reply;
     }
 }

@@ -46,8 +46,8 @@ final class MessageCalls {
                 return Reply.of("1", "消息类型不存在").toString();
             }
             Reply reply = Reply.of("0", "成功");
-            for (Map<String, String> message : page(messages(store, session, request.param("typeid"),
-                    request.param("sendway")), request)) {
+            for (Map<String, String> message : request.page(messages(store, session, request.param("typeid"),
+                    request.param("sendway")))) {
                 reply.open("info").fields(message, "typeid").add("name", type.get("name"))
                         .fields(message, "content", "picurl", "title", "sendtime", "sendway", "islookup", "pcurl",
                                 "wapurl", "connectid", "messageid")
@@ -60,11 +60,11 @@ final class MessageCalls {
         MerchantServer.add("message/queryMessageInfo", (request, store) -> {
             Map<String, String> message = own(store, request.param("userkey"), request.param("id"));
             if (message == null) {
-                return camel("1", "消息不存在").toString();
+                return Reply.camel("1", "消息不存在").toString();
             }
             message.put("islookup", "1");
             store.put("message", "messageid", message);
-            return camel("0", "成功").open("info").fields(message, "title").add("id", message.get("messageid"))
+            return Reply.camel("0", "成功").open("info").fields(message, "title").add("id", message.get("messageid"))
                     .fields(message, "content", "picurl", "sendtime", "connectid", "pcurl", "wapurl")
                     .close("info").toString();
         });
@@ -108,8 +108,8 @@ final class MessageCalls {
                 }
             }
             consults.sort((a, b) -> b.get("time").compareTo(a.get("time")));
-            Reply reply = camel("0", "成功").add("noreply", String.valueOf(noreply));
-            for (Map<String, String> consult : page(consults, request)) {
+            Reply reply = Reply.camel("0", "成功").add("noreply", String.valueOf(noreply));
+            for (Map<String, String> consult : request.page(consults)) {
                 reply.open("info").fields(consult, "msgkey", "goodskey", "shopkey", "goodsname", "userkey", "username",
                         "msginfo", "time", "replystatus", "headportrait", "replyinfo", "goodspics", "status", "islookup",
                         "shoplookup").close("info");
@@ -140,11 +140,6 @@ final class MessageCalls {
         });
     }
 
-    /** A reply for the parsers that read the code as <resultCode>. */
-    private static Reply camel(String resultcode, String resultdesc) {
-        return Reply.of(resultcode, resultdesc).add("resultCode", resultcode);
-    }
-
     /** The signed-in shop's messages of a type, newest first. */
     private static List<Map<String, String>> messages(Store store, Map<String, String> session, String typeid,
                                                       String sendway) {
@@ -173,12 +168,5 @@ final class MessageCalls {
     private static Map<String, String> consult(Store store, String msgkey, String shopkey) {
         Map<String, String> consult = store.find("consult", "msgkey", msgkey);
         return consult == null || !consult.get("shopkey").equals(shopkey) ? null : consult;
-    }
-
-    /** Rows fromnum..tonum (1-based, inclusive) of the request's head. */
-    private static List<Map<String, String>> page(List<Map<String, String>> rows, Request request) {
-        int from = Integer.parseInt(request.head("fromnum"));
-        int to = Integer.parseInt(request.head("tonum"));
-        return rows.subList(Math.min(from - 1, rows.size()), Math.min(to, rows.size()));
     }
 }

@@ -62,9 +62,9 @@ final class OrderCalls {
             Reply reply = Reply.of("0", "成功");
             for (int i = Integer.parseInt(request.head("fromnum")) - 1; i < to; i++) {
                 Map<String, String> order = orders.get(i);
-                present(reply.open("list"), order, LIST_ORDER);
+                reply.open("list").present(order, LIST_ORDER);
                 for (Map<String, String> goods : goods(store, order.get("ordercode"))) {
-                    present(reply.open("info"), goods, LIST_GOODS).close("info");
+                    reply.open("info").present(goods, LIST_GOODS).close("info");
                 }
                 reply.close("list");
             }
@@ -78,9 +78,9 @@ final class OrderCalls {
                 return Reply.of("1", "订单不存在").toString();
             }
             order.put("isallrefunds", order.get("isallorderrefunds"));
-            Reply reply = present(Reply.of("0", "成功").open("list"), order, DETAIL_ORDER);
+            Reply reply = Reply.of("0", "成功").open("list").present(order, DETAIL_ORDER);
             for (Map<String, String> goods : goods(store, order.get("ordercode"))) {
-                present(reply.open("goods"), goods, DETAIL_GOODS).close("goods");
+                reply.open("goods").present(goods, DETAIL_GOODS).close("goods");
             }
             return reply.close("list").toString();
         });
@@ -135,7 +135,7 @@ final class OrderCalls {
             if (refund == null) {
                 return Reply.of("1", "无退款信息").toString();
             }
-            return present(Reply.of("0", "成功").open("info"), refund, REFUND).close("info").toString();
+            return Reply.of("0", "成功").open("info").present(refund, REFUND).close("info").toString();
         });
 
         // net/ShopUpdateRefundAsyncTask, ShopAggreeRefundAsyncTask: the shop agrees (3) or refuses (2, with its
@@ -175,17 +175,6 @@ final class OrderCalls {
             putRefund(store, refund);
             return Reply.of("0", "成功").add("codevalue", "000000").toString();
         });
-    }
-
-    /** Only the fields that hold a value: the analyses read an empty tag as the text "null". */
-    private static Reply present(Reply reply, Map<String, String> row, String... names) {
-        for (String name : names) {
-            String value = row.get(name);
-            if (value != null && !value.isEmpty()) {
-                reply.add(name, value);
-            }
-        }
-        return reply;
     }
 
     /** The order if it belongs to the shop signed in with the token, else null. */

@@ -18,6 +18,11 @@ public final class Reply {
         return new Reply(resultcode, resultdesc);
     }
 
+    /** A reply for the parsers that read the code as <resultCode>: that element follows the usual head. */
+    public static Reply camel(String resultcode, String resultdesc) {
+        return of(resultcode, resultdesc).add("resultCode", resultcode);
+    }
+
     public Reply open(String tag) {
         xml.append('<').append(tag).append('>');
         return this;
@@ -39,6 +44,17 @@ public final class Reply {
     public Reply fields(Map<String, String> row, String... names) {
         for (String name : names) {
             add(name, row.get(name));
+        }
+        return this;
+    }
+
+    /** Only the named fields that hold a value: the analyses read an empty tag as the text "null". */
+    public Reply present(Map<String, String> row, String... names) {
+        for (String name : names) {
+            String value = row.get(name);
+            if (value != null && !value.isEmpty()) {
+                add(name, value);
+            }
         }
         return this;
     }

@@ -39,6 +39,13 @@ public final class Request {
         return e == null ? null : e.getTextContent();
     }
 
+    /** The rows fromnum..tonum (1-based, inclusive) of the head; all when not sent. */
+    public List<Map<String, String>> page(List<Map<String, String>> rows) {
+        int from = head("fromnum") == null ? 1 : Integer.parseInt(head("fromnum"));
+        int to = head("tonum") == null ? rows.size() : Integer.parseInt(head("tonum"));
+        return rows.subList(Math.min(Math.max(from, 1) - 1, rows.size()), Math.min(to, rows.size()));
+    }
+
     /** A body parameter; "" when sent as null, null when not sent. */
     public String param(String name) {
         Element e = child(body, name);
