@@ -30,7 +30,6 @@ public class CommonApplication extends Application {
     public static String SERVER_NAME = "";//参数接口返回的用户名
     public static String SERVER_PASS = "";//参数接口返回的密码
     public static String SHOP_KEY = "";
-    public static String USER_KEY = "";
     public static String VERSION_NAME = "";//当前安装的版本名
 
     public static MediaPlayer mp;//收到支付成功推送时播放的提示音

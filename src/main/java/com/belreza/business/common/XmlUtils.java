@@ -40,9 +40,7 @@ public class XmlUtils {
      */
     public static String createXML2(HeadModel headModel, Map<String, Object> params, boolean flag1, boolean flag2,
                                     String fromnum, String tonum, ArrayList<GoodsModel> goodslist) {
-        StringBuilder xml = begin(headModel, params, flag1, flag2, fromnum, tonum);
-        appendGoods(xml, goodslist);
-        return end(xml);
+        return createXML(headModel, params, flag1, flag2, fromnum, tonum, goodslist);
     }
 
     /**
