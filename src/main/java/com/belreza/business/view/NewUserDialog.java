@@ -71,21 +71,8 @@ public class NewUserDialog extends Dialog implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.begin_time_layout:// 开始时间
-			activityTimeDialog = new ActivityTimeDialog(mContext, R.style.myDialogTheme);
-			activityTimeDialog.setChooseTimeListener(new ActivityTimeDialog.ChooseTimeListener() {
-
-				@Override
-				public void doCancel() {
-				}
-
-				@Override
-				public void chooseTime(int year, int month, int day, int hour, int minute) {
-					updateBusTime(0, year, month, day, hour, minute);
-				}
-			});
-			activityTimeDialog.show();
-			break;
 		case R.id.end_time_layout:// 结束时间
+			final int which = v.getId() == R.id.begin_time_layout ? 0 : 1;
 			activityTimeDialog = new ActivityTimeDialog(mContext, R.style.myDialogTheme);
 			activityTimeDialog.setChooseTimeListener(new ActivityTimeDialog.ChooseTimeListener() {
 
@@ -95,7 +82,7 @@ public class NewUserDialog extends Dialog implements View.OnClickListener {
 
 				@Override
 				public void chooseTime(int year, int month, int day, int hour, int minute) {
-					updateBusTime(1, year, month, day, hour, minute);
+					updateBusTime(which, year, month, day, hour, minute);
 				}
 			});
 			activityTimeDialog.show();
