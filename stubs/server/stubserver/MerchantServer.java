@@ -39,7 +39,7 @@ public final class MerchantServer {
             {6080, "/xtwl_logistics_interface"},  // api3 logistics
     };
     private static final String JSON_PATH = "/xtwl_interface_json/";
-    private static final int[] PORTS = {1080, 2080, 3080, 5080, 6080, 8082};
+    private static final int[] PORTS = {80, 1080, 2080, 3080, 5080, 6080, 8082};
 
     private static final Map<String, Call> CALLS = new HashMap<>();
     private static final Map<String, JsonCall> JSON_CALLS = new HashMap<>();
@@ -93,6 +93,7 @@ public final class MerchantServer {
         servers.get(3080).createContext(JSON_PATH, exchange -> answerJson(exchange, seeded));
         servers.get(8082).createContext("/apk", exchange -> answerFile(exchange, seeded));
         servers.get(8082).createContext("/", exchange -> ShopCalls.media(exchange, seeded));
+        servers.get(80).createContext("/account/payment/orderflows.do", exchange -> OrderCalls.flows(exchange, seeded));
         for (HttpServer server : servers.values()) {
             server.start();
         }
@@ -141,7 +142,7 @@ public final class MerchantServer {
         }
     }
 
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+    static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -151,7 +152,7 @@ public final class MerchantServer {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("Merchant backend stand-in on 127.0.0.1, ports 1080 2080 3080 5080 6080 8082; Ctrl-C stops it");
+        System.out.println("Merchant backend stand-in on 127.0.0.1, ports 80 1080 2080 3080 5080 6080 8082; Ctrl-C stops it");
         Thread.currentThread().join();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the merchant backend: order lists, delivery, order detail, refunds (issue 7).
+// Stand-in for the merchant backend: order lists, delivery, order detail, delivery state page, refunds (issue 7).
 // order: orderstatus 0 unpaid, 1 paid and waiting for the shop, 2 taken and sent by the shop, 3 waiting for a refund,
 // 4 completed, 5 closed; the dispatch state is in status (1 picking up, 2 on the way, 3 delivered), name, accountnum, ...
 // ordergoods (keyed by goodsordercode): the order's goods, with the refundstatus of their refund.
@@ -6,9 +6,14 @@
 // 2 refused, 3 agreed (goods on their way back), 6 refunded, 7 closed.
 package stubserver;
 
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -175,6 +180,40 @@ final class OrderCalls {
             putRefund(store, refund);
             return Reply.of("0", "成功").add("codevalue", "000000").toString();
         });
+    }
+
+    /**
+     * order/DispatchWebView (port 80, account/payment/orderflows.do): the delivery state page of the order codeValue,
+     * with the order (xd) and send (fh) times it is given and the courier block of OrderManageDetailActivity.
+     */
+    static void flows(HttpExchange exchange, Store store) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        String raw = exchange.getRequestURI().getQuery();
+        for (String pair : (raw == null ? "" : raw).split("&")) {
+            String[] kv = pair.split("=", 2);
+            query.put(kv[0], kv.length > 1 ? kv[1] : "");
+        }
+        Map<String, String> order = store.find("order", "ordercode", query.get("codeValue"));
+        String body;
+        if (order == null) {
+            body = "<p>订单不存在：" + query.get("codeValue") + "</p>";
+        } else {
+            String status = order.get("status") == null ? "" : order.get("status");
+            String state = status.equals("1") ? "配送员开始取货" : status.equals("2") ? "配送员正在配送"
+                    : status.equals("3") ? "配送已完成" : "暂无配送信息";
+            String phone = order.get("accountnum") == null || order.get("accountnum").isEmpty() ? "无"
+                    : order.get("accountnum");
+            body = "<p>订单号：" + order.get("ordercode") + "</p><p>下单时间：" + query.get("xd") + "</p><p>发货时间："
+                    + query.get("fh") + "</p><p>" + state + "</p>";
+            if (!state.equals("暂无配送信息")) {
+                body += "<p>配送员：" + order.get("name") + " 电话：" + phone + "</p><p>物流单号："
+                        + order.get("waybillcode") + "</p>";
+            }
+        }
+        String page = "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>配送状态</title></head><body>" + body
+                + "</body></html>";
+        MerchantServer.send(exchange, order == null ? 404 : 200, "text/html; charset=UTF-8",
+                page.getBytes(StandardCharsets.UTF_8));
     }
 
     /** The order if it belongs to the shop signed in with the token, else null. */

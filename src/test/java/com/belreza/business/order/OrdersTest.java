@@ -35,11 +35,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 
 import stubserver.MerchantServer;
 import stubserver.Store;
@@ -179,6 +182,10 @@ public class OrdersTest {
         DispatchWebView web = Robolectric.buildActivity(DispatchWebView.class, flow).setup().get();
         assertEquals("配送状态", text(web, R.id.title_text));
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+        HttpURLConnection page = (HttpURLConnection) new URL(url.replace(" ", "%20")).openConnection();
+        assertEquals(200, page.getResponseCode());
+        String html = new Scanner(page.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(html.contains("201608040001") && html.contains("配送员：刘师傅 电话：13700000001"));
     }
 
     @Test
