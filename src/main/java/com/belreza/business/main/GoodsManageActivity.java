@@ -178,11 +178,15 @@ public class GoodsManageActivity extends BaseActivity implements
 							else {
 								empty_img.setVisibility(View.GONE);
 							}
-							// Each response replaces the adapter with only that response's items.
-							shopGoodsListAdapter = new ShopGoodsListAdapter(
-									GoodsManageActivity.this, shopGoodsModels,mHandler,
-									currentIndex);
-							goods_listView.setAdapter(shopGoodsListAdapter);
+							// A refresh sets a new adapter; a load-more adds its items to the list.
+							if (isRefresh || shopGoodsListAdapter == null) {
+								shopGoodsListAdapter = new ShopGoodsListAdapter(
+										GoodsManageActivity.this, shopGoodsModels,mHandler,
+										currentIndex);
+								goods_listView.setAdapter(shopGoodsListAdapter);
+							} else {
+								shopGoodsListAdapter.refreshList(shopGoodsModels);
+							}
 
 							// currentPage advances only after a full page, so the next pull-up
 							// asks for the following range.

@@ -119,8 +119,12 @@ public class ShopGoodsSearchActivity extends BaseActivity implements
                     } else {
                         empty_img.setVisibility(View.GONE);
                     }
-                    shopGoodsListAdapter = new ShopGoodsListAdapter(ShopGoodsSearchActivity.this, goodModels, mHandler, 3);
-                    goods_listView.setAdapter(shopGoodsListAdapter);
+                    if (isRefresh || shopGoodsListAdapter == null) {
+                        shopGoodsListAdapter = new ShopGoodsListAdapter(ShopGoodsSearchActivity.this, goodModels, mHandler, 3);
+                        goods_listView.setAdapter(shopGoodsListAdapter);
+                    } else {
+                        shopGoodsListAdapter.refreshList(goodModels);
+                    }
                     // Only a full page of exactly dataNum rows counts as "maybe more" and advances
                     // currentPage. A shorter page ends scroll loading. If the total is a multiple
                     // of 20, one more request returns an empty list.

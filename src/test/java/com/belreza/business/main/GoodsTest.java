@@ -79,7 +79,9 @@ public class GoodsTest {
 
         list.setSelection(all.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(allKeys.subList(20, allKeys.size()), keys(nextList(all)));
+        Waits.until(() -> all.getCount() > 20);
+        assertEquals(all, shown());
+        assertEquals(allKeys, keys(all));
 
         ShopGoodsListAdapter on = click(R.id.up_tab);
         assertEquals(stored("0").subList(0, 20), keys(on));
@@ -217,7 +219,7 @@ public class GoodsTest {
         return nextList(before);
     }
 
-    /** Each answer sets a new adapter: waits for one other than before. */
+    /** Each refresh sets a new adapter: waits for one other than before. */
     private ShopGoodsListAdapter nextList(ShopGoodsListAdapter before) throws Exception {
         Waits.until(() -> shown() != null && shown() != before);
         return shown();
