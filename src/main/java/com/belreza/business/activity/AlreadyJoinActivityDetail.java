@@ -490,9 +490,8 @@ public class AlreadyJoinActivityDetail extends BaseActivity implements View.OnCl
 	}
 
 	/**
-	 * Resubmits the stored rule unchanged. The same discountruledetail string fills both rule
-	 * arguments, whereas the editor paths pass a readable summary in the second one. Times also
-	 * come from the loaded detail rather than from any dialog.
+	 * Resubmits the stored rule unchanged, with its readable description as the second rule
+	 * argument. Times also come from the loaded detail rather than from any dialog.
 	 */
 	public void platformCommit(){
 		UpdateActivityRuleAsyncTask updateActivityRuleAsyncTask = new UpdateActivityRuleAsyncTask(
@@ -502,7 +501,7 @@ public class AlreadyJoinActivityDetail extends BaseActivity implements View.OnCl
 				baseAlreadyJoinDetailModel.getBegintime(),
 				baseAlreadyJoinDetailModel.getEndtime(),
 				baseAlreadyJoinDetailModel.getDiscountruledetail(),
-				baseAlreadyJoinDetailModel.getDiscountruledetail(),
+				baseAlreadyJoinDetailModel.getDiscountdescribe(),
 				null);
 		updateActivityRuleAsyncTask
 				.setUpdateActivityListener(new UpdateActivityRuleAsyncTask.UpdateActivityListener() {

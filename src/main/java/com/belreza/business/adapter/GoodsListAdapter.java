@@ -130,11 +130,11 @@ public class GoodsListAdapter extends BaseAdapter {
         // getDiscountruledetail must hold a number; it is divided by 10, so "85" shows as "8.5折".
         itemViewHolder.discount_num.setText("" + (Float.parseFloat(goodsModel.getDiscountruledetail()) / 10) + "折");
 
-        // "1" or "3" show only the original price. "2" shows the discount price with the old price
-        // struck through. Any other non-null value leaves the price views as they were. null
-        // behaves like "1"/"3".
+        // "0", "1" or "3" show only the original price. "2" shows the discount price with the old
+        // price struck through. Any other non-null value leaves the price views as they were. null
+        // behaves like "0"/"1"/"3".
         if (auditstate != null) {
-            if (auditstate.equals("1") || auditstate.equals("3")) {
+            if (auditstate.equals("0") || auditstate.equals("1") || auditstate.equals("3")) {
                 itemViewHolder.activity_price_txt.setVisibility(View.GONE);
                 itemViewHolder.goods_old_price.setVisibility(View.GONE);
                 itemViewHolder.goods_price.setText("¥" + goodsModel.getPriceold());

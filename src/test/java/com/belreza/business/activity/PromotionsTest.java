@@ -220,7 +220,7 @@ public class PromotionsTest {
         assertEquals("2016-09-01 00:00:00", text(joined, R.id.begin_time));
 
         joined.findViewById(R.id.view_btn).performClick();
-        assertEquals(Arrays.asList("可口可乐 330ml 8.5折", "农夫山泉 550ml 8.5折"), goodsListed(joined));
+        assertEquals(Arrays.asList("可口可乐 330ml 8.5折 ¥3.00", "农夫山泉 550ml 8.5折 ¥2.00"), goodsListed(joined));
     }
 
     @Test
@@ -240,6 +240,22 @@ public class PromotionsTest {
         assertEquals("70", entry.get("discountruledetail"));
         assertEquals("2016-09-01 00:00:00", entry.get("begintime"));
         assertEquals(Arrays.asList("G0001=70", "G0003=70"), goodsOf(entry));
+    }
+
+    @Test
+    public void refusedPlatformEntryIsReappliedWithItsDescription() throws Exception {
+        Map<String, String> refused = entry("A0006");
+        refused.put("auditstate", "3");
+        MerchantServer.store().put("activityshop", "activityshopid", refused);
+        AlreadyJoinActivityDetail joined = joined("A0006", "2", "3");
+        joined.findViewById(R.id.apply_btn).performClick();
+        Waits.until(joined::isFinishing);
+
+        assertEquals("您已重新申请成功!", ShadowToast.getTextOfLatestToast());
+        Map<String, String> entry = entry("A0006");
+        assertEquals("0", entry.get("auditstate"));
+        assertEquals("100,10;200,25", entry.get("discountruledetail"));
+        assertEquals("满额立减：店铺订单满100元减10元，满200减25元；", entry.get("discountdescribe"));
     }
 
     @Test
@@ -334,7 +350,7 @@ public class PromotionsTest {
         return joined;
     }
 
-    /** The goods DiscountGoodsListActivity shows when opened from the screen: "name discount". */
+    /** The goods DiscountGoodsListActivity shows when opened from the screen: "name discount price". */
     private static List<String> goodsListed(Activity from) {
         DiscountGoodsListActivity goods = Robolectric.buildActivity(DiscountGoodsListActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
@@ -343,7 +359,8 @@ public class PromotionsTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             rows.add(((TextView) row.findViewById(R.id.goods_name)).getText() + " "
-                    + ((TextView) row.findViewById(R.id.discount_num)).getText());
+                    + ((TextView) row.findViewById(R.id.discount_num)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.goods_price)).getText());
         }
         return rows;
     }
