@@ -78,7 +78,7 @@ public class PasswordLoginActivity extends BaseActivity implements
 			
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if(keyCode == KeyEvent.KEYCODE_ENTER){
+				if(keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN){
 			        InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(INPUT_METHOD_SERVICE);
 			        if (imm.isActive()) {
 			        	imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
@@ -121,7 +121,7 @@ public class PasswordLoginActivity extends BaseActivity implements
 				if (loginInfoModel != null) {
 					if (loginInfoModel.getResultcode().equals("0")) {
 						if(loginInfoModel.getShopkey() != null && !loginInfoModel.getShopkey().equals("") && !loginInfoModel.getShopkey().equals("null")){
-							SPHelper.getInstance(PasswordLoginActivity.this).saveAccountInfo(pass);
+							SPHelper.getInstance(PasswordLoginActivity.this).saveAccountInfo("");//不保存明文密码
 							XFJYUtils.loginInfoModel = loginInfoModel;
 							XFJYUtils.loginInfoModel.setAccount(account);
 							Intent loginIntent = new Intent(PasswordLoginActivity.this, MainTabActivity.class);

@@ -148,13 +148,20 @@ public class PrintTools {
                             client.shutdownOutput();
                             client.close();
                         }
+                        //更新打印状态
+                        updatePrintStaus(context,printDetailModel.getOrderCode(),mHandler);
                     } catch (UnknownHostException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }finally{
-                        //更新打印状态
-                        updatePrintStaus(context,printDetailModel.getOrderCode(),mHandler);
+                        try {
+                            if (client != null) {
+                                client.close();
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }.start();

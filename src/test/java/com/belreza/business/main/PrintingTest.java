@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -95,6 +97,26 @@ public class PrintingTest {
             assertEquals(0x40, job[1]);
             assertReceipt(job, "P201608050001");
         }
+    }
+
+    @Test
+    public void unreachableNetworkPrinterLeavesTheOrderUnprinted() throws Exception {
+        SignedIn.asShopOwner();
+        addOrder("P201608050001", "2", "2");
+        Map<String, String> switchedOff = new LinkedHashMap<>(seededPrinter);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            switchedOff.put("macdetail", "127.0.0.1," + closed.getLocalPort());
+        }
+        store.put("printer", "shopkey", switchedOff);
+        OrderManageActivity orders = Robolectric.buildActivity(OrderManageActivity.class).setup().get();
+        row(orders, "P201608050001").findViewById(R.id.print_order).performClick();
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end
+                && "2".equals(store.find("order", "ordercode", "P201608050001").get("isprint"))) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("2", store.find("order", "ordercode", "P201608050001").get("isprint"));
     }
 
     @Test

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.belreza.business.R;
@@ -106,6 +108,22 @@ public class SignInTest {
         assertEquals("S0001", XFJYUtils.loginInfoModel.getShopkey());
         Waits.until(() -> store.find("device", "deviceToken", IMEI) != null
                 && SignedIn.ACCOUNT.equals(store.find("device", "deviceToken", IMEI).get("account")));
+        assertEquals("", SPHelper.getInstance(app).getAccountInfo());
+    }
+
+    @Test
+    public void enterInThePasswordFieldSignsInOnce() throws Exception {
+        SPHelper.getInstance(app).saveUserInfo(SignedIn.ACCOUNT, "", "");
+        PasswordLoginActivity login = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
+        EditText pass = (EditText) login.findViewById(R.id.pass_edit);
+        pass.setText("123456");
+        int sessions = store.rows("session").size();
+        pass.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        pass.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals(MainTabActivity.class.getName(), nextScreen(login));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(sessions + 1, store.rows("session").size());
     }
 
     @Test
