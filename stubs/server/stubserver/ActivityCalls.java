@@ -73,8 +73,8 @@ final class ActivityCalls {
             return Reply.camel("0", "成功").open("info").present(activity, ACTIVITY).close("info").toString();
         });
 
-        // net/AlreadyJoinActivityDetailAsyncTask: the shop's entry (its own times and rules over the promotion's) and
-        // a page of its goods
+        // net/AlreadyJoinActivityDetailAsyncTask: the shop's entry (its own times and rules over the promotion's; every
+        // tag, empty where the entry has no value) and a page of its goods
         MerchantServer.add("activity/queryActivityRule", (request, store) -> {
             Map<String, String> activity = store.find("activity", "activityreleaseid", request.param("activityreleaseid"));
             Map<String, String> entry = entry(store, request.param("activityreleaseid"), request.param("shopkey"));
@@ -83,7 +83,7 @@ final class ActivityCalls {
             }
             Map<String, String> detail = new LinkedHashMap<>(activity);
             detail.putAll(entry);
-            Reply reply = Reply.camel("0", "成功").open("info").present(detail, ENTRY).close("info");
+            Reply reply = Reply.camel("0", "成功").open("info").fields(detail, ENTRY).close("info");
             List<Map<String, String>> goodsInfo = new ArrayList<>();
             for (Map<String, String> joined : store.rows("activitygoods")) {
                 Map<String, String> goods = store.find("goods", "goodskey", joined.get("goodskey"));

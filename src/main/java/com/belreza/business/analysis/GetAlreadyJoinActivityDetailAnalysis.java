@@ -26,7 +26,7 @@ public class GetAlreadyJoinActivityDetailAnalysis {
     /**
      * Parses one activity detail together with its list of discount goods. Activity fields go to
      * the detail model and goods fields to the current goodsInfo model; the goods list is attached
-     * at the end. Returns null when resultCode is not "0".
+     * at the end. Returns null when resultCode is not "0" or when parsing fails.
      */
     public AlreadyJoinDetailModel getActivityDetail(){
         AlreadyJoinDetailModel alreadyJoinDetailModel=null;
@@ -64,120 +64,94 @@ public class GetAlreadyJoinActivityDetailAnalysis {
                             // goes to the activity.
                             isDecodeGoodsInfo = false ;
                         } else if (parserName.equals("name")) {
-                            mPullParser.next();
                             alreadyJoinDetailModel.setName(String
-                                    .valueOf(mPullParser.getText()));
+                                    .valueOf(mPullParser.nextText()));
                         } else if (parserName.equals("activitytypesign")) {
-                            mPullParser.next();
                             alreadyJoinDetailModel.setActivitytypesign(String
-                                    .valueOf(mPullParser.getText()));
+                                    .valueOf(mPullParser.nextText()));
                         } else if (parserName.equals("begintime")) {
-                            mPullParser.next();
                             alreadyJoinDetailModel.setBegintime(String
-                                    .valueOf(mPullParser.getText()));
+                                    .valueOf(mPullParser.nextText()));
                         } else if (parserName.equals("endtime")) {
-                            mPullParser.next();
                             alreadyJoinDetailModel.setEndtime(String
-                                    .valueOf(mPullParser.getText()));
+                                    .valueOf(mPullParser.nextText()));
                         } else if (parserName.equals("discountdescribe")) {
-                            mPullParser.next();
                             alreadyJoinDetailModel.setDiscountdescribe(String
-                                    .valueOf(mPullParser.getText()));
+                                    .valueOf(mPullParser.nextText()));
                         } else if (parserName.equals("auditstate")) {
-                            mPullParser.next();
                             alreadyJoinDetailModel.setAuditstate(String
-                                    .valueOf(mPullParser.getText()));
+                                    .valueOf(mPullParser.nextText()));
                         } else if (parserName.equals("ruledesc")) {
-                            mPullParser.next();
                             alreadyJoinDetailModel.setRuledesc(String
-                                    .valueOf(mPullParser.getText()));
+                                    .valueOf(mPullParser.nextText()));
                         } else if (parserName.equals("entrybegintime")) {
-                            mPullParser.next();
                             alreadyJoinDetailModel.setEntrybegintime(String
-                                    .valueOf(mPullParser.getText()));
+                                    .valueOf(mPullParser.nextText()));
                         } else if (parserName.equals("entryendtime")) {
-                            mPullParser.next();
                             alreadyJoinDetailModel.setEntryendtime(String
-                                    .valueOf(mPullParser.getText()));
+                                    .valueOf(mPullParser.nextText()));
                         } else if (parserName.equals("subsidytypesign")) {
-                            mPullParser.next();
                             alreadyJoinDetailModel.setSubsidytypesign(String
-                                    .valueOf(mPullParser.getText()));
+                                    .valueOf(mPullParser.nextText()));
                         } else if (parserName.equals("subsidyamount")) {
-                            mPullParser.next();
                             alreadyJoinDetailModel.setSubsidyamount(String
-                                    .valueOf(mPullParser.getText()));
+                                    .valueOf(mPullParser.nextText()));
                         } else if (parserName.equals("discountruledetail")) {
-                            mPullParser.next();
                             // Inside goodsInfo the value belongs to the goods entry; anywhere else
                             // it is the activity's own rule detail.
                             if(isDecodeGoodsInfo){
-                                discountGoodsModel.setDiscountruledetail(String.valueOf(mPullParser.getText()));
+                                discountGoodsModel.setDiscountruledetail(String.valueOf(mPullParser.nextText()));
                             }else {
                                 alreadyJoinDetailModel.setDiscountruledetail(String
-                                        .valueOf(mPullParser.getText()));
+                                        .valueOf(mPullParser.nextText()));
                             }
                         } else if (parserName.equals("rulecreator")) {
-                            mPullParser.next();
                             alreadyJoinDetailModel.setRulecreator(String
-                                    .valueOf(mPullParser.getText()));
+                                    .valueOf(mPullParser.nextText()));
                         } else if (parserName.equals("agreement")) {
-                            mPullParser.next();
                             alreadyJoinDetailModel.setAgreement(String
-                                    .valueOf(mPullParser.getText()));
+                                    .valueOf(mPullParser.nextText()));
                         } else if (parserName.equals("limittimes")) {
-                            mPullParser.next();
                             alreadyJoinDetailModel.setLimittimes(String
-                                    .valueOf(mPullParser.getText()));
+                                    .valueOf(mPullParser.nextText()));
                         } else if (parserName.equals("remark")) {
-                            mPullParser.next();
                             alreadyJoinDetailModel.setRemark(String
-                                    .valueOf(mPullParser.getText()));
+                                    .valueOf(mPullParser.nextText()));
                         } else if (parserName.equals("activityshopid")) {
-                            mPullParser.next();
                             alreadyJoinDetailModel.setActivityshopid(String
-                                    .valueOf(mPullParser.getText()));
+                                    .valueOf(mPullParser.nextText()));
                         } else if (parserName.equals("goodsInfo")) {
                             // The goods field tags below write to the model created here, so they
                             // are expected inside a goodsInfo element.
                             discountGoodsModel = new DiscountGoodsModel();
                             isDecodeGoodsInfo = true ;
                         } else if (parserName.equals("goodskey")) {
-                            mPullParser.next();
                             discountGoodsModel.setGoodskey(String
-                                    .valueOf(mPullParser.getText()));
+                                    .valueOf(mPullParser.nextText()));
                         } else if (parserName.equals("goodsname")) {
-                            mPullParser.next();
                             discountGoodsModel.setGoodsname(String
-                                    .valueOf(mPullParser.getText()));
+                                    .valueOf(mPullParser.nextText()));
                         } else if (parserName.equals("stocknumber")) {
-                            mPullParser.next();
                             discountGoodsModel.setStocknumber(String
-                                    .valueOf(mPullParser.getText()));
+                                    .valueOf(mPullParser.nextText()));
                         } else if (parserName.equals("onsale")) {
-                            mPullParser.next();
                             discountGoodsModel.setOnsale(String
-                                    .valueOf(mPullParser.getText()));
+                                    .valueOf(mPullParser.nextText()));
                         } else if (parserName.equals("goodsprice")) {
-                            mPullParser.next();
                             discountGoodsModel.setGoodsprice(String
-                                    .valueOf(mPullParser.getText()));
+                                    .valueOf(mPullParser.nextText()));
                         } else if (parserName.equals("priceold")) {
-                            mPullParser.next();
                             discountGoodsModel.setPriceold(String
-                                    .valueOf(mPullParser.getText()));
+                                    .valueOf(mPullParser.nextText()));
                         } else if (parserName.equals("goodspics")) {
-                            mPullParser.next();
                             discountGoodsModel.setGoodspics(String
-                                    .valueOf(mPullParser.getText()));
+                                    .valueOf(mPullParser.nextText()));
                         } else if (parserName.equals("salenumber")) {
-                            mPullParser.next();
                             discountGoodsModel.setSalenumber(String
-                                    .valueOf(mPullParser.getText()));
+                                    .valueOf(mPullParser.nextText()));
                         } else if (parserName.equals("discountprice")) {
-                            mPullParser.next();
                             discountGoodsModel.setDiscountprice(String
-                                    .valueOf(mPullParser.getText()));
+                                    .valueOf(mPullParser.nextText()));
                         }
                         break;
                     case XmlPullParser.END_TAG:
@@ -192,11 +166,13 @@ public class GetAlreadyJoinActivityDetailAnalysis {
                 eventCode = mPullParser.next();
             }
         } catch (XmlPullParserException e) {
-            // Errors are only logged. The method still returns whatever detail and goods were
-            // parsed before the failure.
+            // A parse or read error returns null, as a failed request does, rather than the detail
+            // and goods parsed before it.
             Log.e("XmlPullParserException", e.getMessage());
+            return null;
         } catch (IOException e) {
             Log.e("IOException", e.getMessage());
+            return null;
         }
         // The setter is called only when at least one goodsInfo element closed, so a detail
         // without goods never has it called.

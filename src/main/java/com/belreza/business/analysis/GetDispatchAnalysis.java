@@ -21,7 +21,7 @@ public class GetDispatchAnalysis {
 
     /**
      * Reads the lastinfo block of a dispatch status response into one DispatchInfoModel. Returns
-     * null when resultcode is not "0" or when no lastinfo element appears.
+     * null when resultcode is not "0", when no lastinfo element appears or when parsing fails.
      */
     public DispatchInfoModel getDispatchInfoModel() {
         // Created only by the lastinfo start tag, and every last_ field tag writes into it, so
@@ -52,67 +52,55 @@ public class GetDispatchAnalysis {
                         } else if (parserName.equals("lastinfo")) {
                             skuModel = new DispatchInfoModel();
                         } else if (parserName.equals("last_statusBefore")) {
-                            // Moves onto the element's text. An empty element leaves the parser on
-                            // its end tag, where getText() is null and the stored value becomes
-                            // "null".
-                            mPullParser.next();
+                            // nextText() reads the element's text and leaves the parser on its end
+                            // tag. An empty element gives "".
                             skuModel.setStatusBefore(String
-                                    .valueOf(mPullParser.getText()));
+                                    .valueOf(mPullParser.nextText()));
                         } else if (parserName.equals("last_statusEnd")) {
-                            mPullParser.next();
                             skuModel.setStatusEnd(String
-                                    .valueOf(mPullParser.getText()));
+                                    .valueOf(mPullParser.nextText()));
                         } else if (parserName.equals("last_empAccountId")) {
-                            mPullParser.next();
                             skuModel.setEmpAccountId(String
-                                    .valueOf(mPullParser.getText()));
+                                    .valueOf(mPullParser.nextText()));
                         } else if (parserName.equals("last_operateFlag")) {
-                            mPullParser.next();
                             skuModel.setOperateFlag(String
-                                    .valueOf(mPullParser.getText()));
+                                    .valueOf(mPullParser.nextText()));
                         } else if (parserName.equals("last_logisticsId")) {
-                            mPullParser.next();
                             skuModel.setLogisticsId(String
-                                    .valueOf(mPullParser.getText()));
+                                    .valueOf(mPullParser.nextText()));
                         } else if (parserName.equals("last_type")) {
-                            mPullParser.next();
                             skuModel.setType(String
-                                    .valueOf(mPullParser.getText()));
+                                    .valueOf(mPullParser.nextText()));
                         } else if (parserName.equals("last_dispatchAccountId")) {
-                            mPullParser.next();
                             skuModel.setDispatchAccountId(String
-                                    .valueOf(mPullParser.getText()));
+                                    .valueOf(mPullParser.nextText()));
                         } else if (parserName.equals("last_name")) {
-                            mPullParser.next();
                             skuModel.setName(String
-                                    .valueOf(mPullParser.getText()));
+                                    .valueOf(mPullParser.nextText()));
                         } else if (parserName.equals("last_accountNum")) {
-                            mPullParser.next();
                             skuModel.setAccountNum(String
-                                    .valueOf(mPullParser.getText()));
+                                    .valueOf(mPullParser.nextText()));
                         }  else if (parserName.equals("last_promiseTime")) {
-                            mPullParser.next();
                             skuModel.setPromiseTime(String
-                                    .valueOf(mPullParser.getText()));
+                                    .valueOf(mPullParser.nextText()));
                         }  else if (parserName.equals("last_logisticsNum")) {
-                            mPullParser.next();
                             skuModel.setLogisticsNum(String
-                                    .valueOf(mPullParser.getText()));
+                                    .valueOf(mPullParser.nextText()));
                         } else if (parserName.equals("last_addtime")) {
-                            mPullParser.next();
                             skuModel.setAddtime(String
-                                    .valueOf(mPullParser.getText()));
+                                    .valueOf(mPullParser.nextText()));
                         }
                         break;
                 }
                 eventCode = mPullParser.next();
             }
         } catch (XmlPullParserException e) {
-            // On a parse or read error, the method returns the partly filled model, or null if
-            // lastinfo was never reached.
+            // On a parse or read error the method returns null, as for a failed request.
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return skuModel;
     }

@@ -248,6 +248,7 @@ public class PromotionsTest {
         refused.put("auditstate", "3");
         MerchantServer.store().put("activityshop", "activityshopid", refused);
         AlreadyJoinActivityDetail joined = joined("A0006", "2", "3");
+        assertEquals("", text(joined, R.id.remark));
         joined.findViewById(R.id.apply_btn).performClick();
         Waits.until(joined::isFinishing);
 
