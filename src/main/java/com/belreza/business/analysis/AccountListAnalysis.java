@@ -20,8 +20,8 @@ public class AccountListAnalysis {
 
     /**
      * Parses the response into one AccountModel per info element, in document order. Returns null
-     * when resultcode is anything but "0". If parsing throws, it returns the entries collected so
-     * far, so an empty list means either no info elements or an early failure.
+     * when resultcode is anything but "0" or when parsing throws, as the callers read a failed
+     * request.
      */
     public ArrayList<AccountModel> getAccountList() {
         ArrayList<AccountModel> myOrderListModels = new ArrayList<AccountModel>();
@@ -119,6 +119,7 @@ public class AccountListAnalysis {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return myOrderListModels;
     }

@@ -25,8 +25,8 @@ public class GetGoodsConsultAnalysis {
 	}
 
 	/**
-	 * Returns null when resultCode is not "0". On a parse or IO error it logs and returns the
-	 * outer model as built so far. Other runtime exceptions are not caught.
+	 * Returns null when resultCode is not "0", and on a parse or IO error, which it logs. Other
+	 * runtime exceptions are not caught.
 	 */
 	public MessageFartherModel getMessageModels() {
 		MessageFartherModel  messageFartherModel  = new MessageFartherModel();
@@ -129,8 +129,10 @@ public class GetGoodsConsultAnalysis {
 			}
 		} catch (XmlPullParserException e) {
 			Log.e("XmlPullParserException", e.getMessage());
+			return null;
 		} catch (IOException e) {
 			Log.e("IOException",e.getMessage());
+			return null;
 		}
 		return messageFartherModel;
 	}

@@ -15,6 +15,7 @@ import com.belreza.business.Waits;
 import com.belreza.business.common.CommonApplication;
 import com.belreza.business.order.OrderMessageListActivity;
 import com.belreza.business.refresh.PullToRefreshListView;
+import com.belreza.business.utils.XFJYUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -142,6 +143,20 @@ public class MessagesTest {
         Waits.until(() -> list.getAdapter().getCount() - 1 == consults("0") && row(list, "可以送到小区门口吗？") != null);
         assertEquals("可以的，下单时备注即可", text(row(list, "可以送到小区门口吗？"), R.id.answer_content));
         assertNull(row(list, "有冰镇的吗？"));
+    }
+
+    @Test
+    public void consultationsThatCannotLoadLeaveTheListEmpty() throws Exception {
+        SignedIn.asShopOwner();
+        String url = XFJYUtils.WEBSERVICE_READ_URL;
+        XFJYUtils.WEBSERVICE_READ_URL = "http://127.0.0.1:9/xtwl_interface";
+        try {
+            GoodsConsultListActivity activity = Robolectric.buildActivity(GoodsConsultListActivity.class).setup().get();
+            Waits.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertNull(list(activity, R.id.consult_list).getAdapter());
+        } finally {
+            XFJYUtils.WEBSERVICE_READ_URL = url;
+        }
     }
 
     @Test
