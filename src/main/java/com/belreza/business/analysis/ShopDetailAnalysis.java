@@ -25,12 +25,13 @@ public class ShopDetailAnalysis {
 	}
 
 	/**
-	 * The resultcode tag creates shopModel, so it has to come before every other shop field. A
-	 * second resultcode starts a fresh instance and drops what was read. Parse and IO errors are
-	 * only logged, and the fields read before the error stay on the model.
+	 * Each resultcode tag starts a fresh shopModel and drops what was read before it, so it has to
+	 * come before every other shop field. Without one, the model keeps a null resultcode, which the
+	 * callers report as a failure. Parse and IO errors are only logged, and the fields read before
+	 * the error stay on the model.
 	 */
 	public ShopModel getShopModel() {
-		ShopModel shopModel = null;
+		ShopModel shopModel = new ShopModel();
 		ShopActivityModel activityModel = null;
 		ArrayList<ShopActivityModel> activityModels = null;
 		try {

@@ -31,6 +31,8 @@ public class ShopOrderListAnalysis {
 		ShopOrderListModel myOrderListGoodsModel = null;
 		MyOrderGoodsModel goodsModel = null;
 		ArrayList<MyOrderGoodsModel> goodsModels = null;
+		// True inside an info element, where tradetype belongs to the goods item.
+		boolean isDecodeInfo = false;
 		try {
 			XmlPullParserFactory mPullFactory = XmlPullParserFactory
 					.newInstance();
@@ -116,7 +118,7 @@ public class ShopOrderListAnalysis {
 						mPullParser.next();
 						String freight = String.valueOf(mPullParser.getText());
 						myOrderListGoodsModel.setFreight(freight);
-					} else if (parserName.equals("tradetype")) {
+					} else if (parserName.equals("tradetype") && !isDecodeInfo) {
 						mPullParser.next();
 						String tradetype = String.valueOf(mPullParser.getText());
 						myOrderListGoodsModel.setTradetype(tradetype);
@@ -157,6 +159,7 @@ public class ShopOrderListAnalysis {
 						// info element must sit inside list, because its END_TAG appends to the
 						// current order's goods list.
 						goodsModel = new MyOrderGoodsModel();
+						isDecodeInfo = true;
 					} else if (parserName.equals("skukey")) {
 						mPullParser.next();
 						String skukey = String.valueOf(mPullParser.getText());
@@ -236,6 +239,7 @@ public class ShopOrderListAnalysis {
 						// The item is added only when info closes. An info left open at the end of
 						// input is lost.
 						goodsModels.add(goodsModel);
+						isDecodeInfo = false;
 					} else if (parserName.equals("list")) {
 						myOrderListGoodsModel.setShopGoodListModels(goodsModels);
 						myOrderListModels.add(myOrderListGoodsModel);

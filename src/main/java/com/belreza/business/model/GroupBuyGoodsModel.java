@@ -1,11 +1,13 @@
 package com.belreza.business.model;
 
+import java.io.Serializable;
+
 /**
  * Holds one goods line of a group buy. Every value, including goodscount and goodsprice, is kept
  * as text with no parsing or checks. A caller must convert it, and handle null and non-numeric
  * input.
  */
-public class GroupBuyGoodsModel {
+public class GroupBuyGoodsModel implements Serializable {
 	private String shopkey;
 	private String naturename;
 	private String goodspic;
