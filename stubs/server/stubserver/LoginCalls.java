@@ -38,11 +38,15 @@ final class LoginCalls {
         });
 
         // net/GetPhoneCodeAsyncTask and BackPassowrdActivity: a new code per phone number, kept in table "smscode"
-        // (telephone, code, smstype, sendtime); the phone's owner reads it there
+        // (telephone, code, smstype, sendtime); the phone's owner reads it there. A password-recovery code (smstype 1)
+        // is sent to a registered number only
         MerchantServer.add("sms/sendSmsVerifyCode", (request, store) -> {
             String phone = request.param("telephone");
             if (phone == null || phone.isEmpty()) {
                 return Reply.of("1", "手机号码为空").toString();
+            }
+            if ("1".equals(request.param("smstype")) && accountOf(store, phone) == null) {
+                return Reply.of("010001", "该手机号未注册").toString();
             }
             Map<String, String> sms = new LinkedHashMap<>();
             sms.put("telephone", phone);

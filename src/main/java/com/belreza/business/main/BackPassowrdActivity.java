@@ -174,7 +174,7 @@ public class BackPassowrdActivity extends BaseActivity implements View.OnClickLi
         protected void onPostExecute(UserPhoneCodeModel userPhoneCodeModel) {
             super.onPostExecute(userPhoneCodeModel);
             // With result code "0", status "0" means sent and "32" means the send limit was hit.
-            // Any other status shows the server's description.
+            // Any other status, like any other nonzero result code, shows the server's description.
             if (userPhoneCodeModel != null) {
                 String rescode = userPhoneCodeModel.getResultcode();
                 if (rescode != null) {
@@ -195,6 +195,8 @@ public class BackPassowrdActivity extends BaseActivity implements View.OnClickLi
                         Toast.makeText(BackPassowrdActivity.this,"超出每天最多发送短信次数,最大次数:6",Toast.LENGTH_LONG).show();
                     } else if(rescode.equals("900003")){
                         Toast.makeText(BackPassowrdActivity.this,"超出每分钟最多发送短信次数,最大次数:1",Toast.LENGTH_LONG).show();
+                    } else {
+                        Toast.makeText(BackPassowrdActivity.this,userPhoneCodeModel.getResultDesc(),Toast.LENGTH_LONG).show();
                     }
                 } else {
                     Toast.makeText(BackPassowrdActivity.this, "短信获取失败",Toast.LENGTH_LONG).show();

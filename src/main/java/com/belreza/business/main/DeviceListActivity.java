@@ -179,6 +179,7 @@ public class DeviceListActivity extends BaseActivity {
             public void onClick(View v) {
                 // Empties the found list so each scan starts fresh.
                 otherDevices.clear();
+                otherDeviceListAdapter.notifyDataSetChanged();
                 doDiscovery();
             }
         });
@@ -268,8 +269,9 @@ public class DeviceListActivity extends BaseActivity {
                         .getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 // If it's already paired, skip it, because it's been listed
                 // already
-                if (device.getBondState() != BluetoothDevice.BOND_BONDED) {
-                    // Only unbonded devices go here; bonded ones are already in the paired list.
+                if (device.getBondState() != BluetoothDevice.BOND_BONDED && !otherDevices.contains(device)) {
+                    // Only unbonded devices go here, once each; bonded ones are already in the
+                    // paired list.
                     otherDevices.add(device);
                     otherDeviceListAdapter.notifyDataSetChanged();
                 }

@@ -225,6 +225,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 
+		handler.removeCallbacks(runnable);
 		super.onDestroy();
 	}
 
@@ -248,8 +249,11 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 
 			}
 		} else if (KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN) {
-			// Only an Enter key-down is reported as handled. Every other event returns false.
+			// Only an Enter key-down is reported as handled. Back and Enter stop here; every other
+			// key goes on to the views of the tabs.
 			ret = true;
+		} else if (event.getKeyCode() != KeyEvent.KEYCODE_BACK && event.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
+			ret = super.dispatchKeyEvent(event);
 		}
 		return ret;
 	}

@@ -227,6 +227,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                 } else {
                     Toast.makeText(ResetPasswordActivity.this, "密码修改失败", Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                Toast.makeText(ResetPasswordActivity.this, "密码修改失败", Toast.LENGTH_SHORT).show();
             }
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();

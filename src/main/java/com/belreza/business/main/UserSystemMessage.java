@@ -181,11 +181,11 @@ public class UserSystemMessage extends BaseActivity implements View.OnClickListe
 	 * 刷新列表数据
 	 */
 	private void refreshList(boolean isRefresh) {
-		// A full refresh drops the adapter so the next result builds a new adapter and replaces
-		// the list, instead of passing rows to the old one.
+		// A full refresh starts again from the first page, whose result builds a new adapter and
+		// replaces the list, instead of passing rows to the old one. The old adapter stays until
+		// then, because its rows are still shown.
 		if(isRefresh){
 			currentPage = 0;
-			sysMessageAdapter = null;
 		}
 		
 		// Row range is 1-based and inclusive: page 0 gives 1..20 and page 1 gives 21..40 with
@@ -206,7 +206,7 @@ public class UserSystemMessage extends BaseActivity implements View.OnClickListe
 		boolean more;
 		// A null result counts as a failure: the refresh ends and further loading is turned off.
 		if(mainClassifyModels != null){
-			if(sysMessageAdapter == null){
+			if(sysMessageAdapter == null || currentPage == 0){
 				sysMessageAdapter = new UserSysMessageAdapter(UserSystemMessage.this, mainClassifyModels,mHandler);
 				listView.setAdapter(sysMessageAdapter);
 			}else{

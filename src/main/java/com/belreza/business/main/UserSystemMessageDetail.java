@@ -15,6 +15,7 @@ import com.belreza.business.common.XmlUtils;
 import com.belreza.business.model.HeadModel;
 import com.belreza.business.model.UserSysMessageModel;
 import com.belreza.business.utils.BaseActivity;
+import com.belreza.business.utils.Tools;
 import com.belreza.business.utils.XFJYUtils;
 
 import java.io.IOException;
@@ -95,7 +96,7 @@ public class UserSystemMessageDetail extends BaseActivity implements View.OnClic
 		protected UserSysMessageModel doInBackground(Void... params) {
 			UserSysMessageModel userSysMessageModel = null;
 			// Only IOException is caught. On that path the result stays null, and the text views
-			// keep their empty layout values.
+			// keep their empty layout values while a toast tells of the failure.
 			try {
 				String resultStr = CommonApplication.getInfo(UserSystemMessageDetail.this,
 						getSysRequestStr(), 1);
@@ -116,6 +117,8 @@ public class UserSystemMessageDetail extends BaseActivity implements View.OnClic
 				// Six leading spaces act as a first-line indent for the message body.
 				content.setText("      "+result.getContent());
 				date.setText(result.getSendtime());
+			} else {
+				Tools.showToast(UserSystemMessageDetail.this, "获取数据失败，请检查网络连接");
 			}
 			loadingDialog.dismiss();
 		}

@@ -222,13 +222,17 @@ public class WelcomeActivity extends BaseActivity implements DeviceRegisterAsync
 
     /**
      * Every message navigates, whatever its what value, and then finishes the splash screen so
-     * Back does not return to it.
+     * Back does not return to it. A message that arrives after the user has left the splash
+     * screen does nothing.
      */
     private Handler mHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (isFinishing()) {
+                return;
+            }
             Intent loginIntent = new Intent();
             LoginInfoModel loginInfoModel = SPHelper.getInstance(WelcomeActivity.this).getUserInfo();
             // A saved user with a non-empty account goes to password login. A null getAccount

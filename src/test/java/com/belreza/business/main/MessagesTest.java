@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -122,6 +123,26 @@ public class MessagesTest {
         assertEquals("      8月5日凌晨平台升级维护，期间暂停下单", text(detail.getWindow().getDecorView(), R.id.content_txt));
         assertEquals("2016-08-03 09:00:00", text(detail.getWindow().getDecorView(), R.id.date_txt));
         assertEquals("1", store.find("message", "messageid", "4").get("islookup"));
+    }
+
+    @Test
+    public void systemMessageRowStillOpensAndTheDetailTellsWhenLoadingFails() throws Exception {
+        String token = SignedIn.asShopOwner();
+        ActivityController<UserSystemMessage> controller =
+                Robolectric.buildActivity(UserSystemMessage.class, systemMessages()).setup();
+        ListView list = list(controller.get(), R.id.listView);
+        Waits.until(() -> list.getChildCount() > 1 && "平台服务升级通知".equals(text(list.getChildAt(0), R.id.title_txt)));
+
+        // the session ends while the list is shown, so the refresh on returning to it fails
+        store.remove("session", "token", token);
+        controller.pause().resume();
+        Waits.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(list).performItemClick(0);
+        Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(UserSystemMessageDetail.class.getName(), intent.getComponent().getClassName());
+
+        Robolectric.buildActivity(UserSystemMessageDetail.class, intent).setup();
+        Waits.until(() -> ShadowToast.showedToast("获取数据失败，请检查网络连接"));
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.io.ByteArrayOutputStream;
@@ -152,6 +153,27 @@ public class PrintingTest {
                 && endsWithFourLineFeeds(received));
         assertReceipt(received.toByteArray(), "P201608050002");
         assertTrue(devices.isFinishing());
+    }
+
+    @Test
+    public void scanListsEachFoundPrinterOnceAndStartsAfresh() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), DeviceListActivity.class)
+                .putExtra("ordercode", "P201608050002").putExtra("printtimes", "1");
+        DeviceListActivity devices = Robolectric.buildActivity(DeviceListActivity.class, pick).setup().get();
+        ListView found = (ListView) devices.findViewById(R.id.new_devices);
+        BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
+
+        devices.findViewById(R.id.button_scan).performClick();
+        for (int i = 0; i < 2; i++) {
+            devices.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, found.getChildCount());
+
+        devices.findViewById(R.id.button_scan).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, found.getChildCount());
     }
 
     /** An order of the signed-in shop with two goods lines (2 x 3.00 = 6.00, 1 x 4.50; total 10.50). */

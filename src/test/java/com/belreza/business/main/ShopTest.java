@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -113,6 +114,12 @@ public class ShopTest {
         assertEquals("tab_message", tabs.mTabHost.getCurrentTabTag());
         tabs.findViewById(R.id.radio_tab_main).performClick();
         assertEquals("tab_main", tabs.mTabHost.getCurrentTabTag());
+
+        // a D-pad press on the focused order button reaches it
+        assertTrue(tabs.findViewById(R.id.radio_tab_order).requestFocus());
+        tabs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        tabs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertEquals("tab_order", tabs.mTabHost.getCurrentTabTag());
     }
 
     @Test

@@ -162,6 +162,11 @@ public class SignInTest {
     public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
         String phone = "13900139000";
         BackPassowrdActivity back = Robolectric.buildActivity(BackPassowrdActivity.class).setup().get();
+        type(back, R.id.phone_number_edit, "13600136000");
+        back.findViewById(R.id.get_code_txt).performClick();
+        answerGraphicCode(CodeUtils.getInstance().getCode());
+        waitToast("该手机号未注册");
+
         type(back, R.id.phone_number_edit, phone);
         back.findViewById(R.id.get_code_txt).performClick();
         answerGraphicCode(CodeUtils.getInstance().getCode());
@@ -223,6 +228,13 @@ public class SignInTest {
         type(reset, R.id.input_old_pass, "000000");
         type(reset, R.id.input_new_pass, "new54321");
         type(reset, R.id.sure_new_pass, "new54321");
+        // the server fails on the request (its account row is gone)
+        Map<String, String> account = store.find("account", "account", phone);
+        store.remove("account", "account", phone);
+        reset.findViewById(R.id.sure_btn).performClick();
+        waitToast("密码修改失败");
+        store.put("account", "account", account);
+
         reset.findViewById(R.id.sure_btn).performClick();
         waitToast("原密码输入错误,密码修改失败");
         assertEquals(Tools.md5("123456"), store.find("account", "account", phone).get("password"));

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.Button;
 
@@ -34,6 +35,7 @@ import stubserver.MerchantServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +135,25 @@ public class StartTest {
         updateDialog().findViewById(R.id.cancelBtn).performClick();
         assertTrue(welcome.isFinishing());
         assertEquals(null, shadowOf(welcome).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingWhileAFailedVersionCheckWaitsOpensNoSignIn() throws Exception {
+        Map<String, String> version = MerchantServer.store().find("version", "versioncode", "1.0");
+        MerchantServer.store().remove("version", "versioncode", "1.0");
+        MerchantServer.store().remove("device", "deviceToken", IMEI);
+        try {
+            WelcomeActivity welcome = start(true);
+            Waits.until(() -> MerchantServer.store().find("device", "deviceToken", IMEI) != null);
+            welcome.onBackPressed();
+            for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertNull(shadowOf(welcome).getNextStartedActivity());
+        } finally {
+            MerchantServer.store().insert("version", version);
+        }
     }
 
     @Test
