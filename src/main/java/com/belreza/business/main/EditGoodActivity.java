@@ -170,9 +170,10 @@ public class EditGoodActivity extends BaseActivity implements View.OnClickListen
                 ArrayList<GoodSkuModel> stockGoodSkuModels = new ArrayList<GoodSkuModel>();
                 promotionStr = promotion_edit.getEditableText().toString();
                 goodNameStr = good_name_edit.getEditableText().toString();
-                // Cleared on every press so a repeated save does not send rows twice.
+                // Cleared on every press so a repeated save does not send rows twice. Until the SKU
+                // list has loaded there are no changed SKUs to send.
                 editGoodSkuModels.clear();
-                for (int i = 0; i < baseGoodSkuListModels.size(); i++) {
+                for (int i = 0; baseGoodSkuListModels != null && i < baseGoodSkuListModels.size(); i++) {
                     GoodSkuModel goodSkuModel = baseGoodSkuListModels.get(i);
                     // Only changed SKUs are sent in the update.
                     if (goodSkuModel.isChange()) {
@@ -266,9 +267,11 @@ public class EditGoodActivity extends BaseActivity implements View.OnClickListen
                     if (resultModel.getResultcode() != null) {
                         if (resultModel.getResultcode().equals("0")) {
                             Tools.showToast(EditGoodActivity.this, "商品信息更新成功！");
-                            // Sends message 3 on the application's refresh handler before this
-                            // screen closes.
-                            app.getRefreshOrderHandler().sendEmptyMessage(3);
+                            // Sends message 3 on the application's refresh handler, if a list
+                            // screen has one registered, before this screen closes.
+                            if (app.getRefreshOrderHandler() != null) {
+                                app.getRefreshOrderHandler().sendEmptyMessage(3);
+                            }
                             finish();
                         } else {
                             Tools.showToast(EditGoodActivity.this, resultModel.getResultdesc());

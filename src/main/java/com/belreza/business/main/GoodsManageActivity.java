@@ -411,6 +411,15 @@ public class GoodsManageActivity extends BaseActivity implements
 		refreshListView(true, currentIndex);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The application keeps the handler only while this screen is the one registered.
+		if (app.getRefreshOrderHandler() == mHandler) {
+			app.setRefreshOrderHandler(null);
+		}
+	}
+
 	/**
 	 * Created with the activity object, so it exists before initView registers it with the
 	 * application and before any adapter receives it.

@@ -533,4 +533,13 @@ public class OrderManageActivity extends Activity implements View.OnClickListene
 			break;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The application keeps the handler only while this screen is the one registered.
+		if (app.getRefreshOrderHandler() == mHandler) {
+			app.setRefreshOrderHandler(null);
+		}
+	}
 }

@@ -193,4 +193,13 @@ public class ShopGoodsSearchActivity extends BaseActivity implements
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The application keeps the handler only while this screen is the one registered.
+        if (app.getRefreshOrderHandler() == mHandler) {
+            app.setRefreshOrderHandler(null);
+        }
+    }
+
 }

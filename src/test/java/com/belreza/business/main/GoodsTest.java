@@ -193,6 +193,19 @@ public class GoodsTest {
     }
 
     @Test
+    public void editScreenSavedBeforeItsSkusLoadSavesTheGoods() throws Exception {
+        ShopGoodsListAdapter all = open();
+        row(all, 0).findViewById(R.id.goods_edit_btn).performClick();
+        Intent edit = shadowOf(screen).getNextStartedActivity();
+        EditGoodActivity editor = Robolectric.buildActivity(EditGoodActivity.class, edit).create().start().resume().get();
+        editor.findViewById(R.id.save_button).performClick();
+        Waits.until(editor::isFinishing);
+
+        assertEquals("商品信息更新成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(skus, store.rows("sku"));
+    }
+
+    @Test
     public void nothingCheckedOrAZeroStockSendsNothing() throws Exception {
         open();
         screen.findViewById(R.id.down_layout).performClick();
