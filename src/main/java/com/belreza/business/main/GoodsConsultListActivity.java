@@ -52,6 +52,8 @@ public class GoodsConsultListActivity extends BaseActivity implements View.OnCli
     private int flag = 0;
     //noreply=未回复数量
     private String noReply = "0";
+    //最近一次请求的序号，较早请求的结果不再显示
+    private int requestNum = 0;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -150,6 +152,18 @@ public class GoodsConsultListActivity extends BaseActivity implements View.OnCli
         // formula uses a literal 20, the same value as dataNum.
         toNum =  fromNum + dataNum - 1;
 
+        // Only the answer to the latest request is shown: one to an earlier tab or page that
+        // arrives after it is dropped.
+        final int thisRequest = ++requestNum;
+        GetGoodsConsultFromNet.GetConusltListListener listener = new GetGoodsConsultFromNet.GetConusltListListener() {
+            @Override
+            public void getConsultListResult(MessageFartherModel messageModels) {
+                if (thisRequest == requestNum) {
+                    GoodsConsultListActivity.this.getConsultListResult(messageModels);
+                }
+            }
+        };
+
         // Only the filter argument differs per tab: flag 0 sends "", flag 1 sends "1", flag 2
         // sends "0". Any other flag sends no request. The shop key comes from
         // XFJYUtils.loginInfoModel, which login sets.
@@ -159,7 +173,7 @@ public class GoodsConsultListActivity extends BaseActivity implements View.OnCli
                     "",
                     String.valueOf(fromNum),
                     String.valueOf(toNum));
-            getGoodsConsultFromNet.setGetConusltListListener(this);
+            getGoodsConsultFromNet.setGetConusltListListener(listener);
             getGoodsConsultFromNet.execute((Void)null);
         }else if(flag == 1){
             GetGoodsConsultFromNet getGoodsConsultFromNet = new GetGoodsConsultFromNet(this,
@@ -167,7 +181,7 @@ public class GoodsConsultListActivity extends BaseActivity implements View.OnCli
                     "1",
                     String.valueOf(fromNum),
                     String.valueOf(toNum));
-            getGoodsConsultFromNet.setGetConusltListListener(this);
+            getGoodsConsultFromNet.setGetConusltListListener(listener);
             getGoodsConsultFromNet.execute((Void)null);
         }else if(flag == 2){
             GetGoodsConsultFromNet getGoodsConsultFromNet = new GetGoodsConsultFromNet(this,
@@ -175,7 +189,7 @@ public class GoodsConsultListActivity extends BaseActivity implements View.OnCli
                     "0",
                     String.valueOf(fromNum),
                     String.valueOf(toNum));
-            getGoodsConsultFromNet.setGetConusltListListener(this);
+            getGoodsConsultFromNet.setGetConusltListListener(listener);
             getGoodsConsultFromNet.execute((Void)null);
         }
     }

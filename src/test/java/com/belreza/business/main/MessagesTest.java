@@ -164,6 +164,13 @@ public class MessagesTest {
         Waits.until(() -> list.getAdapter().getCount() - 1 == consults("0") && row(list, "可以送到小区门口吗？") != null);
         assertEquals("可以的，下单时备注即可", text(row(list, "可以送到小区门口吗？"), R.id.answer_content));
         assertNull(row(list, "有冰镇的吗？"));
+
+        // a tab tapped before the previous tab's list has come: only the last tab's list is shown
+        activity.findViewById(R.id.no_replay_text).performClick();
+        activity.findViewById(R.id.reply_text).performClick();
+        Waits.until(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertEquals(consults("0"), list.getAdapter().getCount() - 1);
+        assertNull(row(list, "有冰镇的吗？"));
     }
 
     @Test
