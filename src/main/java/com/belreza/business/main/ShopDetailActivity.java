@@ -251,6 +251,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 					updateShopInfo();
 			break;
 		case R.id.view_business_licence:
+			// Nothing to show until the qualification request has returned.
+			if (baseShopkeyModel == null) break;
 			Intent intent = new Intent(this, ShowImageActivity.class);
 			// pic_url1 is empty for the single-image views. Only the ID card passes a second
 			// image, the back side.
@@ -259,12 +261,14 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 			startActivity(intent);
 			break;
 		case R.id.view_food_safe:
+			if (baseShopkeyModel == null) break;
 			intent = new Intent(this, ShowImageActivity.class);
 			intent.putExtra("pic_url", baseShopkeyModel.getFoodsafetypic());
 			intent.putExtra("pic_url1", "");
 			startActivity(intent);
 			break;
 		case R.id.view_id_card:
+			if (baseShopkeyModel == null) break;
 			intent = new Intent(this, ShowImageActivity.class);
 			intent.putExtra("pic_url", baseShopkeyModel.getIdcard());
 			intent.putExtra("pic_url1", baseShopkeyModel.getIdcard2());
@@ -422,14 +426,18 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 				break;
 		}
 
-		// A picked image replaces picPath with the picked file's path. picPath is also the
-		// fallback in getImgToUpload and the target that saveBitmap writes to.
+		// A picked image is copied, downscaled, to picPath, so the user's own file is left as it
+		// is. picPath is also the fallback in getImgToUpload and the target that saveBitmap writes to.
 		if (requestCode == CHOOSE_PHOTO_REQUEST) {
 			if (data != null) {
 				uri = data.getData();
 				// 从数据视图中获取已选择图片的路径
 				String path =ImageTools.getImageAbsolutePath(this, uri);
-				picPath = path;
+				// A picture that has no file path of its own is read through its content.
+				if (path == null) {
+					path = ImageUtils.getInstance().getPath(this, uri);
+				}
+				ImageUtils.getInstance().saveBitmap(ImageUtils.getInstance().getSmallBitmap(path), picPath);
 				Uri mImageCaptureUri = Uri.fromFile(new File(picPath));
 				cropImageUri(mImageCaptureUri, 240, 240, TAKE_PHOTO_REQUEST);
 			}
@@ -482,6 +490,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 				} else {
 					imgPath = ImageUtils.getInstance().getPath(this, mImageCaptureUri);
 				}
+				cursor.close();
 			} else {
 
 				Bundle extras = data.getExtras();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -29,10 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.math.BigDecimal;
@@ -51,6 +55,7 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -274,6 +279,18 @@ public class ShopTest {
     }
 
     @Test
+    public void aDocumentTappedBeforeTheLicenceDataHasComeOpensNothing() throws Exception {
+        ShopDetailActivity detail = Robolectric.buildActivity(ShopDetailActivity.class).create().start().resume().get();
+        detail.findViewById(R.id.view_business_licence).performClick();
+        detail.findViewById(R.id.view_id_card).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+
+        Waits.until(() -> !text(detail, R.id.bill_account).isEmpty());
+        detail.findViewById(R.id.view_id_card).performClick();
+        assertEquals(shop.get("idcard2"), shadowOf(detail).getNextStartedActivity().getStringExtra("pic_url1"));
+    }
+
+    @Test
     public void aPhotoBecomesTheShopLogo() throws Exception {
         ShopDetailActivity detail = openForNewLogo();
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_take_photo_text)).performClick();
@@ -310,14 +327,38 @@ public class ShopTest {
         try (FileOutputStream out = new FileOutputStream(picked)) {
             photo().compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        byte[] original = Files.readAllBytes(picked.toPath());
         ShopDetailActivity detail = openForNewLogo();
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_choose_photo_text)).performClick();
         Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        File cropped = new File(shadowOf(detail).peekNextStartedActivityForResult().intent.getData().getPath());
 
         String logo = cropUploadAndSave(detail);
-        assertArrayEquals(Files.readAllBytes(picked.toPath()), store.file("/" + logo));
+        assertArrayEquals(Files.readAllBytes(cropped.toPath()), store.file("/" + logo));
+        // the user's own picture is left as it was
+        assertArrayEquals(original, Files.readAllBytes(picked.toPath()));
+    }
+
+    @Test
+    public void aPickedImageWithoutAFilePathBecomesTheShopLogo() throws Exception {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        photo().compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        // a picture from a documents provider that gives no file path
+        Uri picked = Uri.parse("content://com.android.providers.downloads.documents/document/7");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStream(picked, new ByteArrayInputStream(jpeg.toByteArray()));
+        ShopDetailActivity detail = openForNewLogo();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_choose_photo_text)).performClick();
+        Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+
+        byte[] logo = store.file("/" + cropUploadAndSave(detail));
+        Bitmap uploaded = BitmapFactory.decodeByteArray(logo, 0, logo.length);
+        assertEquals(240, uploaded.getWidth());
+        int pixel = uploaded.getPixel(120, 120);
+        assertTrue(Color.red(pixel) > 250 && Color.green(pixel) < 5);
     }
 
     /** ShopDetailActivity with the shop loaded, its logo deleted and ChooseMediaDialog open. */
