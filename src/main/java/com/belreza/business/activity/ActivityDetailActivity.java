@@ -112,8 +112,10 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
             case R.id.activity_join_btn:
                 // When rules are merchant-set ("1"), a dialog collects times and tiers and calls
                 // back doSomething or newUserDoSomething. Otherwise the platform rules are
-                // submitted as loaded.
-                if (activitytypesign.equals("2")) {
+                // submitted as loaded. Nothing is done until the detail has loaded.
+                if (baseJoinActivityModel == null) {
+                    Tools.showToast(getApplication(), "获取数据失败，请检查网络连接!");
+                } else if (activitytypesign.equals("2")) {
                     // 满额立减
                     if (rulecreator != null && rulecreator.equals("1")) {
                         activityDialog = new ActivityDialog(this,
@@ -207,7 +209,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
         // through a dialog, so the text is hidden.
         if (rulecreator.equals("0")) {
             discountruledetail_info.setVisibility(View.VISIBLE);
-            if (activitytypesign.equals("3")) {
+            if (activitytypesign.equals("3") && joinActivityModel.getDiscountruledetail() != null) {
                 // The stored value is ten times the discount, so "85" becomes 85 / 10 = 8.5 折.
                 discountruledetail_info.setText("商品折扣：所参加商品 " + Float.parseFloat(joinActivityModel.getDiscountruledetail()) / 10 + " 折");
             } else if (activitytypesign.equals("2")) {
@@ -263,8 +265,10 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
             public void joinActivityResult(ResultModel resultModel) {
                 if (resultModel != null) {
                     // Result code "0" means success. Any other code shows the server's resultdesc,
-                    // and a null result is reported as a network failure.
-                    if (resultModel.getResultcode().equals("0")) {
+                    // and a null result or code is reported as a network failure.
+                    if (resultModel.getResultcode() == null) {
+                        Tools.showToast(ActivityDetailActivity.this.getApplication(), "提交申请失败，请检查网络连接!");
+                    } else if (resultModel.getResultcode().equals("0")) {
                         newUserDialog.dismiss();
                         Tools.showToast(ActivityDetailActivity.this.getApplication(), "新用户立减活动申请成功!");
                         finish();
@@ -299,7 +303,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
         // below matches "1".
         if (activitytypesign.equals("2")) {
             // 满额立减
-            String[] s = null;
+            String[] s = {};
             if (baseJoinActivityModel.getDiscountruledetail() != null) {
                 s = baseJoinActivityModel.getDiscountruledetail().split(";");
             }
@@ -338,11 +342,17 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                             "折扣商品：活动商品最低" + baseJoinActivityModel.getDiscountruledetail() + "折起；",
                             null);
         }
+        // A rule without one to three tiers is not submitted.
+        if (joinActivityAsyncTask == null) {
+            return;
+        }
         joinActivityAsyncTask.setJoinActivityListener(new JoinActivityAsyncTask.JoinActivityListener() {
             @Override
             public void joinActivityResult(ResultModel resultModel) {
                 if (resultModel != null) {
-                    if (resultModel.getResultcode().equals("0")) {
+                    if (resultModel.getResultcode() == null) {
+                        Tools.showToast(ActivityDetailActivity.this.getApplication(), "提交申请失败，请检查网络连接!");
+                    } else if (resultModel.getResultcode().equals("0")) {
                         // activityDialog is set only after a merchant dialog has been opened on
                         // this screen.
                         if (activityDialog != null) {
@@ -409,7 +419,9 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void joinActivityResult(ResultModel resultModel) {
                 if (resultModel != null) {
-                    if (resultModel.getResultcode().equals("0")) {
+                    if (resultModel.getResultcode() == null) {
+                        Tools.showToast(ActivityDetailActivity.this.getApplication(), "提交申请失败，请检查网络连接!");
+                    } else if (resultModel.getResultcode().equals("0")) {
                         Tools.showToast(ActivityDetailActivity.this.getApplication(), "商家满额立减活动申请成功!");
                         finish();
                     } else {

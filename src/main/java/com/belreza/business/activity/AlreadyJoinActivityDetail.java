@@ -510,8 +510,13 @@ public class AlreadyJoinActivityDetail extends BaseActivity implements View.OnCl
 					public void updateActivityResult(ResultModel baseResultModel) {
 						if (baseResultModel != null) {
 							// A result code of "0" is success and closes this screen. Any other
-							// code shows the server's description and leaves the screen open.
-							if (baseResultModel.getResultcode().equals("0")) {
+							// code shows the server's description and leaves the screen open; a
+							// null code is reported as a failed resubmission.
+							if (baseResultModel.getResultcode() == null) {
+								Tools.showToast(
+										AlreadyJoinActivityDetail.this.getApplication(),
+										"活动重新申请失败，请检查网络连接!");
+							} else if (baseResultModel.getResultcode().equals("0")) {
 
 								Tools.showToast(
 										AlreadyJoinActivityDetail.this.getApplication(),

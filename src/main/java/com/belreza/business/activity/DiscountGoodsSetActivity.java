@@ -80,8 +80,7 @@ public class DiscountGoodsSetActivity extends BaseActivity implements View.OnCli
     private String activityreleaseid;
     private String rulecreator;
     /**
-     * Last value picked for the start time. It is set even when the pick is rejected, and it is
-     * only read by the commit check.
+     * Last value picked for the start time. It is set even when the pick is rejected.
      */
     private String beginTimeStr;
     private String endTimeStr;
@@ -254,8 +253,7 @@ public class DiscountGoodsSetActivity extends BaseActivity implements View.OnCli
                 // goods from goods added here.
                 preGoodsKeys.add(goodsModel.getGoodskey());
             }
-            // In fixed-rule mode, discountruledetail is applied to every row, so it must parse as
-            // a number.
+            // In fixed-rule mode, discountruledetail is shown on every row.
             if (rulecreator.equals("0")){
                 addItem(discountruledetail);
             }else {
@@ -317,13 +315,13 @@ public class DiscountGoodsSetActivity extends BaseActivity implements View.OnCli
                 newUserModel.setBegintime(begin_time_edt.getEditableText().toString());
                 newUserModel.setEndtime(end_time_edt.getEditableText().toString());
                 newUserModel.setMoney(unite_discount.getEditableText().toString());
-                //两个时间输入框都为空时，需要先选好开始和结束时间
-                if (begin_time_edt.getEditableText().toString().equals("")&&end_time_edt.getEditableText().toString().equals("")){
-                    if (beginTimeStr==null || beginTimeStr.equals("")){
+                //任一时间输入框为空时，需要先选好开始和结束时间
+                if (begin_time_edt.getEditableText().toString().equals("")||end_time_edt.getEditableText().toString().equals("")){
+                    if (begin_time_edt.getEditableText().toString().equals("")){
                         Tools.showToast(this,"请设置活动开始时间！");
                         return;
                     }
-                    if (endTimeStr==null || endTimeStr.equals("")){
+                    if (end_time_edt.getEditableText().toString().equals("")){
                         Tools.showToast(this,"请设置活动结束时间！");
                         return;
                     }
@@ -344,15 +342,15 @@ public class DiscountGoodsSetActivity extends BaseActivity implements View.OnCli
     /**
      * Sends the goods list. The overall discount and its description both use the first item's
      * stored tenfold value, e.g. "85" gives the text 活动商品最低85折起. Any item whose stored value is
-     * "0" blocks submission. That covers inputs below 0.1, such as "0.05", which becomes 0.5 and
-     * is cut to "0".
+     * empty or "0" blocks submission. That covers inputs below 0.1, such as "0.05", which becomes
+     * 0.5 and is cut to "0".
      */
     private void discountCommit(){
         //做一个商品的折扣不能为0的判断
         boolean isCommit=false;
         for (int i=0;i<baseGoodModels.size();i++){
             GoodsModel goodsModel=baseGoodModels.get(i);
-            if (goodsModel.getDiscount().equals("0")){
+            if (goodsModel.getDiscount()==null || goodsModel.getDiscount().equals("") || goodsModel.getDiscount().equals("0")){
                 isCommit=true;
             }
         }
@@ -469,8 +467,8 @@ public class DiscountGoodsSetActivity extends BaseActivity implements View.OnCli
         }
         String startTime=yearY+"-"+monthM+"-"+dayD+" "+hourH+":"+minteM+":"+"00";
         if (flag==0){
-            // beginTimeStr is set before the comparison, so a rejected pick still satisfies the
-            // commit check even though the field stays unchanged.
+            // beginTimeStr is set before the comparison, so it keeps a rejected pick even though
+            // the field stays unchanged.
             beginTimeStr=startTime;
             //设置开始日期
             if (!endEdit.equals("")){
@@ -565,7 +563,7 @@ public class DiscountGoodsSetActivity extends BaseActivity implements View.OnCli
                 for (GoodsModel goodsModel:goodModels){
                     // In fixed-rule mode, new goods take discountruledetail unless it is empty.
                     if (rulecreator.equals("0")){
-                        if (!discountruledetail.equals("")){
+                        if (discountruledetail!=null && !discountruledetail.equals("")){
                             goodsModel.setDiscount(discountruledetail);
                         }
                     }
@@ -626,8 +624,11 @@ public class DiscountGoodsSetActivity extends BaseActivity implements View.OnCli
             }
             if (rulecreator.equals("0")){
                 itemViewHolder.discount_edit.setVisibility(View.GONE);
-                // Integer division of the parsed value, e.g. "85" shows as 8折.
-                itemViewHolder.discount_text.setText((int)Float.parseFloat(discount)/10+"折");
+                // The stored value is ten times the discount, e.g. "85" shows as 8.5折; an empty
+                // rule shows none.
+                if (discount!=null && !discount.equals("")){
+                    itemViewHolder.discount_text.setText(Float.parseFloat(discount)/10+"折");
+                }
 
             }else {
                 itemViewHolder.discount_edit.setVisibility(View.VISIBLE);
@@ -699,6 +700,7 @@ public class DiscountGoodsSetActivity extends BaseActivity implements View.OnCli
                             }else {
                                 Tools.showToast(DiscountGoodsSetActivity.this,"请输入0.1-9.9之间的折扣值！");
                                 itemViewHolder.discount_edit.setText("");
+                                return;
                             }
                         }
                     }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -17,6 +18,7 @@ import com.belreza.business.Waits;
 import com.belreza.business.model.ActivityModel;
 import com.belreza.business.model.GoodsModel;
 import com.belreza.business.refresh.PullToRefreshListView;
+import com.belreza.business.utils.XFJYUtils;
 import com.belreza.business.view.CustomDialog;
 
 import org.junit.After;
@@ -39,6 +41,7 @@ import stubserver.MerchantServer;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,12 +53,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PromotionsTest {
 
+    private static List<Map<String, String>> seededActivities;
     private static List<Map<String, String>> seededEntries;
     private static List<Map<String, String>> seededGoods;
 
     @BeforeClass
     public static void startServer() throws Exception {
         Store store = MerchantServer.start();
+        seededActivities = store.rows("activity");
         seededEntries = store.rows("activityshop");
         seededGoods = store.rows("activitygoods");
     }
@@ -65,10 +70,13 @@ public class PromotionsTest {
         SignedIn.asShopOwner();
     }
 
-    /** Each test starts from the seeded entries. */
+    /** Each test starts from the seeded promotions and entries. */
     @After
     public void restoreEntries() {
         Store store = MerchantServer.store();
+        for (Map<String, String> activity : seededActivities) {
+            store.put("activity", "activityreleaseid", activity);
+        }
         for (Map<String, String> entry : store.rows("activityshop")) {
             store.remove("activityshop", "activityshopid", entry.get("activityshopid"));
             store.remove("activitygoods", "activityshopid", entry.get("activityshopid"));
@@ -145,7 +153,6 @@ public class PromotionsTest {
         DiscountGoodsSetActivity set = Robolectric.buildActivity(DiscountGoodsSetActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         pick(set.findViewById(R.id.begin_time), 2016, 10, 1);
-        pick(set.findViewById(R.id.end_time), 2016, 10, 7);
 
         set.findViewById(R.id.add_btn).performClick();
         ShadowActivity.IntentForResult forResult = shadowOf(set).getNextStartedActivityForResult();
@@ -167,12 +174,21 @@ public class PromotionsTest {
         assertEquals(Arrays.asList("G0001", "G0002"), keys);
         shadowOf(set).receiveResult(forResult.intent, Activity.RESULT_OK, picked);
 
+        set.findViewById(R.id.commit_btn).performClick();
+        assertEquals("请设置活动结束时间！", ShadowToast.getTextOfLatestToast());
+        pick(set.findViewById(R.id.end_time), 2016, 10, 7);
+        set.findViewById(R.id.commit_btn).performClick();
+        assertEquals("商品折扣不能为0！", ShadowToast.getTextOfLatestToast());
+
         ((EditText) set.findViewById(R.id.unite_discount)).setText("0");
         set.findViewById(R.id.commit_btn).performClick();
         assertEquals("商品折扣不能为0！", ShadowToast.getTextOfLatestToast());
         assertNull(entry("A0003"));
 
         ((EditText) set.findViewById(R.id.unite_discount)).setText("8.5");
+        ((EditText) ((LinearLayout) set.findViewById(R.id.goods_list)).getChildAt(0).findViewById(R.id.discount_edit))
+                .setText("10");
+        assertEquals("请输入0.1-9.9之间的折扣值！", ShadowToast.getTextOfLatestToast());
         set.findViewById(R.id.commit_btn).performClick();
         Waits.until(set::isFinishing);
         assertEquals("提交申请成功!", ShadowToast.getTextOfLatestToast());
@@ -180,6 +196,81 @@ public class PromotionsTest {
         assertEquals("85", entry.get("discountruledetail"));
         assertEquals("2016-10-1 09:00:00", entry.get("begintime"));
         assertEquals(Arrays.asList("G0001=85", "G0002=85"), goodsOf(entry));
+    }
+
+    @Test
+    public void platformGoodsDiscountShowsItsRuleOnEachGoods() throws Exception {
+        Map<String, String> entry = entry("A0005");
+        entry.put("auditstate", "0");
+        entry.put("discountruledetail", "85");
+        MerchantServer.store().put("activityshop", "activityshopid", entry);
+        AlreadyJoinActivityDetail joined = joined("A0005", "3", "0");
+        joined.findViewById(R.id.reset_btn).performClick();
+        DiscountGoodsSetActivity set = Robolectric.buildActivity(DiscountGoodsSetActivity.class,
+                shadowOf(joined).getNextStartedActivity()).setup().get();
+        assertEquals(Arrays.asList("8.5折", "8.5折"), discountsShown(set));
+
+        entry.put("discountruledetail", "");
+        MerchantServer.store().put("activityshop", "activityshopid", entry);
+        AlreadyJoinActivityDetail unset = joined("A0005", "3", "0");
+        unset.findViewById(R.id.reset_btn).performClick();
+        DiscountGoodsSetActivity noRule = Robolectric.buildActivity(DiscountGoodsSetActivity.class,
+                shadowOf(unset).getNextStartedActivity()).setup().get();
+        assertEquals(Arrays.asList("", ""), discountsShown(noRule));
+
+        Map<String, String> platform = MerchantServer.store().find("activity", "activityreleaseid", "A0005");
+        platform.remove("discountruledetail");
+        MerchantServer.store().put("activity", "activityreleaseid", platform);
+        assertEquals("中秋商品折扣", text(detail("A0005", "3"), R.id.activity_type_title));
+    }
+
+    @Test
+    public void joinBeforeTheDetailHasLoadedStartsNothing() throws Exception {
+        Intent intent = new Intent().putExtra("activitytypesign", "3").putExtra("activityreleaseid", "A0009");
+        ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class, intent).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Waits.until(() -> !loading.isShowing());
+        detail.findViewById(R.id.activity_join_btn).performClick();
+        assertEquals("获取数据失败，请检查网络连接!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void platformFullReductionWithoutOneToThreeTiersIsNotSubmitted() throws Exception {
+        MerchantServer.store().remove("activityshop", "activityshopid", "AS0003");
+        Map<String, String> platform = MerchantServer.store().find("activity", "activityreleaseid", "A0006");
+        platform.remove("discountruledetail");
+        MerchantServer.store().put("activity", "activityreleaseid", platform);
+        detail("A0006", "2").findViewById(R.id.activity_join_btn).performClick();
+
+        platform.put("discountruledetail", "100,10;200,25;300,40;400,60");
+        MerchantServer.store().put("activity", "activityreleaseid", platform);
+        detail("A0006", "2").findViewById(R.id.activity_join_btn).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(entry("A0006"));
+    }
+
+    @Test
+    public void joinAndReapplyReportARequestThatGetsNoAnswer() throws Exception {
+        Map<String, String> refused = entry("A0006");
+        refused.put("auditstate", "3");
+        MerchantServer.store().put("activityshop", "activityshopid", refused);
+        ActivityDetailActivity detail = detail("A0006", "2");
+        AlreadyJoinActivityDetail joined = joined("A0006", "2", "3");
+        String writeUrl = XFJYUtils.WEBSERVICE_WRITE_URL;
+        XFJYUtils.WEBSERVICE_WRITE_URL = "http://api1.merchant.example:2081/xtwl_write_interface"; // nothing listens
+        try {
+            detail.findViewById(R.id.activity_join_btn).performClick();
+            Waits.until(() -> "提交申请失败，请检查网络连接!".equals(ShadowToast.getTextOfLatestToast()));
+            joined.findViewById(R.id.apply_btn).performClick();
+            Waits.until(() -> "活动重新申请失败，请检查网络连接!".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            XFJYUtils.WEBSERVICE_WRITE_URL = writeUrl;
+        }
+        assertFalse(detail.isFinishing());
+        assertFalse(joined.isFinishing());
+        assertEquals("3", entry("A0006").get("auditstate"));
     }
 
     @Test
@@ -364,6 +455,16 @@ public class PromotionsTest {
                     + ((TextView) row.findViewById(R.id.goods_price)).getText());
         }
         return rows;
+    }
+
+    /** The discount each goods row of DiscountGoodsSetActivity shows (platform rules). */
+    private static List<String> discountsShown(DiscountGoodsSetActivity set) {
+        LinearLayout rows = (LinearLayout) set.findViewById(R.id.goods_list);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            shown.add(((TextView) rows.getChildAt(i).findViewById(R.id.discount_text)).getText().toString());
+        }
+        return shown;
     }
 
     /** Taps the time row, picks the day at 09:00 in ActivityTimeDialog and confirms. */
