@@ -204,9 +204,9 @@ public class ActivityDialog extends Dialog implements android.view.View.OnClickL
         	down_num1Str=down_num1.getEditableText().toString();
         	down_num2Str=down_num2.getEditableText().toString();
         	down_num3Str=down_num3.getEditableText().toString();
-        	// Check order matters. First all-empty, then a full amount without its discount, then
-        	// a literal "0", then the tier combinations. Each later branch assumes the earlier
-        	// ones failed.
+        	// Check order matters. First all-empty, then a full amount without its discount or a
+        	// discount without its full amount, then a zero, then the tier combinations. Each later
+        	// branch assumes the earlier ones failed.
         	if(up_num1Str.equals("")&&down_num1Str.equals("")&&up_num2Str.equals("")&&
         			down_num2Str.equals("")&&up_num3Str.equals("")&&down_num3Str.equals("")){
         		Tools.showToast(getContext(), "请输入满减梯度规则！");
@@ -216,19 +216,25 @@ public class ActivityDialog extends Dialog implements android.view.View.OnClickL
         		Tools.showToast(getContext(), "请输入满"+up_num2Str+"元，对应的减免金额");
         	}else if(!up_num3Str.equals("")&&down_num3Str.equals("")){
         		Tools.showToast(getContext(), "请输入满"+up_num3Str+"元，对应的减免金额");
-        	}else if(up_num1Str.equals("0")||down_num1Str.equals("0")||up_num2Str.equals("0")||
-        			down_num2Str.equals("0")||up_num3Str.equals("0")||down_num3Str.equals("0")||up_num1Str.equals("0")){
+        	}else if(up_num1Str.equals("")&&!down_num1Str.equals("")){
+        		Tools.showToast(getContext(), "请输入减免"+down_num1Str+"元，对应的满额金额");
+        	}else if(up_num2Str.equals("")&&!down_num2Str.equals("")){
+        		Tools.showToast(getContext(), "请输入减免"+down_num2Str+"元，对应的满额金额");
+        	}else if(up_num3Str.equals("")&&!down_num3Str.equals("")){
+        		Tools.showToast(getContext(), "请输入减免"+down_num3Str+"元，对应的满额金额");
+        	}else if(up_num1Str.matches("0+")||down_num1Str.matches("0+")||up_num2Str.matches("0+")||
+        			down_num2Str.matches("0+")||up_num3Str.matches("0+")||down_num3Str.matches("0+")||up_num1Str.matches("0+")){
         		Tools.showToast(getContext(), "满额或者立减金额不能为0！");
         	}	
         	else if(!up_num1Str.equals("")&&!down_num1Str.equals("")&&!up_num2Str.equals("")&&
         			!down_num2Str.equals("")&&!up_num3Str.equals("")&&!down_num3Str.equals("")){
         		// In every tier the full amount must exceed its discount. For example, 100/10
         		// passes, while 10/10 and 10/20 are rejected.
-        		if(Integer.valueOf(up_num1Str)<=Integer.valueOf(down_num1Str)){
+        		if(Double.valueOf(up_num1Str)<=Double.valueOf(down_num1Str)){
             		Tools.showToast(getContext(), "满额金额必须大于立减金额！");
-            	}else if(Integer.valueOf(up_num2Str)<=Integer.valueOf(down_num2Str)){
+            	}else if(Double.valueOf(up_num2Str)<=Double.valueOf(down_num2Str)){
             		Tools.showToast(getContext(), "满额金额必须大于立减金额！");
-            	}else if(Integer.valueOf(up_num3Str)<=Integer.valueOf(down_num3Str)){
+            	}else if(Double.valueOf(up_num3Str)<=Double.valueOf(down_num3Str)){
             		Tools.showToast(getContext(), "满额金额必须大于立减金额！");
             	}else{
             		// The string is built in the same format that initView splits. For example
@@ -244,9 +250,9 @@ public class ActivityDialog extends Dialog implements android.view.View.OnClickL
             	}
         	}else if(!up_num1Str.equals("")&&!down_num1Str.equals("")&&!up_num2Str.equals("")&&
         			!down_num2Str.equals("")){
-        		if(Integer.valueOf(up_num1Str)<=Integer.valueOf(down_num1Str)){
+        		if(Double.valueOf(up_num1Str)<=Double.valueOf(down_num1Str)){
             		Tools.showToast(getContext(), "满额金额必须大于立减金额！");
-            	}else if(Integer.valueOf(up_num2Str)<=Integer.valueOf(down_num2Str)){
+            	}else if(Double.valueOf(up_num2Str)<=Double.valueOf(down_num2Str)){
             		Tools.showToast(getContext(), "满额金额必须大于立减金额！");
             	}else{
             		discountRuleStr=up_num1Str+","+down_num1Str+";"+up_num2Str+","+down_num2Str;  
@@ -260,9 +266,9 @@ public class ActivityDialog extends Dialog implements android.view.View.OnClickL
             	}
         	}else if(!up_num1Str.equals("")&&!down_num1Str.equals("")&&!up_num3Str.equals("")&&
         			!down_num3Str.equals("")){
-        		if(Integer.valueOf(up_num1Str)<=Integer.valueOf(down_num1Str)){
+        		if(Double.valueOf(up_num1Str)<=Double.valueOf(down_num1Str)){
             		Tools.showToast(getContext(), "满额金额必须大于立减金额！");
-            	}else if(Integer.valueOf(up_num3Str)<=Integer.valueOf(down_num3Str)){
+            	}else if(Double.valueOf(up_num3Str)<=Double.valueOf(down_num3Str)){
             		Tools.showToast(getContext(), "满额金额必须大于立减金额！");
             	}else{
             		// Tier 2 is left out, so the result has two pairs. Reopening with this model
@@ -278,9 +284,9 @@ public class ActivityDialog extends Dialog implements android.view.View.OnClickL
             	}
         	}else if(!up_num2Str.equals("")&&!down_num2Str.equals("")&&!up_num3Str.equals("")&&
         			!down_num3Str.equals("")){
-        		if(Integer.valueOf(up_num2Str)<=Integer.valueOf(down_num2Str)){
+        		if(Double.valueOf(up_num2Str)<=Double.valueOf(down_num2Str)){
             		Tools.showToast(getContext(), "满额金额必须大于立减金额！");
-            	}else if(Integer.valueOf(up_num3Str)<=Integer.valueOf(down_num3Str)){
+            	}else if(Double.valueOf(up_num3Str)<=Double.valueOf(down_num3Str)){
             		Tools.showToast(getContext(), "满额金额必须大于立减金额！");
             	}else{
             		discountRuleStr=up_num2Str+","+down_num2Str+";"+up_num3Str+","+down_num3Str;  
@@ -292,8 +298,12 @@ public class ActivityDialog extends Dialog implements android.view.View.OnClickL
             			toDoListenerListener.doSomething(newUserModel);
             		}
             	}
-        	}else if(!up_num1Str.equals("")&&!down_num1Str.equals("")){
-        		if(Integer.valueOf(up_num1Str)<=Integer.valueOf(down_num1Str)){
+        	}else{
+        		// Exactly one tier is filled here and the other two are empty, so the joined texts
+        		// are that tier's amounts.
+        		up_num1Str=up_num1Str+up_num2Str+up_num3Str;
+        		down_num1Str=down_num1Str+down_num2Str+down_num3Str;
+        		if(Double.valueOf(up_num1Str)<=Double.valueOf(down_num1Str)){
             		Tools.showToast(getContext(), "满额金额必须大于立减金额！");
             	}else{
             		discountRuleStr=up_num1Str+","+down_num1Str;

@@ -72,10 +72,10 @@ public class StockSetDialog extends Dialog implements View.OnClickListener {
 			break;
 		case R.id.applyBtn:
 			stockNumStr = stock_num_edt.getEditableText().toString();
-			if (!stockNumStr.equals("") && !stockNumStr.equals("0")) {
-				int num = Integer.parseInt(stockNumStr);
-				// The upper bound is inclusive: 9999 is accepted, 10000 shows the toast and keeps
-				// the dialog open.
+			if (!stockNumStr.equals("") && !stockNumStr.matches("0+")) {
+				int num = (int) Math.min(Double.parseDouble(stockNumStr), 10000);
+				// The upper bound is inclusive: 9999 is accepted, 10000 or any longer number shows
+				// the toast and keeps the dialog open.
 				if (num > 9999) {
 					Tools.showToast(getContext(), "库存数量必须在0-9999之间");
 					return;
@@ -86,7 +86,7 @@ public class StockSetDialog extends Dialog implements View.OnClickListener {
 					stockTodoListener.doSomething(num);
 				}
 			} else {
-				if(stockNumStr.equals("0")){
+				if(stockNumStr.matches("0+")){
 					Tools.showToast(getContext(), "库存不能为0");
 				}else {
 					Tools.showToast(getContext(), "请输入库存数量");

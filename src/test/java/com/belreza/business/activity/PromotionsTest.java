@@ -147,6 +147,28 @@ public class PromotionsTest {
     }
 
     @Test
+    public void fullReductionDialogAsksForAMissingFullAmountAndTakesASecondTierAlone() throws Exception {
+        ActivityDetailActivity detail = detail("A0002", "2");
+        detail.findViewById(R.id.activity_join_btn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        pick(dialog.findViewById(R.id.begin_time_layout), 2016, 9, 1);
+        pick(dialog.findViewById(R.id.end_time_layout), 2016, 9, 30);
+        type(dialog, R.id.up_num1, "100");
+        type(dialog, R.id.down_num1, "10");
+        type(dialog, R.id.down_num2, "25");
+        dialog.findViewById(R.id.applyBtn).performClick();
+        assertEquals("请输入减免25元，对应的满额金额", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+
+        type(dialog, R.id.up_num1, "");
+        type(dialog, R.id.down_num1, "");
+        type(dialog, R.id.up_num2, "200");
+        dialog.findViewById(R.id.applyBtn).performClick();
+        Waits.until(detail::isFinishing);
+        assertEquals("200,25", entry("A0002").get("discountruledetail"));
+    }
+
+    @Test
     public void goodsDiscountJoinsWithGoodsPickedInAddGoodsAndRefusesZero() throws Exception {
         ActivityDetailActivity detail = detail("A0003", "3");
         detail.findViewById(R.id.activity_join_btn).performClick();
@@ -296,6 +318,13 @@ public class PromotionsTest {
         type(tiers, R.id.down_num1, "0");
         tiers.findViewById(R.id.applyBtn).performClick();
         assertEquals("满额或者立减金额不能为0！", ShadowToast.getTextOfLatestToast());
+        type(tiers, R.id.down_num1, "00");
+        tiers.findViewById(R.id.applyBtn).performClick();
+        assertEquals("满额或者立减金额不能为0！", ShadowToast.getTextOfLatestToast());
+        assertTrue(tiers.isShowing());
+        type(tiers, R.id.down_num1, "12345678901");
+        tiers.findViewById(R.id.applyBtn).performClick();
+        assertEquals("满额金额必须大于立减金额！", ShadowToast.getTextOfLatestToast());
 
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(entry("A0001"));

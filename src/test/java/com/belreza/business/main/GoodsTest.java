@@ -215,6 +215,13 @@ public class GoodsTest {
         ((EditText) dialog.findViewById(R.id.stock_num_edt)).setText("0");
         dialog.findViewById(R.id.applyBtn).performClick();
         assertEquals("库存不能为0", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.stock_num_edt)).setText("00");
+        dialog.findViewById(R.id.applyBtn).performClick();
+        assertEquals("库存不能为0", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.stock_num_edt)).setText("12345678901");
+        dialog.findViewById(R.id.applyBtn).performClick();
+        assertEquals("库存数量必须在0-9999之间", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertEquals(goods, store.rows("goods"));
     }
