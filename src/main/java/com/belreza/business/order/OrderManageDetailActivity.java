@@ -176,9 +176,9 @@ public class OrderManageDetailActivity extends BaseActivity implements View.OnCl
 		receiveMobile.setText(orderDetailInfoModel.getConsigneetel());
 		receiveAddress.setText(orderDetailInfoModel.getConsigneeaddress());
 		
-		// The discount row appears only when the server value parses to more than zero, e.g.
-		// "2.50". Both null and "0" hide it.
-		if(discountMoney!=null&&Double.valueOf(discountMoney)>0){
+		// The discount row appears only when the server value is a number above zero, e.g.
+		// "2.50". Null, empty or other text and "0" hide it.
+		if(discountMoney!=null&&discountMoney.matches("\\d+(\\.\\d+)?")&&Double.valueOf(discountMoney)>0){
 			discount_money.setText("￥"+discountMoney);
 		}else{
 			discount_layout.setVisibility(View.GONE);
@@ -305,8 +305,8 @@ public class OrderManageDetailActivity extends BaseActivity implements View.OnCl
 				oldPrice.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); 
 				oldPrice.getPaint().setAntiAlias(true);//去锯齿
 				// setFlags replaces all paint flags, so after this line only the strike-through
-				// flag is set.
-				oldPrice.getPaint().setFlags (Paint.STRIKE_THRU_TEXT_FLAG);
+				// and anti-alias flags are set.
+				oldPrice.getPaint().setFlags (Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 				oldPrice.setText("¥"+myOrderGoodsModel.getOriginalprice());
 			}
 			

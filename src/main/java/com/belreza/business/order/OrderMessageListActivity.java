@@ -8,6 +8,7 @@ import android.os.Message;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.belreza.business.R;
@@ -89,7 +90,10 @@ public class OrderMessageListActivity extends BaseActivity implements View.OnCli
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                deliveryRemindAdapter.getDelView(arg2).setVisibility(View.VISIBLE);//设置删除按钮显示
+                // The list's own adapter holds the rows shown, also while a reload has set the
+                // field to null.
+                ((DeliveryRemindAdapter) ((HeaderViewListAdapter) arg0.getAdapter()).getWrappedAdapter())
+                        .getDelView(arg2).setVisibility(View.VISIBLE);//设置删除按钮显示
                 return true;
             }
         });

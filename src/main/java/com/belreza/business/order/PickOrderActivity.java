@@ -683,6 +683,12 @@ public class PickOrderActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(runnable);
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		// flag starts at 0, so the first resume loads the wait-pick list. Nothing else does this

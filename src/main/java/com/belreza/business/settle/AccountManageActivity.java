@@ -21,9 +21,11 @@ import com.belreza.business.utils.XFJYUtils;
 import com.belreza.business.view.ChooseMonthWindow;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import lecho.lib.hellocharts.formatter.SimpleLineChartValueFormatter;
 import lecho.lib.hellocharts.gesture.ContainerScrollType;
@@ -97,7 +99,7 @@ public class AccountManageActivity extends BaseActivity implements
 							// Rounds to four decimals before plotting, e.g. "12.345678" formats to
 							// "12.3457" and parses to 12.3457f. getMoneysettle must be a numeric
 							// string or parseFloat throws.
-							DecimalFormat df1 = new DecimalFormat("##0.0000");
+							DecimalFormat df1 = new DecimalFormat("##0.0000", DecimalFormatSymbols.getInstance(Locale.US));
 							String moneyStr1=df1.format(Float.parseFloat(settleMoney));
 							score[i]=Float.parseFloat(moneyStr1);
 							// The point label keeps the raw server text, not the rounded float.

@@ -1,12 +1,15 @@
 package com.belreza.business.order;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belreza.business.R;
 import com.belreza.business.SignedIn;
 import com.belreza.business.Waits;
+import com.belreza.business.adapter.DeliveryRemindAdapter;
 import com.belreza.business.refresh.PullToRefreshListView;
 
 import org.junit.BeforeClass;
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -59,5 +63,21 @@ public class OrderMessagesTest {
         TextView consignee = (TextView) order.findViewById(R.id.receive_user);
         Waits.until(() -> "王先生".equals(consignee.getText().toString()));
         assertEquals("201608050001", ((TextView) order.findViewById(R.id.order_num)).getText().toString());
+    }
+
+    @Test
+    public void longPressWhileTheListReloadsShowsTheDeleteIcon() throws Exception {
+        SignedIn.asShopOwner();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderMessageListActivity.class)
+                .putExtra("sendway", "3").putExtra("typeid", "1");
+        ActivityController<OrderMessageListActivity> screen = Robolectric.buildActivity(OrderMessageListActivity.class,
+                intent).setup();
+        ListView list = ((PullToRefreshListView) screen.get().findViewById(R.id.listView)).getRefreshableView();
+        Waits.until(() -> list.getChildCount() > 2);
+        DeliveryRemindAdapter shown = (DeliveryRemindAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+
+        screen.pause().resume();
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        assertEquals(View.VISIBLE, shown.getDelView(0).getVisibility());
     }
 }

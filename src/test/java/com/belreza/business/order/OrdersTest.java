@@ -2,6 +2,7 @@ package com.belreza.business.order;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -186,6 +187,19 @@ public class OrdersTest {
         assertEquals(200, page.getResponseCode());
         String html = new Scanner(page.getInputStream(), "UTF-8").useDelimiter("\\A").next();
         assertTrue(html.contains("201608040001") && html.contains("配送员：刘师傅 电话：13700000001"));
+    }
+
+    @Test
+    public void orderDetailStrikesThroughTheOriginalPriceOfADiscountedGoods() throws Exception {
+        Intent intent = new Intent().putExtra("ordercode", "201608040003").putExtra("orderstatus", "1");
+        OrderManageDetailActivity detail = Robolectric.buildActivity(OrderManageDetailActivity.class, intent)
+                .setup().get();
+        final LinearLayout goods = (LinearLayout) detail.findViewById(R.id.order_goods_layout);
+        Waits.until(() -> goods.getChildCount() == 1);
+        TextView old = (TextView) goods.findViewById(R.id.old_price);
+        assertEquals("¥8.90", old.getText().toString());
+        int flags = Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG | Paint.UNDERLINE_TEXT_FLAG;
+        assertEquals(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG, old.getPaintFlags() & flags);
     }
 
     @Test

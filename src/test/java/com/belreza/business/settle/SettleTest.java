@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -84,6 +85,15 @@ public class SettleTest {
         shadowOf(months).performItemClick(2);
         assertEquals("2016-04 结算金额", text(activity, R.id.date_settle));
         assertFalse(window.isShowing());
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void overviewChartLoadsWhereTheDecimalSeparatorIsAComma() throws Exception {
+        AccountManageActivity activity = Robolectric.buildActivity(AccountManageActivity.class).setup().get();
+        LineChartView chart = (LineChartView) activity.findViewById(R.id.line_chart);
+        Waits.until(() -> chart.getLineChartData() != null);
+        assertEquals(275.5f, chart.getLineChartData().getLines().get(0).getValues().get(0).getY(), 0f);
     }
 
     @Test
