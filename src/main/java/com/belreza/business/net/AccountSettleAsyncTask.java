@@ -80,8 +80,8 @@ public class AccountSettleAsyncTask extends AsyncTask<Void, Void, String> {
 	protected String doInBackground(Void... params) {
 		String result =null;
 		try {
-			// An IOException is swallowed and leaves result null; onPostExecute then calls no
-			// listener.
+			// An IOException is swallowed and leaves result null; onPostExecute then hands the
+			// listener a null result.
 			result = CommonApplication.getInfo(
 					context, sureSettleRequest(), 6);
 		} catch (IOException e) {
@@ -94,7 +94,7 @@ public class AccountSettleAsyncTask extends AsyncTask<Void, Void, String> {
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
 		// A "-1" result shows the network-error toast and skips the listener. A null result is
-		// also dropped without any callback.
+		// handed to the listener as a null code.
 		if("-1".equals(result)){
 			Tools.showToast(context, context.getResources().getString(R.string.net_error_notice_str));
 		}else{
@@ -109,6 +109,8 @@ public class AccountSettleAsyncTask extends AsyncTask<Void, Void, String> {
 				sureSettleListener.sureSettleResult(resultCode);
 			}
 
+		} else if (sureSettleListener != null) {
+			sureSettleListener.sureSettleResult(null);
 		}
 	}
 	}

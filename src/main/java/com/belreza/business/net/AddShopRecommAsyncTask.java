@@ -81,9 +81,9 @@ public class AddShopRecommAsyncTask extends
 	protected void onPostExecute(ResultModel result) {
 		super.onPostExecute(result);
 
-		// A null result or a missing listener means no callback is made, but the dialog is still
-		// dismissed below.
-		if (result != null && addShopRecommListener != null) {
+		// A failed request hands the listener a null result; without a listener no callback is
+		// made, but the dialog is still dismissed below.
+		if (addShopRecommListener != null) {
 			addShopRecommListener.addRecommResult(result);
 		}
 

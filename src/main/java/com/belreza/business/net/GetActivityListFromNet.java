@@ -87,9 +87,11 @@ public class GetActivityListFromNet extends AsyncTask<Void, Void, ArrayList<Acti
     protected void onPostExecute(ArrayList<ActivityModel> activityModels) {
         super.onPostExecute(activityModels);
         // The listener must be set before execute() because it is called without a null check. A
-        // null list gives no callback at all.
+        // failed load hands it a null list.
         if (activityModels != null) {
             getActivityListener.activityListResult(activityModels);
+        } else {
+            getActivityListener.activityListResult(null);
         }
 
         // The dialog is dismissed whether or not a list arrived.

@@ -74,9 +74,9 @@ public class GetShopKeyAsyncTask extends AsyncTask<Void, Void, String> {
 		} else {
 			getShopKeyListener.getShopKeyResult(null);
 		}
-		// The dialog is dismissed whenever it is showing, without checking whether the activity is
-		// finishing.
-		if (loadingDialog.isShowing()) {
+		// The dialog is dismissed only while the activity is not finishing, since its window goes
+		// with the activity.
+		if (!activity.isFinishing() && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}
 	}

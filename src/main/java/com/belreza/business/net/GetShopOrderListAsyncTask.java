@@ -107,7 +107,7 @@ public class GetShopOrderListAsyncTask extends
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		if (!activity.isFinishing()) {
+		if (isShowDialog && !activity.isFinishing()) {
 			if (!loadingDialog.isShowing()) {
 				loadingDialog.show();
 			}

@@ -70,9 +70,8 @@ public class GoodOnSaleAsyncTask extends AsyncTask<Void, Void, ResultModel> {
 	@Override
 	protected void onPostExecute(ResultModel result) {
 		super.onPostExecute(result);
-		// The listener is called only with a non-null result. A failed request gives no callback
-		// at all.
-		if (result != null && goodOnSaleListener != null) {
+		// A failed request hands the listener a null result.
+		if (goodOnSaleListener != null) {
 			goodOnSaleListener.goodOnSaleResult(result);
 		}
 		// The dialog is dismissed in every outcome unless the activity is finishing.

@@ -89,11 +89,9 @@ public class GoodsOnSaleAsyncTask extends AsyncTask<Void, Void, ResultModel> {
     @Override
     protected void onPostExecute(ResultModel resultModelCode) {
         super.onPostExecute(resultModelCode);
-        // On a null result the listener is not called at all; only the dialog is closed.
-        if (resultModelCode != null) {
-            if (goodsOnSaleListener != null) {
-                goodsOnSaleListener.goodsOnSaleResult(resultModelCode);
-            }
+        // A failed request hands the listener a null result.
+        if (goodsOnSaleListener != null) {
+            goodsOnSaleListener.goodsOnSaleResult(resultModelCode);
         }
         // Showing or dismissing a dialog on a finishing Activity can fail because its window is
         // going away.

@@ -1,5 +1,6 @@
 package com.belreza.business.net;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -71,9 +72,13 @@ public class ResetUserPassAsyncTask extends AsyncTask<Void, Void, String> {
 				ResultModel resultModel = analysis.getResultCode();
 				resetPassListener.ResetResult(resultModel);
 			}
+		} else if (resetPassListener != null) {
+			resetPassListener.ResetResult(null);
 		}
 
-		loadingDialog.dismiss();
+		if (!((Activity) context).isFinishing() && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
 	}
 
 	@Override

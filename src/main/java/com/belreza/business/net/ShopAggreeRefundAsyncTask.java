@@ -83,6 +83,8 @@ public class ShopAggreeRefundAsyncTask extends AsyncTask<Void, Void, String> {
 				agreeShopRefundListener.updateAggreeRefundResult(codevalue);
 			}
 
+		} else if (agreeShopRefundListener != null) {
+			agreeShopRefundListener.updateAggreeRefundResult(null);
 		}
 	}
 

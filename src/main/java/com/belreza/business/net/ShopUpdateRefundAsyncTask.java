@@ -80,6 +80,8 @@ public class ShopUpdateRefundAsyncTask extends AsyncTask<Void, Void, String> {
 			if (updateShopRefundListener != null){
 				updateShopRefundListener.updateShopRefundResult(codevalue,refundstatus);
 			}
+		} else if (updateShopRefundListener != null) {
+			updateShopRefundListener.updateShopRefundResult(null,refundstatus);
 		}
 	}
 

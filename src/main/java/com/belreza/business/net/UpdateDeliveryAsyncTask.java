@@ -75,9 +75,7 @@ public class UpdateDeliveryAsyncTask extends AsyncTask<Void, Void, String> {
             String resultCode = getResultCodeAnalysis.getOrderValue();
             if (updateDeliveryListener != null)
                 updateDeliveryListener.updateDeliveryResult(resultCode,ordercode);
-            else
-                updateDeliveryListener.updateDeliveryResult(null,ordercode);
-        } else {
+        } else if (updateDeliveryListener != null) {
             updateDeliveryListener.updateDeliveryResult(null,ordercode);
         }
     }

@@ -80,13 +80,9 @@ public class UpdateSkuAsyncTask extends AsyncTask<Void ,Void ,ResultModel>{
     @Override
     protected void onPostExecute(ResultModel resultModel) {
         super.onPostExecute(resultModel);
-        // With a null result the listener is not called at all, and only the dialog is closed.
-        if (resultModel!=null){
-            if (updateGoodSkuListener!=null)
-                updateGoodSkuListener.updateSkuResult(resultModel);
-            else
-                updateGoodSkuListener.updateSkuResult(null);
-        }
+        // A failed request hands the listener a null result.
+        if (updateGoodSkuListener!=null)
+            updateGoodSkuListener.updateSkuResult(resultModel);
         // Here the dialog is closed after the listener runs, unlike in the shop tasks.
         if (!activity.isFinishing()&&loadingDialog.isShowing())
             loadingDialog.dismiss();

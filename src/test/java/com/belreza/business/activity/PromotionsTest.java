@@ -3,6 +3,7 @@ package com.belreza.business.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.DatePicker;
@@ -430,6 +431,27 @@ public class PromotionsTest {
         assertEquals("¥7.12", ((TextView) first.findViewById(R.id.goods_price)).getText().toString());
         assertEquals("¥8.90", ((TextView) first.findViewById(R.id.goods_old_price)).getText().toString());
         assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aFailedPullDownRefreshEndsAndKeepsTheList() throws Exception {
+        ShopActivityActivity screen = Robolectric.buildActivity(ShopActivityActivity.class).setup().get();
+        shown(screen, 0);
+        Adapter before = list(screen).getAdapter();
+        PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.activity_list);
+        String url = XFJYUtils.WEBSERVICE_READ_URL;
+        // a path the stand-in does not serve: the list request fails with 404
+        XFJYUtils.WEBSERVICE_READ_URL = url.replace("xtwl_interface", "gone");
+        try {
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 400, 0));
+            assertTrue(pull.isPullRefreshing());
+            Waits.until(() -> !pull.isPullRefreshing());
+        } finally {
+            XFJYUtils.WEBSERVICE_READ_URL = url;
+        }
+        assertEquals(before, list(screen).getAdapter());
     }
 
     private static ListView list(ShopActivityActivity screen) {

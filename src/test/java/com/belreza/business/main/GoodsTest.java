@@ -14,6 +14,7 @@ import com.belreza.business.Waits;
 import com.belreza.business.adapter.ShopGoodsListAdapter;
 import com.belreza.business.model.GoodsModel;
 import com.belreza.business.refresh.PullToRefreshListView;
+import com.belreza.business.utils.XFJYUtils;
 import com.belreza.business.view.StockSetDialog;
 
 import org.junit.After;
@@ -202,6 +203,38 @@ public class GoodsTest {
         Waits.until(editor::isFinishing);
 
         assertEquals("商品信息更新成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(skus, store.rows("sku"));
+    }
+
+    @Test
+    public void failedSaleRecommendAndSkuRequestsSaySoAndChangeNothing() throws Exception {
+        ShopGoodsListAdapter all = open();
+        String url = XFJYUtils.WEBSERVICE_WRITE_URL;
+        // a path the stand-in does not serve: each write fails with 404
+        XFJYUtils.WEBSERVICE_WRITE_URL = url.replace("xtwl_write_interface", "gone");
+        try {
+            row(all, 0).findViewById(R.id.check_box).performClick();
+            View[] buttons = {row(all, 0).findViewById(R.id.operate_btn), row(all, 0).findViewById(R.id.recomment_good),
+                    screen.findViewById(R.id.down_layout)};
+            for (int i = 0; i < buttons.length; i++) {
+                int shown = i + 1;
+                buttons[i].performClick();
+                Waits.until(() -> ShadowToast.shownToastCount() == shown);
+                assertEquals("数据获取失败，请检查网络连接！", ShadowToast.getTextOfLatestToast());
+            }
+
+            row(all, 0).findViewById(R.id.goods_edit_btn).performClick();
+            EditGoodActivity editor = Robolectric.buildActivity(EditGoodActivity.class,
+                    shadowOf(screen).getNextStartedActivity()).setup().get();
+            ((EditText) skuRow(editor, "6罐装").findViewById(R.id.good_price)).setText("16.50");
+            editor.findViewById(R.id.save_button).performClick();
+            Waits.until(() -> ShadowToast.shownToastCount() == 4);
+            assertEquals("数据获取失败，请检查网络连接!", ShadowToast.getTextOfLatestToast());
+            assertFalse(editor.isFinishing());
+        } finally {
+            XFJYUtils.WEBSERVICE_WRITE_URL = url;
+        }
+        assertEquals(goods, store.rows("goods"));
         assertEquals(skus, store.rows("sku"));
     }
 

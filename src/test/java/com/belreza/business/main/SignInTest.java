@@ -215,6 +215,25 @@ public class SignInTest {
     }
 
     @Test
+    public void aFailedResetRequestSaysSoAndStaysOnTheScreen() throws Exception {
+        Intent intent = new Intent(app, ResetPasswordActivity.class)
+                .putExtra("account", "13900139000").putExtra("checkCode", "123456").putExtra("flag", 1);
+        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class, intent).setup().get();
+        type(reset, R.id.input_new_pass, "zzz99999");
+        type(reset, R.id.sure_new_pass, "zzz99999");
+        String url = XFJYUtils.WEBSERVICE_WRITE_URL;
+        // a path the stand-in does not serve: the request fails with 404
+        XFJYUtils.WEBSERVICE_WRITE_URL = url.replace("xtwl_write_interface", "gone");
+        try {
+            reset.findViewById(R.id.sure_btn).performClick();
+            waitToast("密码重置失败");
+        } finally {
+            XFJYUtils.WEBSERVICE_WRITE_URL = url;
+        }
+        assertFalse(reset.isFinishing());
+    }
+
+    @Test
     public void changePasswordChecksTheOldOne() throws Exception {
         String phone = "13700137000";
         XFJYUtils.loginInfoModel.setToken(store.signIn(store.find("account", "account", phone)));

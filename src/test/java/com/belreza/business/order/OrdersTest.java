@@ -3,6 +3,7 @@ package com.belreza.business.order;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,6 +23,7 @@ import com.belreza.business.adapter.ShopAllOrderListAdapter;
 import com.belreza.business.main.OrderManageActivity;
 import com.belreza.business.model.ShopOrderListModel;
 import com.belreza.business.refresh.PullToRefreshListView;
+import com.belreza.business.utils.XFJYUtils;
 import com.belreza.business.view.CustomDialog;
 import com.belreza.business.view.RefuseDialog;
 
@@ -97,6 +99,15 @@ public class OrdersTest {
         assertTrue(all.size() > 10);
         Waits.until(() -> shown(activity, all.subList(0, 10)) != null);
         assertTrue(((PullToRefreshListView) shown(activity, all.subList(0, 10)).getParent()).hasMoreData());
+        // a pull-down refresh reloads the list without a loading dialog
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        PullToRefreshListView pull = (PullToRefreshListView) shown(activity, all.subList(0, 10)).getParent();
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 400, 0));
+        assertTrue(pull.isPullRefreshing());
+        Waits.until(() -> !pull.isPullRefreshing());
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         // the counts: a dot on 待接单 and on 待退款, none on 待付款
         assertNotNull(((RadioButton) activity.findViewById(1002)).getCompoundDrawables()[2]);
         assertNotNull(((RadioButton) activity.findViewById(1003)).getCompoundDrawables()[2]);
@@ -248,6 +259,33 @@ public class OrdersTest {
         Map<String, String> row = store.find("refund", "ordercode", code);
         assertEquals("2", row.get("refundstatus"));
         assertEquals("商品已拆封，不支持退货", row.get("refuseexplain"));
+    }
+
+    @Test
+    public void aFailedRefundUpdateSaysSoAndChangesNothing() throws Exception {
+        // the seeded refund of the whole order 201608030002, as the order detail's 全部处理售后 opens it
+        Intent whole = new Intent().putExtra("ordercode", "201608030002").putExtra("goodskey", "-1")
+                .putExtra("skukey", "-1");
+        final ShopReurnDetailActivity order = Robolectric.buildActivity(ShopReurnDetailActivity.class, whole)
+                .setup().get();
+        Waits.until(() -> "待处理".equals(text(order, R.id.refund_status)));
+        String code = arrange("4", "1");
+        ShopReurnDetailActivity goods = openRefund(detail(code).get());
+        String url = XFJYUtils.WEBSERVICE_ORDER_URL;
+        // a path the stand-in does not serve: the update fails with 404
+        XFJYUtils.WEBSERVICE_ORDER_URL = url.replace("xtwl_orders_interface", "gone");
+        try {
+            for (ShopReurnDetailActivity refund : Arrays.asList(order, goods)) {
+                int shown = ShadowToast.shownToastCount() + 1;
+                refund.findViewById(R.id.agree_btn).performClick();
+                Waits.until(() -> ShadowToast.shownToastCount() == shown);
+                assertEquals("操作失败", ShadowToast.getTextOfLatestToast());
+            }
+        } finally {
+            XFJYUtils.WEBSERVICE_ORDER_URL = url;
+        }
+        assertEquals("1", store.find("refund", "refundid", "R0002").get("refundstatus"));
+        assertEquals("1", store.find("refund", "ordercode", code).get("refundstatus"));
     }
 
     /** A new order of the shop, the newest, with one goods; with a refund of that goods in the given state. */

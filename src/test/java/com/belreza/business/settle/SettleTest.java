@@ -139,6 +139,22 @@ public class SettleTest {
     }
 
     @Test
+    public void aFailedConfirmationSaysSoAndLeavesTheBill() throws Exception {
+        ExpandableListView list = openList(new Intent(RuntimeEnvironment.getApplication(), CurrentSettleActivity.class));
+        String billkey = ((AccountModel) list.getExpandableListAdapter().getGroup(0)).getBillkey();
+        String url = XFJYUtils.WEBSERVICE_ORDER_URL;
+        // a path the stand-in does not serve: the request fails with 404
+        XFJYUtils.WEBSERVICE_ORDER_URL = url.replace("xtwl_orders_interface", "gone");
+        try {
+            list.getChildAt(1).findViewById(R.id.sure_settle_btn).performClick();
+            Waits.until(() -> "确认结算失败！".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            XFJYUtils.WEBSERVICE_ORDER_URL = url;
+        }
+        assertEquals("0", store.find("bill", "billkey", billkey).get("billtype"));
+    }
+
+    @Test
     public void historyShowsYesterdaysLastMonthsAndLastYearsOrders() throws Exception {
         // a shop of its own, so that only these orders count
         Map<String, String> owner = new LinkedHashMap<>();
