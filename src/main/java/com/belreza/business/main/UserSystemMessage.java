@@ -8,6 +8,7 @@ import android.os.Message;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.belreza.business.R;
@@ -101,8 +102,10 @@ public class UserSystemMessage extends BaseActivity implements View.OnClickListe
 					int position, long id) {
 				// A long press only reveals that row's delete view. Returning true consumes the
 				// gesture, so the item click listener does not also fire.
-				sysMessageAdapter.getDelView(position).setVisibility(
-						View.VISIBLE);
+				// The list's own adapter holds the rows shown, also while a refresh has set the
+				// field to null.
+				((UserSysMessageAdapter) ((HeaderViewListAdapter) parent.getAdapter()).getWrappedAdapter())
+						.getDelView(position).setVisibility(View.VISIBLE);
 
 				return true;
 			}
@@ -161,8 +164,8 @@ public class UserSystemMessage extends BaseActivity implements View.OnClickListe
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
-			MainMessageModel messageModel = (MainMessageModel) sysMessageAdapter
-					.getItem(position);
+			MainMessageModel messageModel = (MainMessageModel) parent
+					.getItemAtPosition(position);
 			if (messageModel != null) {
 				// 跳转到消息详情页
 				UserSystemMessage.this.startActivity(new Intent(
@@ -181,11 +184,11 @@ public class UserSystemMessage extends BaseActivity implements View.OnClickListe
 	 * 刷新列表数据
 	 */
 	private void refreshList(boolean isRefresh) {
-		// A full refresh starts again from the first page, whose result builds a new adapter and
-		// replaces the list, instead of passing rows to the old one. The old adapter stays until
-		// then, because its rows are still shown.
+		// A full refresh drops the adapter so the next result builds a new adapter and replaces
+		// the list, instead of passing rows to the old one.
 		if(isRefresh){
 			currentPage = 0;
+			sysMessageAdapter = null;
 		}
 		
 		// Row range is 1-based and inclusive: page 0 gives 1..20 and page 1 gives 21..40 with
@@ -206,7 +209,7 @@ public class UserSystemMessage extends BaseActivity implements View.OnClickListe
 		boolean more;
 		// A null result counts as a failure: the refresh ends and further loading is turned off.
 		if(mainClassifyModels != null){
-			if(sysMessageAdapter == null || currentPage == 0){
+			if(sysMessageAdapter == null){
 				sysMessageAdapter = new UserSysMessageAdapter(UserSystemMessage.this, mainClassifyModels,mHandler);
 				listView.setAdapter(sysMessageAdapter);
 			}else{
