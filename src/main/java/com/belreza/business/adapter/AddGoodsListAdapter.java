@@ -64,13 +64,15 @@ public class AddGoodsListAdapter extends BaseAdapter {
 
     /**
      * type 0 replaces the list with a shallow clone, so later changes to the caller's list do not
-     * show here, but the GoodsModel objects are shared. type 1 appends. Any other type only
-     * notifies.
+     * show here, but the GoodsModel objects are shared; the selections and cached rows of the old
+     * list are dropped. type 1 appends. Any other type only notifies.
      */
     public void refreshList(ArrayList<GoodsModel> goodsModels, int type) {
         switch (type) {
             case 0:
                 goodModels = (ArrayList<GoodsModel>) goodsModels.clone();
+                selectedMap.clear();
+                viewMaps.clear();
                 break;
             case 1:
                 for (GoodsModel goodsModel : goodsModels) {
@@ -142,9 +144,6 @@ public class AddGoodsListAdapter extends BaseAdapter {
         itemViewHolder.sale_num.setText("销量:" + goodsModel.getSalenum());
         itemViewHolder.remain_num.setText("库存：" + goodsModel.getGoodsremain());
         itemViewHolder.goods_price.setText("¥" + goodsModel.getGoodsprice());
-        // Restores the check state from the model, so a selection survives rebinding and appended
-        // pages.
-        itemViewHolder.checkbox.setChecked(goodsModel.isCheck());
         itemViewHolder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
         	@Override
         	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -161,6 +160,9 @@ public class AddGoodsListAdapter extends BaseAdapter {
                 mHandler.sendEmptyMessage(-1);
         	}
         });
+        // Restores the check state from the model, so a selection survives rebinding and appended
+        // pages. Set after this row's listener, so a change it makes is recorded for this model.
+        itemViewHolder.checkbox.setChecked(goodsModel.isCheck());
         
         return itemView;
     }

@@ -102,11 +102,8 @@ public class DeliveryRemindAdapter extends BaseAdapter implements CustomDialog.T
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// Only the first icon seen for a position is stored. Later binds of that position keep the
-		// original entry.
-		if (!delViewMaps.containsKey(Integer.valueOf(position))) {
-			delViewMaps.put(Integer.valueOf(position), holder.deleteIcon);
-		}
+		// Rows are recycled, so each bind records the icon now showing this position.
+		delViewMaps.put(Integer.valueOf(position), holder.deleteIcon);
 		// Hidden on every bind, so a recycled row never starts with its delete icon visible.
 		holder.deleteIcon.setVisibility(View.GONE);
 		MainMessageModel userSysMessageModel = userSysMessageModels

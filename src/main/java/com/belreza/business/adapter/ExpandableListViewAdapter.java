@@ -153,11 +153,11 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
 				.getMoneycom());
 		String money = accountListModels.get(groupPosition).getMoneysettle();
 		// The pattern always prints four decimals and at least one integer digit, e.g. "12.5"
-		// becomes "12.5000". Parsing as float loses digits on larger amounts: "12345.67" becomes
-		// 12345.669921875 and prints "12345.6699". A null string throws NullPointerException and
-		// non-numeric text throws NumberFormatException.
+		// becomes "12.5000". Parsing as double keeps the digits of larger amounts: "12345.67"
+		// prints "12345.6700". A null string throws NullPointerException and non-numeric text
+		// throws NumberFormatException.
 		DecimalFormat df = new DecimalFormat("##0.0000");
-		String moneyStr = df.format(Float.parseFloat(money));
+		String moneyStr = df.format(Double.parseDouble(money));
 		itemHolder.settle_money.setText(moneyStr);
 
 		// The listener is set again on every bind so it uses this groupPosition, not the one a

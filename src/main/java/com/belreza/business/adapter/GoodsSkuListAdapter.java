@@ -113,8 +113,8 @@ public class GoodsSkuListAdapter extends BaseAdapter {
                 }
 
                 String temp = s.toString();
-                // Empty text and zero both toast and send 3; any other number sends 2.
-                if (!s.toString().equals("")) {
+                // Empty text, a lone dot and zero all toast and send 3; any other number sends 2.
+                if (!s.toString().equals("") && !s.toString().equals(".")) {
                     if (Float.valueOf(s.toString()) == 0) {
                         Tools.showToast(context, "商品价格必须大于0！");
                         mHandler.sendEmptyMessage(3);
@@ -184,13 +184,12 @@ public class GoodsSkuListAdapter extends BaseAdapter {
                     }
                 }
                 else {
-                    // The model stores the entered stock plus sales: entering 20 with skusalenum
-                    // "5" stores "25".
+                    // The model stores the entered stock, the value the field shows: entering 20
+                    // stores "20".
                     int skuStock = Integer.valueOf(s.toString());
 
-                    int skusalenum = Integer.valueOf(goodSkuModel.getSkusalenum());
                     goodSkuModel.setChange(true);
-                    goodSkuModel.setSkustock(String.valueOf(skuStock + skusalenum));
+                    goodSkuModel.setSkustock(String.valueOf(skuStock));
 
                     if (Integer.valueOf(s.toString()) <= 0) {
                         mHandler.sendEmptyMessage(0);

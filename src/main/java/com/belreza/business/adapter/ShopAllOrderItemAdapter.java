@@ -104,6 +104,8 @@ public class ShopAllOrderItemAdapter extends BaseAdapter {
                     .into(itemViewHolder.itemImg);
 
         } else {
+            // A recycled row may still be loading another item's picture.
+            Picasso.with(context).cancelRequest(itemViewHolder.itemImg);
             itemViewHolder.itemImg.setImageResource(R.drawable.goods_shop_list_default_img);
         }
 
@@ -167,7 +169,7 @@ public class ShopAllOrderItemAdapter extends BaseAdapter {
             itemViewHolder.old_price.setVisibility(View.VISIBLE);
 
             itemViewHolder.old_price.getPaint().setAntiAlias(true);
-            itemViewHolder.old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            itemViewHolder.old_price.getPaint().setFlags(itemViewHolder.old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             itemViewHolder.old_price.setText("¥" + myOrderGoodsModel.getOriginalprice());
         }
 

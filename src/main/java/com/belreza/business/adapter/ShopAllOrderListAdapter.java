@@ -114,8 +114,8 @@ public class ShopAllOrderListAdapter extends BaseAdapter implements
                 .getShopGoodListModels();
         ItemViewHolder itemViewHolder = null;
         // Each position keeps its own inflated row in viewMaps and convertView is ignored, so a
-        // row object is only ever bound to one position. Setting visibility to GONE here lasts for
-        // that row only and does not leak into other positions.
+        // row object is only ever bound to one position. After refreshData that position may hold
+        // another order, so every visibility below is set both ways.
         if (viewMaps.get(position) == null) {
             itemViewHolder = new ItemViewHolder();
             convertView = mInflater.inflate(
@@ -168,6 +168,7 @@ public class ShopAllOrderListAdapter extends BaseAdapter implements
             // discountmoney must parse as a double, or this throws NumberFormatException. A value
             // of "0" or a negative amount hides the discount row.
             if (Double.valueOf(discountmoney) > 0) {
+                itemViewHolder.discount_layout.setVisibility(View.VISIBLE);
                 itemViewHolder.discount_price.setText("￥"+discountmoney);
             }else {
                 itemViewHolder.discount_layout.setVisibility(View.GONE);
@@ -177,7 +178,9 @@ public class ShopAllOrderListAdapter extends BaseAdapter implements
         }
 
         // Status codes: 0 awaiting payment, 1 awaiting acceptance, 2 accepted, 3 awaiting refund,
-        // 4 completed, 5 closed. Only status 1 shows the accept button.
+        // 4 completed, 5 closed. Only status 1 shows the accept button, and only 1 to 3 the code.
+        itemViewHolder.pickOrder.setVisibility(View.GONE);
+        itemViewHolder.happyinessCode.setVisibility(View.GONE);
         if (payStatus.equals("0")) {
             itemViewHolder.payStatus.setText("待付款");
         }

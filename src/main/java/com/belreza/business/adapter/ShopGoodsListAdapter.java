@@ -167,7 +167,7 @@ public class ShopGoodsListAdapter extends BaseAdapter {
             itemViewHolder.operate_btn.setText("上架");
             itemViewHolder.recomment_good.setVisibility(View.GONE);
         }
-        itemViewHolder.recomment_good.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        itemViewHolder.recomment_good.getPaint().setFlags(itemViewHolder.recomment_good.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         if (goodsModel.getRecommend().equals("0")) {//0-推荐商品
             itemViewHolder.sale_status.setVisibility(View.VISIBLE);

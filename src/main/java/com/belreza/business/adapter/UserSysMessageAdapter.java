@@ -31,8 +31,8 @@ public class UserSysMessageAdapter extends BaseAdapter implements CustomDialog.T
 	private CustomDialog customDialog;
 	private Handler mHandler;
 	/**
-	 * Holds the delete icon seen the first time each position was bound. Later bindings do not
-	 * replace it.
+	 * Holds the delete icon of the row that last bound each position. Rows are recycled, so every
+	 * binding replaces it.
 	 */
 	private Map<Integer,View> delViewMaps ;
 	@SuppressLint("UseSparseArrays")
@@ -88,9 +88,7 @@ public class UserSysMessageAdapter extends BaseAdapter implements CustomDialog.T
 		}else{
 			holder = (ViewHolder)convertView.getTag();
 		}
-		if(!delViewMaps.containsKey(position)){
-			delViewMaps.put(position, holder.deleteIcon);
-		}
+		delViewMaps.put(position, holder.deleteIcon);
 		// Hidden on every bind, so any shown delete icon is reset when its row scrolls back into
 		// view.
 		holder.deleteIcon.setVisibility(View.GONE);

@@ -147,6 +147,7 @@ public class GoodsTest {
         assertEquals(View.VISIBLE, row(recommended, 0).findViewById(R.id.sale_status).getVisibility());
         TextView link = row(recommended, 0).findViewById(R.id.recomment_good);
         assertEquals("取消推荐", link.getText().toString());
+        assertTrue(link.getPaint().isUnderlineText() && link.getPaint().isAntiAlias());
 
         link.performClick();
         ShopGoodsListAdapter plain = nextList(recommended);
@@ -236,6 +237,29 @@ public class GoodsTest {
         }
         assertEquals(goods, store.rows("goods"));
         assertEquals(skus, store.rows("sku"));
+    }
+
+    @Test
+    public void editScreenSavesTheTypedStockOfASoldSkuAndTakesALoneDotOrALongStock() throws Exception {
+        ShopGoodsListAdapter all = open();
+        row(all, 0).findViewById(R.id.goods_edit_btn).performClick();
+        Intent edit = shadowOf(screen).getNextStartedActivity();
+        EditGoodActivity editor = Robolectric.buildActivity(EditGoodActivity.class, edit).setup().get();
+        View sku = skuRow(editor, "单罐");
+        EditText price = sku.findViewById(R.id.good_price);
+        EditText stock = sku.findViewById(R.id.sku_stock);
+        price.setText(".");
+        assertEquals("商品价格不能为空！", ShadowToast.getTextOfLatestToast());
+        price.setText("3.50");
+        stock.setText("123456789012");
+        assertEquals("123456789", stock.getText().toString());
+        stock.setText("20");
+        editor.findViewById(R.id.save_button).performClick();
+        Waits.until(editor::isFinishing);
+
+        assertEquals("20", store.find("sku", "skukey", "K000101").get("skustock"));
+        View shown = skuRow(Robolectric.buildActivity(EditGoodActivity.class, edit).setup().get(), "单罐");
+        assertEquals("20", ((EditText) shown.findViewById(R.id.sku_stock)).getText().toString());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.Map;
 
 import cn.jpush.android.api.JPushInterface;
@@ -104,6 +106,31 @@ public class MessagesTest {
 
         assertNull(store.find("message", "messageid", "90"));
         Waits.until(() -> "平台服务升级通知".equals(text(list.getChildAt(0), R.id.title_txt)));
+    }
+
+    @Test
+    public void longPressAfterScrollingShowsTheDeleteIconOfThePressedRow() throws Exception {
+        SignedIn.asShopOwner();
+        for (int i = 0; i < 8; i++) {
+            Map<String, String> older = store.find("message", "messageid", "4");
+            older.put("messageid", String.valueOf(100 + i));
+            older.put("sendtime", "2016-07-1" + i + " 08:00:00");
+            store.put("message", "messageid", older);
+        }
+        UserSystemMessage activity = Robolectric.buildActivity(UserSystemMessage.class, systemMessages()).setup().get();
+        ListView list = list(activity, R.id.listView);
+        Waits.until(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 10);
+        for (int i = 0; i < 8; i++) {
+            store.remove("message", "messageid", String.valueOf(100 + i));
+        }
+        // down the list and back up, so that the rows' views are recycled
+        for (int first : new int[] {5, 3, 0}) {
+            list.setSelection(first);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.delete_icon).getVisibility());
     }
 
     @Test

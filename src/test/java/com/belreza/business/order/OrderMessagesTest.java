@@ -1,6 +1,7 @@
 package com.belreza.business.order;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.Map;
 
 import stubserver.MerchantServer;
@@ -79,5 +81,32 @@ public class OrderMessagesTest {
         screen.pause().resume();
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         assertEquals(View.VISIBLE, shown.getDelView(0).getVisibility());
+    }
+
+    @Test
+    public void longPressAfterScrollingShowsTheDeleteIconOfThePressedRow() throws Exception {
+        SignedIn.asShopOwner();
+        for (int i = 0; i < 8; i++) {
+            Map<String, String> older = store.find("message", "messageid", "2");
+            older.put("messageid", String.valueOf(200 + i));
+            older.put("sendtime", "2016-07-1" + i + " 08:00:00");
+            store.put("message", "messageid", older);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderMessageListActivity.class)
+                .putExtra("sendway", "3").putExtra("typeid", "1");
+        OrderMessageListActivity activity = Robolectric.buildActivity(OrderMessageListActivity.class, intent).setup().get();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.listView)).getRefreshableView();
+        Waits.until(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 10);
+        for (int i = 0; i < 8; i++) {
+            store.remove("message", "messageid", String.valueOf(200 + i));
+        }
+        // down the list and back up, so that the rows' views are recycled
+        for (int first : new int[] {5, 3, 0}) {
+            list.setSelection(first);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.delete_icon).getVisibility());
     }
 }

@@ -154,6 +154,22 @@ public class OrdersTest {
     }
 
     @Test
+    public void goodsSoldBelowTheirPriceShowTheOldPriceStruckThrough() throws Exception {
+        final String code = arrange("1", null);
+        Map<String, String> goods = store.find("ordergoods", "ordercode", code);
+        goods.put("originalprice", "2.50");
+        store.put("ordergoods", "ordercode", goods);
+        final PickOrderActivity activity = Robolectric.buildActivity(PickOrderActivity.class).setup().get();
+        Waits.until(() -> shown(activity, codes("1")) != null);
+        ListView goodsList = row(shown(activity, codes("1")), code).findViewById(R.id.shop_payment_list);
+        TextView oldPrice = goodsList.getAdapter().getView(0, null, goodsList).findViewById(R.id.old_price);
+
+        assertEquals("¥2.50", oldPrice.getText().toString());
+        assertTrue(oldPrice.getPaint().isStrikeThruText());
+        assertTrue(oldPrice.getPaint().isAntiAlias());
+    }
+
+    @Test
     public void anOrderWithAPendingRefundAsksBeforeDelivering() throws Exception {
         final String code = arrange("1", "1");
         final PickOrderActivity activity = Robolectric.buildActivity(PickOrderActivity.class).setup().get();

@@ -155,6 +155,18 @@ public class SettleTest {
     }
 
     @Test
+    public void aBillOfThousandsShowsItsSettledAmountToTheCent() throws Exception {
+        Map<String, String> large = bill("B0903", "1");
+        large.put("moneysettle", "12345.67");
+        large.put("endsettledate", "2016-09-30");
+        store.insert("bill", large);
+        ExpandableListView list = openList(new Intent(RuntimeEnvironment.getApplication(), SettleingActivity.class));
+        String shown = ((TextView) list.getChildAt(1).findViewById(R.id.settle_money)).getText().toString();
+        store.remove("bill", "billkey", "B0903");
+        assertEquals("12345.6700", shown);
+    }
+
+    @Test
     public void historyShowsYesterdaysLastMonthsAndLastYearsOrders() throws Exception {
         // a shop of its own, so that only these orders count
         Map<String, String> owner = new LinkedHashMap<>();
