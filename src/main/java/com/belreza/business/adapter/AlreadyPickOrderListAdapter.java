@@ -137,9 +137,8 @@ public class AlreadyPickOrderListAdapter extends BaseAdapter {
 				.getOrdercode());
 		if(discountmoney != null)
 		{
-			// discountmoney must parse as a double or this throws NumberFormatException. Zero, a
-			// negative value or null hides the discount row.
-			if(Double.valueOf(discountmoney) >0)
+			// Text that is not a number, zero, a negative value or null hides the discount row.
+			if(discountmoney.matches("\\d+(\\.\\d+)?")&&Double.valueOf(discountmoney) >0)
 			{
 				itemViewHolder.discount_price.setText("￥"+discountmoney);
 			}else {

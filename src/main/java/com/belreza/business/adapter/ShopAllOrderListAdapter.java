@@ -165,9 +165,9 @@ public class ShopAllOrderListAdapter extends BaseAdapter implements
         itemViewHolder.orderNumber.setText(myOrderListGoodsModel.getOrdercode());
 
         if (discountmoney != null) {
-            // discountmoney must parse as a double, or this throws NumberFormatException. A value
-            // of "0" or a negative amount hides the discount row.
-            if (Double.valueOf(discountmoney) > 0) {
+            // Text that is not a number, a value of "0" or a negative amount hides the discount
+            // row.
+            if (discountmoney.matches("\\d+(\\.\\d+)?")&&Double.valueOf(discountmoney) > 0) {
                 itemViewHolder.discount_layout.setVisibility(View.VISIBLE);
                 itemViewHolder.discount_price.setText("￥"+discountmoney);
             }else {

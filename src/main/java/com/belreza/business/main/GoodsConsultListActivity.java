@@ -9,6 +9,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -129,7 +130,10 @@ public class GoodsConsultListActivity extends BaseActivity implements View.OnCli
                 MessageModel messageModel = (MessageModel) parent.getItemAtPosition(position);
                 //如果回复状态为0 显示删除
                 if (messageModel.getReplystatus().equals("0")) {
-                    goodsConsultListAdapter.getDelView(position).setVisibility(View.VISIBLE);
+                    // The list's own adapter holds the rows shown, also while a refresh has set
+                    // the field to null.
+                    ((GoodsConsultListAdapter) ((HeaderViewListAdapter) parent.getAdapter()).getWrappedAdapter())
+                            .getDelView(position).setVisibility(View.VISIBLE);
                 }
                 return true;
             }

@@ -251,6 +251,8 @@ public class MessagesTest {
         ListView list = list(activity, R.id.consult_list);
         Waits.until(() -> list.getChildCount() > 1 && "还有货吗？".equals(text(list.getChildAt(0), R.id.ask_content)));
 
+        // pressed while the list reloads (the tab tapped again)
+        activity.findViewById(R.id.all_list_text).performClick();
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         View delete = list.getChildAt(0).findViewById(R.id.delete_icon);
         assertEquals(View.VISIBLE, delete.getVisibility());
