@@ -22,8 +22,8 @@ public class GetGoodSkuListAnalysis {
 	}
 
 	/**
-	 * Returns null when resultcode is anything but "0", even if some items were already parsed. On
-	 * a parse error it logs and returns the items gathered so far.
+	 * Returns null when resultcode is anything but "0", even if some items were already parsed, and
+	 * on a parse error, which it logs.
 	 */
 	public ArrayList<GoodSkuModel> getMessageTypeModels() {
 		ArrayList<GoodSkuModel> mainClassifyModels = null;
@@ -138,6 +138,7 @@ public class GetGoodSkuListAnalysis {
 			}
 		} catch (Exception e) {
 			Log.e("XmlPullParserException", e.getMessage());
+			return null;
 		}
 		return mainClassifyModels;
 

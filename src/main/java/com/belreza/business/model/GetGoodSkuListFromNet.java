@@ -70,12 +70,9 @@ public class GetGoodSkuListFromNet extends AsyncTask<Void, String, ArrayList<Goo
 	@Override
 	protected void onPostExecute(ArrayList<GoodSkuModel> result) {
 		super.onPostExecute(result);
-		// The listener runs only with a non-null result, so a failed load gives it no callback. An
-		// empty list still reaches it.
-		if (result != null) {
-			if (goodSkuListListener != null) {
-				goodSkuListListener.goodSkuListResult(result);
-			}
+		// A failed load hands the listener a null result. An empty list still reaches it.
+		if (goodSkuListListener != null) {
+			goodSkuListListener.goodSkuListResult(result);
 		}
 		// Dismissed whether or not the load worked, so the dialog does not stay up after a
 		// failure.

@@ -205,6 +205,18 @@ public class GoodsTest {
 
         assertEquals("商品信息更新成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(skus, store.rows("sku"));
+
+        // the SKU list cannot be had: the screen says so and still saves the goods
+        String url = XFJYUtils.WEBSERVICE_READ_URL;
+        XFJYUtils.WEBSERVICE_READ_URL = url.replace("xtwl_interface", "gone");
+        try {
+            EditGoodActivity failed = Robolectric.buildActivity(EditGoodActivity.class, edit).setup().get();
+            Waits.until(() -> "数据获取失败，请检查网络连接！".equals(ShadowToast.getTextOfLatestToast()));
+            failed.findViewById(R.id.save_button).performClick();
+            Waits.until(failed::isFinishing);
+        } finally {
+            XFJYUtils.WEBSERVICE_READ_URL = url;
+        }
     }
 
     @Test
