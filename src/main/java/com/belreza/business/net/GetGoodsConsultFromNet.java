@@ -84,10 +84,12 @@ public class GetGoodsConsultFromNet extends AsyncTask<Void, Void, MessageFarther
     @Override
     protected void onPostExecute(MessageFartherModel addresses) {
         super.onPostExecute(addresses);
-        // Set the listener before execute() because it is called without a null check. A null
-        // result gives no callback, but the dialog is still dismissed.
+        // Set the listener before execute() because it is called without a null check. A failed
+        // load hands it a null result, and the dialog is dismissed either way.
         if (addresses != null) {
             GetConusltListListener.getConsultListResult(addresses);
+        } else {
+            GetConusltListListener.getConsultListResult(null);
         }
 
         if (!activity.isFinishing() && loadingDialog.isShowing()) {

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -209,6 +210,14 @@ public class MessagesTest {
             GoodsConsultListActivity activity = Robolectric.buildActivity(GoodsConsultListActivity.class).setup().get();
             Waits.until(() -> !ShadowDialog.getLatestDialog().isShowing());
             assertNull(list(activity, R.id.consult_list).getAdapter());
+
+            // a pull-down refresh that fails ends
+            PullToRefreshListView pull = (PullToRefreshListView) activity.findViewById(R.id.consult_list);
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 400, 0));
+            assertTrue(pull.isPullRefreshing());
+            Waits.until(() -> !pull.isPullRefreshing());
         } finally {
             XFJYUtils.WEBSERVICE_READ_URL = url;
         }
