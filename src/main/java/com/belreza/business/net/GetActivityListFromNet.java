@@ -88,11 +88,7 @@ public class GetActivityListFromNet extends AsyncTask<Void, Void, ArrayList<Acti
         super.onPostExecute(activityModels);
         // The listener must be set before execute() because it is called without a null check. A
         // failed load hands it a null list.
-        if (activityModels != null) {
-            getActivityListener.activityListResult(activityModels);
-        } else {
-            getActivityListener.activityListResult(null);
-        }
+        getActivityListener.activityListResult(activityModels);
 
         // The dialog is dismissed whether or not a list arrived.
         if (!activity.isFinishing() && loadingDialog.isShowing()) {

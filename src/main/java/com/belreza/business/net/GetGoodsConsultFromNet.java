@@ -86,11 +86,7 @@ public class GetGoodsConsultFromNet extends AsyncTask<Void, Void, MessageFarther
         super.onPostExecute(addresses);
         // Set the listener before execute() because it is called without a null check. A failed
         // load hands it a null result, and the dialog is dismissed either way.
-        if (addresses != null) {
-            GetConusltListListener.getConsultListResult(addresses);
-        } else {
-            GetConusltListListener.getConsultListResult(null);
-        }
+        GetConusltListListener.getConsultListResult(addresses);
 
         if (!activity.isFinishing() && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
