@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.AppCompatTextView;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -287,13 +288,13 @@ public class AlreadyJoinActivityDetail extends BaseActivity implements View.OnCl
 		entry_begin_time.setText(baseAlreadyJoinDetailModel.getEntrybegintime());
 		entry_end_time.setText(baseAlreadyJoinDetailModel.getEntryendtime());
 
-		// getSubsidytypesign must be non-null here. A null amount is shown as 0%, and an amount of
+		// getSubsidytypesign must be non-null here. A null or empty amount is shown as 0%, and an amount of
 		// "5" gives "扣点减免：5%".
 		if (baseAlreadyJoinDetailModel.getSubsidytypesign().equals("0")) {
 			subsidy_type.setText("无补贴");
 		}
 		if (baseAlreadyJoinDetailModel.getSubsidytypesign().equals("1")) {
-			if (baseAlreadyJoinDetailModel.getSubsidyamount() != null) {
+			if (!TextUtils.isEmpty(baseAlreadyJoinDetailModel.getSubsidyamount())) {
 				subsidy_type
 						.setText("优惠金额百分比："
 								+ baseAlreadyJoinDetailModel
@@ -303,7 +304,7 @@ public class AlreadyJoinActivityDetail extends BaseActivity implements View.OnCl
 			}
 		}
 		if (baseAlreadyJoinDetailModel.getSubsidytypesign().equals("2")) {
-			if (baseAlreadyJoinDetailModel.getSubsidyamount() != null) {
+			if (!TextUtils.isEmpty(baseAlreadyJoinDetailModel.getSubsidyamount())) {
 				subsidy_type
 						.setText("扣点减免："
 								+ baseAlreadyJoinDetailModel

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.AppCompatTextView;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -120,13 +121,13 @@ public class FinishActivity extends BaseActivity implements View.OnClickListener
 		entry_begin_time.setText(alreadyJoinDetailModel.getEntrybegintime());
 		entry_end_time.setText(alreadyJoinDetailModel.getEntryendtime());
 		// Subsidy sign "0" means none, "1" is a percentage of the discount amount, and "2" is a
-		// commission-point reduction. A null amount displays as 0%, and an amount of "5" under
+		// commission-point reduction. A null or empty amount displays as 0%, and an amount of "5" under
 		// sign "2" shows "扣点减免：5%".
 		if(alreadyJoinDetailModel.getSubsidytypesign().equals("0")){
 			subsidy_type.setText("无补贴");
 		}
 		if(alreadyJoinDetailModel.getSubsidytypesign().equals("1")){
-			if(alreadyJoinDetailModel.getSubsidyamount()!=null){
+			if(!TextUtils.isEmpty(alreadyJoinDetailModel.getSubsidyamount())){
 				subsidy_type.setText("优惠金额百分比："+alreadyJoinDetailModel.getSubsidyamount()+"%");
 			}else{
 				subsidy_type.setText("优惠金额百分比：0%");
@@ -134,7 +135,7 @@ public class FinishActivity extends BaseActivity implements View.OnClickListener
 
 		}
 		if(alreadyJoinDetailModel.getSubsidytypesign().equals("2")){
-			if(alreadyJoinDetailModel.getSubsidyamount()!=null){
+			if(!TextUtils.isEmpty(alreadyJoinDetailModel.getSubsidyamount())){
 				subsidy_type.setText("扣点减免："+alreadyJoinDetailModel.getSubsidyamount()+"%");
 			}else{
 				subsidy_type.setText("扣点减免：0%");

@@ -434,6 +434,17 @@ public class PromotionsTest {
     }
 
     @Test
+    public void finishedPromotionWithAPercentageSubsidyAndNoAmountShowsZeroPercent() throws Exception {
+        Map<String, String> platform = MerchantServer.store().find("activity", "activityreleaseid", "A0005");
+        platform.put("subsidytypesign", "1");
+        MerchantServer.store().put("activity", "activityreleaseid", platform);
+        Intent intent = new Intent().putExtra("activitytypesign", "3").putExtra("activityreleaseid", "A0005");
+        FinishActivity finished = Robolectric.buildActivity(FinishActivity.class, intent).setup().get();
+        Waits.until(() -> text(finished, R.id.activity_type_title).equals("中秋商品折扣"));
+        assertEquals("优惠金额百分比：0%", text(finished, R.id.subsidy_type));
+    }
+
+    @Test
     public void aFailedPullDownRefreshEndsAndKeepsTheList() throws Exception {
         ShopActivityActivity screen = Robolectric.buildActivity(ShopActivityActivity.class).setup().get();
         shown(screen, 0);
