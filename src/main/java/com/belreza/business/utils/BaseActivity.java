@@ -12,8 +12,8 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
     /**
      *网络类型
      */
-    public int netModile;
-    public static NetBroadcastReceiver.NetEvevt evevt;
+    public int networkState;
+    public static NetBroadcastReceiver.NetEvevt event;
     // 自定义网络连接状态改变广播里面的值
     public static final int NET_WORK_NOCONNECT = -1;
     private ImageView leftImg,rightImg;
@@ -23,14 +23,14 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
     @Override
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
-        evevt = this;
+        event = this;
         inspectNet();
     }
     /**
      * 网络类型
      */
     public boolean inspectNet() {
-        netModile = Tools.getNetWrokState(this);
+        networkState = Tools.getNetworkState(this);
         return isNetConnect();
     }
 
@@ -38,8 +38,8 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
      * 网络变化之后的类型
      */
     @Override
-    public void onNetChange(int netMobile) {
-        this.netModile = netMobile;
+    public void onNetChange(int networkState) {
+        this.networkState = networkState;
         isNetConnect();
     }
 
@@ -49,11 +49,11 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
      * @return true 有网, false 没有网络.
      */
     public boolean isNetConnect() {
-        if (netModile == 1) {
+        if (networkState == 1) {
             return true;
-        } else if (netModile == 0) {
+        } else if (networkState == 0) {
             return true;
-        } else if (netModile == -1) {
+        } else if (networkState == -1) {
             return false;
         }
         return false;

@@ -42,7 +42,7 @@ public class Tools {
     /**
      * 获取网络状态：-1 没有网络，0 移动网络（及其他已连接的网络），1 WIFI
      */
-    public static int getNetWrokState(Context context) {
+    public static int getNetworkState(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
