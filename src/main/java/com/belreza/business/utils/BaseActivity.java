@@ -49,11 +49,11 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
      * @return true 有网, false 没有网络.
      */
     public boolean isNetConnect() {
-        if (networkState == 1) {
+        if (networkState == Tools.NETWORK_WIFI) {
             return true;
-        } else if (networkState == 0) {
+        } else if (networkState == Tools.NETWORK_MOBILE) {
             return true;
-        } else if (networkState == -1) {
+        } else if (networkState == Tools.NETWORK_NONE) {
             return false;
         }
         return false;
