@@ -21,8 +21,8 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
     private View.OnClickListener clickListener;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         event = this;
         inspectNet();
     }
