@@ -172,9 +172,8 @@ public class PrintTools {
     }
 
     public void bluetoothPrint(Context context, BluetoothService mService, PrintDetailModel printDetailModel, String printtimes){
-        int state = mService.getState();
         // 3: 已连接
-        if (state != 3) {
+        if (mService.getState() != BluetoothService.STATE_CONNECTED) {
             Tools.showToast(context, "");
             return;
         }
