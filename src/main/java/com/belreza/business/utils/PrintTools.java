@@ -45,7 +45,7 @@ public class PrintTools {
      * 打印格式  网络打印
      */
     public void netPrint(final Context context, final String ip, final int port, final PrintDetailModel printDetailModel, final String printtimes, final Handler mHandler) {
-        isNetWork = IsNetWork(context);
+        isNetWork = isNetworkAvailable(context);
         if (isNetWork) {
             new Thread() {
                 @Override
@@ -149,7 +149,7 @@ public class PrintTools {
                             client.close();
                         }
                         //更新打印状态
-                        updatePrintStaus(context,printDetailModel.getOrderCode(),mHandler);
+                        updatePrintStatus(context,printDetailModel.getOrderCode(),mHandler);
                     } catch (UnknownHostException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -272,10 +272,10 @@ public class PrintTools {
         }
 
         //更新打印状态
-        updatePrintStaus(context,printDetailModel.getOrderCode(),null);
+        updatePrintStatus(context,printDetailModel.getOrderCode(),null);
     }
 
-    public boolean IsNetWork(Context context) {
+    public boolean isNetworkAvailable(Context context) {
         ConnectivityManager cManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cManager.getActiveNetworkInfo();
@@ -288,7 +288,7 @@ public class PrintTools {
     /**
      *更新打印状态
      */
-    private void updatePrintStaus(Context context, String ordercode, final Handler mHandler){
+    private void updatePrintStatus(Context context, String ordercode, final Handler mHandler){
         UpdatePrintStuAsyncTask updatePrintStuAsyncTask = new UpdatePrintStuAsyncTask(context,ordercode);
         updatePrintStuAsyncTask.setUpdatePrintStatusListener(new UpdatePrintStuAsyncTask.UpdatePrintStatusListener() {
             @Override
