@@ -54,97 +54,97 @@ public class PrintTools {
                     try {
                         for(int i = 0;i< Integer.parseInt(printtimes);i++){
                             client = new Socket(ip, port);
-                            OutputStream mService = client.getOutputStream();
+                            OutputStream out = client.getOutputStream();
 
-                            mService.write(byteCommands[0]);
-                            mService.write(byteCommands[18]);
-                            mService.write((i+1+"").getBytes("GBK"));
-                            mService.write(byteCommands[20]);
+                            out.write(byteCommands[0]);
+                            out.write(byteCommands[18]);
+                            out.write((i+1+"").getBytes("GBK"));
+                            out.write(byteCommands[20]);
 
-                            mService.write(byteCommands[18]);
-                            mService.write((printDetailModel.getPrintDate()+"\t\t"+printDetailModel.getPrintTime()).getBytes("GBK"));
-                            mService.write(byteCommands[20]);
+                            out.write(byteCommands[18]);
+                            out.write((printDetailModel.getPrintDate()+"\t\t"+printDetailModel.getPrintTime()).getBytes("GBK"));
+                            out.write(byteCommands[20]);
 
-                            mService.write(byteCommands[15]);
-                            mService.write(byteCommands[17]);
-                            mService.write((printDetailModel.getPrintTitle()).getBytes("GBK"));
-                            mService.write(byteCommands[20]);
+                            out.write(byteCommands[15]);
+                            out.write(byteCommands[17]);
+                            out.write((printDetailModel.getPrintTitle()).getBytes("GBK"));
+                            out.write(byteCommands[20]);
 
-                            mService.write(byteCommands[19]);
-                            mService.write(byteCommands[15]);
-                            mService.write(byteCommands[1]);
-                            mService.write(byteCommands[3]);
-                            mService.write("".getBytes("GBK"));
-                            mService.write(byteCommands[20]);
+                            out.write(byteCommands[19]);
+                            out.write(byteCommands[15]);
+                            out.write(byteCommands[1]);
+                            out.write(byteCommands[3]);
+                            out.write("".getBytes("GBK"));
+                            out.write(byteCommands[20]);
 
-                            mService.write(byteCommands[18]);
-                            mService.write(("" + printDetailModel.getBuyerName()).getBytes("GBK"));
-                            mService.write(byteCommands[20]);
-                            mService.write(("" + printDetailModel.getBuyerAddress()).getBytes("GBK"));
-                            mService.write(byteCommands[20]);
-                            mService.write(("" + printDetailModel.getBuyerTelephone()).getBytes("GBK"));
-                            mService.write(byteCommands[20]);
-                            mService.write(byteCommands[20]);
+                            out.write(byteCommands[18]);
+                            out.write(("" + printDetailModel.getBuyerName()).getBytes("GBK"));
+                            out.write(byteCommands[20]);
+                            out.write(("" + printDetailModel.getBuyerAddress()).getBytes("GBK"));
+                            out.write(byteCommands[20]);
+                            out.write(("" + printDetailModel.getBuyerTelephone()).getBytes("GBK"));
+                            out.write(byteCommands[20]);
+                            out.write(byteCommands[20]);
 
-                            mService.write(byteCommands[15]);
-                            mService.write("".getBytes("GBK"));
-                            mService.write(byteCommands[20]);
+                            out.write(byteCommands[15]);
+                            out.write("".getBytes("GBK"));
+                            out.write(byteCommands[20]);
 
-                            mService.write(byteCommands[18]);
-                            mService.write(("" + printDetailModel.getOrderCode()).getBytes("GBK"));
-                            mService.write(byteCommands[20]);
-                            mService.write(("" + printDetailModel.getHappyCode()).getBytes("GBK"));
-                            mService.write(byteCommands[20]);
-                            mService.write("".getBytes("GBK"));
-                            mService.write(byteCommands[20]);
+                            out.write(byteCommands[18]);
+                            out.write(("" + printDetailModel.getOrderCode()).getBytes("GBK"));
+                            out.write(byteCommands[20]);
+                            out.write(("" + printDetailModel.getHappyCode()).getBytes("GBK"));
+                            out.write(byteCommands[20]);
+                            out.write("".getBytes("GBK"));
+                            out.write(byteCommands[20]);
 
                             for (int j = 0; j < printDetailModel.getGoodsDetails().size(); j++) {
                                 PrintGoodsModel printGoodsModel = printDetailModel.getGoodsDetails().get(j);
 
-                                mService.write((printGoodsModel.getGoodsName()).getBytes("GBK"));
-                                mService.write(byteCommands[20]);
-                                mService.write((printGoodsModel.getGoodsSku()).getBytes("GBK"));
-                                mService.write(byteCommands[20]);
-                                mService.write(("" + printGoodsModel.getGoodsNum() + ""
+                                out.write((printGoodsModel.getGoodsName()).getBytes("GBK"));
+                                out.write(byteCommands[20]);
+                                out.write((printGoodsModel.getGoodsSku()).getBytes("GBK"));
+                                out.write(byteCommands[20]);
+                                out.write(("" + printGoodsModel.getGoodsNum() + ""
                                         + printGoodsModel.getGoodsTotal() + "").getBytes("GBK"));
-                                mService.write(byteCommands[20]);
+                                out.write(byteCommands[20]);
                             }
 
-                            mService.write((printDetailModel.getRemark()).getBytes("GBK"));
-                            mService.write(byteCommands[20]);
+                            out.write((printDetailModel.getRemark()).getBytes("GBK"));
+                            out.write(byteCommands[20]);
 
-                            mService.write(byteCommands[20]);
-                            mService.write(byteCommands[16]);
-                            mService.write(("" + printDetailModel.getTotalPrice() + "")
+                            out.write(byteCommands[20]);
+                            out.write(byteCommands[16]);
+                            out.write(("" + printDetailModel.getTotalPrice() + "")
                                     .getBytes("GBK"));
-                            mService.write(byteCommands[20]);
+                            out.write(byteCommands[20]);
 
-                            mService.write(byteCommands[15]);
-                            mService.write(byteCommands[20]);
-                            mService.write((("")).getBytes("GBK"));
-                            mService.write(byteCommands[20]);
-                            mService.write(byteCommands[16]);
-                            mService.write(("" + printDetailModel.getServiceTelephone()).getBytes("GBK"));// servicephone
-                            mService.write(byteCommands[20]);
-
-
-                            mService.write(byteCommands[22]);
-                            mService.write(byteCommands[14]);
-                            mService.write("".getBytes("GBK"));
-                            mService.write(byteCommands[20]);
-
-                            mService.write(byteCommands[3]);
-                            mService.write((printDetailModel.getPrintTitle() + "").getBytes("GBK"));
-
-                            mService.write(("\n").getBytes("GBK"));
-                            mService.write(("\n").getBytes("GBK"));
-                            mService.write(byteCommands[20]);
-                            mService.write(byteCommands[20]);
+                            out.write(byteCommands[15]);
+                            out.write(byteCommands[20]);
+                            out.write((("")).getBytes("GBK"));
+                            out.write(byteCommands[20]);
+                            out.write(byteCommands[16]);
+                            out.write(("" + printDetailModel.getServiceTelephone()).getBytes("GBK"));// servicephone
+                            out.write(byteCommands[20]);
 
 
-                            mService.write(new byte[] {});
+                            out.write(byteCommands[22]);
+                            out.write(byteCommands[14]);
+                            out.write("".getBytes("GBK"));
+                            out.write(byteCommands[20]);
 
-                            mService.flush();
+                            out.write(byteCommands[3]);
+                            out.write((printDetailModel.getPrintTitle() + "").getBytes("GBK"));
+
+                            out.write(("\n").getBytes("GBK"));
+                            out.write(("\n").getBytes("GBK"));
+                            out.write(byteCommands[20]);
+                            out.write(byteCommands[20]);
+
+
+                            out.write(new byte[] {});
+
+                            out.flush();
                             client.shutdownOutput();
                             client.close();
                         }
