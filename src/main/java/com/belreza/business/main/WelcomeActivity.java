@@ -253,7 +253,7 @@ public class WelcomeActivity extends BaseActivity implements DeviceRegisterAsync
         // 点击下载按钮，提示对话框消失，显示下载进程开始下载进程
         UpdateUtils updateUtils = new UpdateUtils(WelcomeActivity.this,
                 updateCustomDialog.getUrl());
-        updateUtils.setDownlaodListener(this);
+        updateUtils.setDownloadListener(this);
         updateUtils.showDownloadDialog();
         updateCustomDialog.dismiss();
     }

@@ -75,7 +75,7 @@ public class UpdateUtils {
         this.mUrl = url;
     }
 
-    public void setDownlaodListener(DownloadListener downloadListener) {
+    public void setDownloadListener(DownloadListener downloadListener) {
         this.downloadListener = downloadListener;
     }
 
