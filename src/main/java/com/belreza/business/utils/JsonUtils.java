@@ -15,12 +15,12 @@ public class JsonUtils {
 	}
 
 	// 解析json
-	public String parserJson(String jsonstr, String debName) {
+	public String parserJson(String jsonstr, String key) {
 
 		try {
 			JSONObject jObject = new JSONObject(jsonstr);
-			if (!jObject.isNull(debName)) {
-				String result = jObject.getString(debName);
+			if (!jObject.isNull(key)) {
+				String result = jObject.getString(key);
 				return result;
 			}
 		} catch (JSONException e) {
