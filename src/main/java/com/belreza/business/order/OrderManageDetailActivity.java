@@ -480,7 +480,7 @@ public class OrderManageDetailActivity extends BaseActivity implements View.OnCl
 		case R.id.pick_goods_layout:
 			 // addtime and sendtime come from the last loaded detail. Before the first load they
 			 // are null and are concatenated into the URL as the text "null".
-			 String conveurl = XFJYUtils.TRANSATION_URL + "account/payment/orderflows.do?" + "codeValue=" 
+			 String conveurl = XFJYUtils.TRANSACTION_URL + "account/payment/orderflows.do?" + "codeValue=" 
 					 +ordercode +  "&xd=" +
 				              addtime + "&fh=" + sendtime +"&infoType=6";
 			Intent phoneNumIntent = new Intent(OrderManageDetailActivity.this,DispatchWebView.class);

@@ -18,7 +18,7 @@ public class XFJYUtils {
 
     //--------------------------------------------------------------- 常量数据 ---------------------------------------------------------------//
 
-    public static String PROVICE_CODE = "150000";//省级代码
+    public static String PROVINCE_CODE = "150000";//省级代码
     public static String CITY_CODE = "152500";//市级代码
     public static String AREA_CODE = "152502";//地区代码
 
@@ -39,7 +39,7 @@ public class XFJYUtils {
     public static String WEBSERVICE_SMS_URL = "http://api2.merchant.example:1080/xtwl_sms_interface/";
     public static String WEBSERVICE_MEDIA_URL = "http://image.merchant.example:8082/fileUpload/file_upload";
 
-    public static String TRANSATION_URL = "http://m.merchant.example/";
+    public static String TRANSACTION_URL = "http://m.merchant.example/";
     public static String WEBSERVICE_ORDER_URL = "http://api2.merchant.example:6080/xtwl_orders_interface";
 
     public static String GET_ALL_GOODS_TYPE_JSON_URL = "http://api1.merchant.example:5080/xtwl_cache_interface/";//查询分类信息
@@ -166,8 +166,8 @@ public class XFJYUtils {
 
     public static String INTERFACE_USER_LOGIN = "userLogin";//用户登录
 
-    public static String queryMainPageInfo(String Token) {//获取首页信息
-        String url = WEBSERVICE_JSON_URL + "u_shop/queryShopHomeInfo/" + Token + ".html";
+    public static String queryMainPageInfo(String token) {//获取首页信息
+        String url = WEBSERVICE_JSON_URL + "u_shop/queryShopHomeInfo/" + token + ".html";
         return url;
     }
 
