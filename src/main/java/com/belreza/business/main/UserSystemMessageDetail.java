@@ -131,7 +131,7 @@ public class UserSystemMessageDetail extends BaseActivity implements View.OnClic
 	 * @return 请求报文
 	 */
 	private String getSysRequestStr() {
-		HeadModel headModel = new HeadModel(XFJYUtils.QUERY_MESSAGE_TYPE_MODULAR,XFJYUtils.QUERY_SYSTEM_MESSAGE_DETAIL);
+		HeadModel headModel = new HeadModel(XFJYUtils.MESSAGE_MODULAR,XFJYUtils.QUERY_SYSTEM_MESSAGE_DETAIL);
 		
 		Map<String, Object> maps = new HashMap<String, Object>();
 

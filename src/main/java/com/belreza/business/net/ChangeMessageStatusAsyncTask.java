@@ -40,7 +40,7 @@ public class ChangeMessageStatusAsyncTask extends AsyncTask<Void, Void, String> 
         this.userkey = userkey;
     }
     public String changeMessageStatusRequest() {
-        HeadModel headModel = new HeadModel(XFJYUtils.QUERY_MESSAGE_TYPE_MODULAR,
+        HeadModel headModel = new HeadModel(XFJYUtils.MESSAGE_MODULAR,
                 XFJYUtils.CHANGE_MESSAGE_STATUS);
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("userkey", userkey);

@@ -46,7 +46,7 @@ public class DeleteConsultInfoFromNet extends AsyncTask<Void,Void,String>{
 
 
     public String deleteGoodsRequest() {
-        HeadModel headModel = new HeadModel(XFJYUtils.QUERY_MESSAGE_TYPE_MODULAR,
+        HeadModel headModel = new HeadModel(XFJYUtils.MESSAGE_MODULAR,
                 XFJYUtils.DELETE_CONSULT_MESSAGE);
 
         Map<String, Object> map = new HashMap<String, Object>();

@@ -40,7 +40,7 @@ public class DeleteMessageAsyncTask extends AsyncTask<Void, Void, String> {
         this.type = type;
     }
     public String deleteGoodsRequest() {
-        HeadModel headModel = new HeadModel(XFJYUtils.QUERY_MESSAGE_TYPE_MODULAR,
+        HeadModel headModel = new HeadModel(XFJYUtils.MESSAGE_MODULAR,
                 XFJYUtils.DELETE_SYSTEM_MESSAGE);
         Map<String, Object> map = new HashMap<String, Object>();
 

@@ -32,7 +32,7 @@ public class GetIsHaveReturnAsyncTask extends AsyncTask<Void, Void, ReturnModel>
     }
 
     private String getShoplegalRequest() {
-        HeadModel headModel = new HeadModel(XFJYUtils.COMMENT_MODULAY, XFJYUtils.IS_HAVE_RETURN_GOODS);
+        HeadModel headModel = new HeadModel(XFJYUtils.ORDER_MODULAR, XFJYUtils.IS_HAVE_RETURN_GOODS);
         Map<String, Object> bodyMap = new HashMap<String, Object>();
         // Lowercase "ordercode" here; the dispatch request uses "orderCode", and map keys are
         // case-sensitive.

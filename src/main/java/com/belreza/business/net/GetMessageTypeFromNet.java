@@ -40,7 +40,7 @@ public class GetMessageTypeFromNet extends
     }
 
     private String getMainClassifyRequest() {
-        HeadModel headModel = new HeadModel(XFJYUtils.QUERY_MESSAGE_TYPE_MODULAR,
+        HeadModel headModel = new HeadModel(XFJYUtils.MESSAGE_MODULAR,
                 XFJYUtils.QUERY_MESSAGE_TYPE_LIST);
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("userkey", userkey);

@@ -48,7 +48,7 @@ public class GetShopOrderListAsyncTask extends
 	}
 
 	private String getMyOrderListRequestStr() {
-		HeadModel headModel = new HeadModel(XFJYUtils.COMMENT_MODULAY,
+		HeadModel headModel = new HeadModel(XFJYUtils.ORDER_MODULAR,
 				XFJYUtils.INTERFACE_PC_ORDERLIST);
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("orderstatus", orderstatus);

@@ -37,7 +37,7 @@ public class GetShopReturnAsyncTask extends AsyncTask<String, Void, ShopOrderLis
 	}
 	
 	private String getMyOrderListRequestStr() {
-		HeadModel headModel = new HeadModel(XFJYUtils.COMMENT_MODULAY,
+		HeadModel headModel = new HeadModel(XFJYUtils.ORDER_MODULAR,
 				XFJYUtils.INTERFACE_SHOP_RETURN_ORDERLIST);
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		// Shopkey comes from the static login info, which must be populated before execute.

@@ -46,7 +46,7 @@ public class GetSystemMessageAsyncTask extends
 	 * Only userkey, sendway and typeid filter the list; paging comes from fromNum and toNum.
 	 */
 	private String getMainClassifyRequest() {
-		HeadModel headModel = new HeadModel(XFJYUtils.QUERY_MESSAGE_TYPE_MODULAR, XFJYUtils.QUERY_SYSTEM_MESSAGE_LIST);
+		HeadModel headModel = new HeadModel(XFJYUtils.MESSAGE_MODULAR, XFJYUtils.QUERY_SYSTEM_MESSAGE_LIST);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("userkey", userkey);
 		params.put("sendway", sendway);

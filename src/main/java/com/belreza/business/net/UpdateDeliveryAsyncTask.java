@@ -36,7 +36,7 @@ public class UpdateDeliveryAsyncTask extends AsyncTask<Void, Void, String> {
      */
     public String updateDeliveryRequest() {
         //请求头
-        HeadModel headModel = new HeadModel(XFJYUtils.COMMENT_MODULAY, XFJYUtils.UPDATE_BATCH_INFO);
+        HeadModel headModel = new HeadModel(XFJYUtils.ORDER_MODULAR, XFJYUtils.UPDATE_BATCH_INFO);
         //请求体
         Map<String, Object> params = new HashMap<>();
         params.put("ordercode", ordercode);

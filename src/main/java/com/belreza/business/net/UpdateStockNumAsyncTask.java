@@ -42,7 +42,7 @@ public class UpdateStockNumAsyncTask extends AsyncTask<Void, Void, ResultModel> 
      */
     private String updateShopInfoRequest() {
         //请求头
-        HeadModel headModel = new HeadModel(XFJYUtils.SHOP_MODULAY, XFJYUtils.UPDATE_STOCK_MODULAY);
+        HeadModel headModel = new HeadModel(XFJYUtils.SHOP_MODULAY, XFJYUtils.UPDATE_STOCK);
         // All three values are put even when null. None is left out.
         Map<String, Object> params = new HashMap<>();
         params.put("token", token);

@@ -47,7 +47,7 @@ public class WaitPickOrderListAsyncTask extends AsyncTask<String ,Void,String> {
      */
     private String getMyOrderListRequestStr() {
         //请求头
-        HeadModel headModel = new HeadModel(XFJYUtils.COMMENT_MODULAY, XFJYUtils.INTERFACE_PC_ORDERLIST);
+        HeadModel headModel = new HeadModel(XFJYUtils.ORDER_MODULAR, XFJYUtils.INTERFACE_PC_ORDERLIST);
         //请求体
         HashMap<String, Object> params = new HashMap<>();
         params.put("orderstatus", orderstatus);

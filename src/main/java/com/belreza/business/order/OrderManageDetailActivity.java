@@ -111,7 +111,7 @@ public class OrderManageDetailActivity extends BaseActivity implements View.OnCl
 	 * 获取订单详情
 	 */
 	private String getOrderDetailRequestStr() {
-		HeadModel headModel = new HeadModel(XFJYUtils.COMMENT_MODULAY,XFJYUtils.ORDER_DETAIL_INFO);
+		HeadModel headModel = new HeadModel(XFJYUtils.ORDER_MODULAR,XFJYUtils.ORDER_DETAIL_INFO);
 		HashMap<String, Object> params=new HashMap<String, Object>();
 		//订单流水号  
 		params.put("ordercode", ordercode);

@@ -60,7 +60,7 @@ public class XFJYUtils {
     public static String WEBSERVICE_REGISTER_URL = PUSH_URL + "device/register.xml";
     public static String WEBSERVICE_BIND_URL = PUSH_URL + "device/bind.xml";
 
-    public static String COMMENT_MODULAY = "order";
+    public static String ORDER_MODULAR = "order";
 
     //--------------------------------------------- 线上咨询 ----------------------------------------------//
 
@@ -111,13 +111,13 @@ public class XFJYUtils {
     public static String UPDATE_SHOP_INFO = "u_UpdateShopInfo";
     public static String INTERFACE_QUERY_SHOP_INFO = "u_QueryShopInfo";
 
-    public static String QUERY_MESSAGE_TYPE_MODULAR = "message";//获取消息分类
+    public static String MESSAGE_MODULAR = "message";//获取消息分类
 
     //--------------------------------------------- 订单流 ----------------------------------------------//
 
     public static String ORDER_FLOW_MODULAY = "orderflow";
 
-    public static String UPDATE_STOCK_MODULAY = "updateStock";//更新库存与SKU相关
+    public static String UPDATE_STOCK = "updateStock";//更新库存与SKU相关
     public static String DELETE_CONSULT_MESSAGE = "delConsultInfo";//删除消息
     public static String GOOD_ON_SALE = "u_GoodsOnSale";//商品上下架
     public static String GOODS_ON_SALE = "u_UpdateGoodsOnSale";//sku上下架
