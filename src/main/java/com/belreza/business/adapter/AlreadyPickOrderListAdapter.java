@@ -253,7 +253,7 @@ public class AlreadyPickOrderListAdapter extends BaseAdapter {
 			intent.putExtra("orderstatus",
 					myOrderListGoodsModel.getOrderstatus());
 			// The cast requires the adapter's context to be an Activity.
-			CommonApplication.startActvityWithAnim((Activity) context, intent);
+			CommonApplication.startActivityWithAnim((Activity) context, intent);
 		}
 	}
 

@@ -277,7 +277,7 @@ public class ShopAllOrderListAdapter extends BaseAdapter implements
                         intent.putExtra("orderstatus", myOrderListGoodsModel.getOrderstatus());
                         // context must be an Activity, because of this cast. The same applies to
                         // the goods item click.
-                        CommonApplication.startActvityWithAnim((Activity) context, intent);
+                        CommonApplication.startActivityWithAnim((Activity) context, intent);
                     }else {
                         GetIsHaveReturnAsyncTask getIsHaveReturnAsyncTask = new GetIsHaveReturnAsyncTask(
                                 context, myOrderListGoodsModel.getOrdercode());
@@ -466,7 +466,7 @@ public class ShopAllOrderListAdapter extends BaseAdapter implements
                     myOrderListGoodsModel.getOrderstatus());
             intent.putExtra("discountmoney",
                     myOrderListGoodsModel.getDiscountmoney());
-            CommonApplication.startActvityWithAnim((Activity) context, intent);
+            CommonApplication.startActivityWithAnim((Activity) context, intent);
         }
     }
 

@@ -51,7 +51,7 @@ public class UserChangePassAnalysis {
 						mPullParser.next();
 						// Writes the application-wide key rather than the returned model. This
 						// happens whatever resultcode says.
-						CommonApplication.SECRER_KEY = String.valueOf(mPullParser.getText());
+						CommonApplication.SECRET_KEY = String.valueOf(mPullParser.getText());
 					}
 
 					break;

@@ -26,7 +26,7 @@ import java.util.Date;
 public class CommonApplication extends Application {
 
     public static String BUSINESS_STATUS = "";//店铺营业状态
-    public static String SECRER_KEY = "";//修改密码返回的密钥
+    public static String SECRET_KEY = "";//修改密码返回的密钥
     public static String SERVER_NAME = "";//参数接口返回的用户名
     public static String SERVER_PASS = "";//参数接口返回的密码
     public static String SHOP_KEY = "";
@@ -136,12 +136,12 @@ public class CommonApplication extends Application {
         return new SimpleDateFormat("MM-dd HH:mm").format(new Date());
     }
 
-    public static void startActvityWithAnim(Activity activity, Intent intent) {
+    public static void startActivityWithAnim(Activity activity, Intent intent) {
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
-    public static void startActvityResultWithAnim(Activity activity, Intent intent, int requestCode) {
+    public static void startActivityResultWithAnim(Activity activity, Intent intent, int requestCode) {
         activity.startActivityForResult(intent, requestCode);
         activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }

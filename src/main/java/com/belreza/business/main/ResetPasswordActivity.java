@@ -99,7 +99,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     //跳转登录
     private void jumpToLogin() {
         Intent loginIntent = new Intent(this, PasswordLoginActivity.class);
-        CommonApplication.startActvityWithAnim(this, loginIntent);        //跳转到登录页面
+        CommonApplication.startActivityWithAnim(this, loginIntent);        //跳转到登录页面
     }
 
     @Override

@@ -391,7 +391,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 	public void takePhoto() {
 		Intent takePhotoIntent = new Intent(this, UseCameraActivity.class);
 		takePhotoIntent.putExtra("img_path", picPath);
-		CommonApplication.startActvityResultWithAnim(this, takePhotoIntent, 16);
+		CommonApplication.startActivityResultWithAnim(this, takePhotoIntent, 16);
 		if (chooseMediaDialog.isShowing()) {
 			chooseMediaDialog.dismiss();
 		}

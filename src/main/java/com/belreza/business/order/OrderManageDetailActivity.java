@@ -273,7 +273,7 @@ public class OrderManageDetailActivity extends BaseActivity implements View.OnCl
 					bundle.putSerializable("myOrderGoodsModel", myOrderGoodsModel);
 					bundle.putSerializable("myOrderListGoodsModel", shopOrderListModel);
 					adIntent.putExtras(bundle);
-					CommonApplication.startActvityWithAnim(OrderManageDetailActivity.this,adIntent);
+					CommonApplication.startActivityWithAnim(OrderManageDetailActivity.this,adIntent);
 				}
 			});
 			
@@ -474,7 +474,7 @@ public class OrderManageDetailActivity extends BaseActivity implements View.OnCl
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("myOrderListGoodsModel", shopOrderListModel);
 				adIntent.putExtras(bundle);
-				CommonApplication.startActvityWithAnim(OrderManageDetailActivity.this,adIntent);
+				CommonApplication.startActivityWithAnim(OrderManageDetailActivity.this,adIntent);
 				
 			break;
 		case R.id.pick_goods_layout:
@@ -486,7 +486,7 @@ public class OrderManageDetailActivity extends BaseActivity implements View.OnCl
 			Intent phoneNumIntent = new Intent(OrderManageDetailActivity.this,DispatchWebView.class);
 			phoneNumIntent.putExtra("url", conveurl);
 			phoneNumIntent.putExtra("title", "配送状态");
-			CommonApplication.startActvityWithAnim(this, phoneNumIntent);
+			CommonApplication.startActivityWithAnim(this, phoneNumIntent);
 			break;
 		default:
 			break;
