@@ -49,10 +49,10 @@ public class CommonApplication extends Application {
     }
 
     /**
-     * 把请求xml POST到n对应的接口地址，返回应答文本；连接失败时返回"-1"
+     * 把请求xml POST到urlIndex对应的接口地址，返回应答文本；连接失败时返回"-1"
      */
-    public static String getInfo(Context context, String xml, int n) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(getUrl(n)).openConnection();
+    public static String getInfo(Context context, String xml, int urlIndex) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(getUrl(urlIndex)).openConnection();
         conn.setConnectTimeout(10000);
         conn.setReadTimeout(20000);
         conn.setDoOutput(true);
@@ -95,8 +95,8 @@ public class CommonApplication extends Application {
     }
 
     // 接口序号对应的地址
-    private static String getUrl(int n) {
-        switch (n) {
+    private static String getUrl(int urlIndex) {
+        switch (urlIndex) {
             case 1:
                 return XFJYUtils.WEBSERVICE_WRITE_URL;
             case 2:
@@ -114,7 +114,7 @@ public class CommonApplication extends Application {
             case 10:
                 return XFJYUtils.WEBSERVICE_REGISTER_URL;
             default:
-                throw new IllegalArgumentException("no url for " + n);
+                throw new IllegalArgumentException("no url for " + urlIndex);
         }
     }
 
