@@ -101,7 +101,7 @@ final class GoodsCalls {
             return reply.toString();
         });
 
-        // net/UpdateSkuAsyncTask: the goods' name and title, and the changed SKUs' price and stock (common.XmlUtils.createXML1)
+        // net/UpdateSkuAsyncTask: the goods' name and title, and the changed SKUs' price and stock (common.XmlUtils.createSkuListXML)
         MerchantServer.add("u_goods/u_UpdateSkuBatch", (request, store) -> {
             String shopkey = shopkey(request, store);
             if (shopkey == null) {

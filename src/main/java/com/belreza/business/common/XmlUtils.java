@@ -38,7 +38,7 @@ public class XmlUtils {
     /**
      * 修改活动规则：附带商品列表（goodskey、discountruledetail）
      */
-    public static String createXML2(HeadModel headModel, Map<String, Object> params, boolean flag1, boolean flag2,
+    public static String createActivityRuleXML(HeadModel headModel, Map<String, Object> params, boolean flag1, boolean flag2,
                                     String fromnum, String tonum, ArrayList<GoodsModel> goodslist) {
         return createXML(headModel, params, flag1, flag2, fromnum, tonum, goodslist);
     }
@@ -46,7 +46,7 @@ public class XmlUtils {
     /**
      * 批量修改SKU：附带修改过的SKU（skukey、price、skustock）
      */
-    public static String createXML1(HeadModel headModel, Map<String, Object> params, boolean flag1, boolean flag2,
+    public static String createSkuListXML(HeadModel headModel, Map<String, Object> params, boolean flag1, boolean flag2,
                                     String fromnum, String tonum, ArrayList<GoodSkuModel> skulist) {
         StringBuilder xml = begin(headModel, params, flag1, flag2, fromnum, tonum);
         if (skulist != null) {

@@ -62,7 +62,7 @@ public class UpdateActivityRuleAsyncTask extends AsyncTask<Void, Void, ResultMod
 		params.put("discountdescribe",discountdescribe);
 		String xml = null;
 		if (goodslist != null){
-			xml = XmlUtils.createXML2(headModel, params, false, true, null, null,goodslist);
+			xml = XmlUtils.createActivityRuleXML(headModel, params, false, true, null, null,goodslist);
 		}else {
 			xml = XmlUtils.createXML(headModel, params, false, true, null, null);
 		}

@@ -59,9 +59,9 @@ public class UpdateSkuAsyncTask extends AsyncTask<Void ,Void ,ResultModel>{
         params.put("goodskey",goodskey );
         params.put("goodsname", goodsname);
         params.put("saletitle", saletitle);
-        // createXML1 takes the SKU list as an extra argument, which the other tasks' createXML
+        // createSkuListXML takes the SKU list as an extra argument, which the other tasks' createXML
         // does not have.
-        String requestXml = XmlUtils.createXML1(headModel, params, false, true, null, null,editGoodSkuModels);
+        String requestXml = XmlUtils.createSkuListXML(headModel, params, false, true, null, null,editGoodSkuModels);
         return requestXml;
     }
     @Override
