@@ -25,9 +25,9 @@ public class GetGoodSkuListAnalysis {
 	 * Returns null when resultcode is anything but "0", even if some items were already parsed, and
 	 * on a parse error, which it logs.
 	 */
-	public ArrayList<GoodSkuModel> getMessageTypeModels() {
-		ArrayList<GoodSkuModel> mainClassifyModels = null;
-		GoodSkuModel mainClassifyModel = null;
+	public ArrayList<GoodSkuModel> getGoodSkuModels() {
+		ArrayList<GoodSkuModel> goodSkuModels = null;
+		GoodSkuModel goodSkuModel = null;
 
 		try {
 			XmlPullParserFactory mPullFactory = XmlPullParserFactory.newInstance();
@@ -41,7 +41,7 @@ public class GetGoodSkuListAnalysis {
 				case XmlPullParser.START_DOCUMENT:
 					// The list is created here rather than at declaration, so a document with no
 					// info elements still yields an empty list, not null.
-					mainClassifyModels = new ArrayList<GoodSkuModel>();
+					goodSkuModels = new ArrayList<GoodSkuModel>();
 					break;
 				case XmlPullParser.START_TAG:
 					String parserName = mPullParser.getName();
@@ -57,78 +57,78 @@ public class GetGoodSkuListAnalysis {
 					} else if (parserName.equals("info")) {
 						// Field tags below write into this model, so they are expected only inside
 						// an info element.
-						mainClassifyModel = new GoodSkuModel();
+						goodSkuModel = new GoodSkuModel();
 					} else if (parserName.equals("id")) {
 						// Steps onto the element's text. The loop's next() then lands on this
 						// field's end tag, which the END_TAG branch ignores.
 						mPullParser.next();
 						// getText() returns a String, so this calls valueOf(Object): a null text
 						// becomes the literal string "null".
-						mainClassifyModel.setId(String.valueOf(mPullParser.getText()));
+						goodSkuModel.setId(String.valueOf(mPullParser.getText()));
 					}else if(parserName.equals("skukey")){
 						mPullParser.next();
-						mainClassifyModel.setSkukey(String.valueOf(mPullParser.getText()));
+						goodSkuModel.setSkukey(String.valueOf(mPullParser.getText()));
 					}else if(parserName.equals("goodskey")){
 						mPullParser.next();
-						mainClassifyModel.setGoodskey(String.valueOf(mPullParser.getText()));
+						goodSkuModel.setGoodskey(String.valueOf(mPullParser.getText()));
 					}else if(parserName.equals("vkey")){
 						mPullParser.next();
-						mainClassifyModel.setVkey(String.valueOf(mPullParser.getText()));
+						goodSkuModel.setVkey(String.valueOf(mPullParser.getText()));
 					}else if(parserName.equals("price")){
 						mPullParser.next();
-						mainClassifyModel.setPrice(String.valueOf(mPullParser.getText()));
+						goodSkuModel.setPrice(String.valueOf(mPullParser.getText()));
 					}else if(parserName.equals("skuname")){
 						mPullParser.next();
-						mainClassifyModel.setSkuname(String.valueOf(mPullParser.getText()));
+						goodSkuModel.setSkuname(String.valueOf(mPullParser.getText()));
 					}else if(parserName.equals("status")){
 						mPullParser.next();
-						mainClassifyModel.setStatus(String.valueOf(mPullParser.getText()));
+						goodSkuModel.setStatus(String.valueOf(mPullParser.getText()));
 					}else if(parserName.equals("addtime")){
 						mPullParser.next();
-						mainClassifyModel.setAddtime(String.valueOf(mPullParser.getText()));
+						goodSkuModel.setAddtime(String.valueOf(mPullParser.getText()));
 					}else if(parserName.equals("upptime")){
 						mPullParser.next();
-						mainClassifyModel.setUpptime(String.valueOf(mPullParser.getText()));
+						goodSkuModel.setUpptime(String.valueOf(mPullParser.getText()));
 					}else if(parserName.equals("stocknumber")){
 						mPullParser.next();
-						mainClassifyModel.setStocknumber(String.valueOf(mPullParser.getText()));
+						goodSkuModel.setStocknumber(String.valueOf(mPullParser.getText()));
 					}else if(parserName.equals("stockunti")){
 						mPullParser.next();
-						mainClassifyModel.setStockunti(String.valueOf(mPullParser.getText()));
+						goodSkuModel.setStockunti(String.valueOf(mPullParser.getText()));
 					}else if(parserName.equals("postage")){
 						mPullParser.next();
-						mainClassifyModel.setPostage(String.valueOf(mPullParser.getText()));
+						goodSkuModel.setPostage(String.valueOf(mPullParser.getText()));
 					}else if(parserName.equals("styleKey")){
 						mPullParser.next();
-						mainClassifyModel.setStyleKey(String.valueOf(mPullParser.getText()));
+						goodSkuModel.setStyleKey(String.valueOf(mPullParser.getText()));
 					}else if(parserName.equals("skupic")){
 						mPullParser.next();
-						mainClassifyModel.setSkupic(String.valueOf(mPullParser.getText()));
+						goodSkuModel.setSkupic(String.valueOf(mPullParser.getText()));
 					}else if(parserName.equals("skusalenum")){
 						mPullParser.next();
-						mainClassifyModel.setSkusalenum(String.valueOf(mPullParser.getText()));
+						goodSkuModel.setSkusalenum(String.valueOf(mPullParser.getText()));
 					}else if(parserName.equals("skustock")){
 						mPullParser.next();
-						mainClassifyModel.setSkustock(String.valueOf(mPullParser.getText()));
+						goodSkuModel.setSkustock(String.valueOf(mPullParser.getText()));
 					}else if(parserName.equals("column1")){
 						mPullParser.next();
-						mainClassifyModel.setColumn1(String.valueOf(mPullParser.getText()));
+						goodSkuModel.setColumn1(String.valueOf(mPullParser.getText()));
 					}else if(parserName.equals("column2")){
 						mPullParser.next();
-						mainClassifyModel.setColumn2(String.valueOf(mPullParser.getText()));
+						goodSkuModel.setColumn2(String.valueOf(mPullParser.getText()));
 					}else if(parserName.equals("column3")){
 						mPullParser.next();
-						mainClassifyModel.setColumn3(String.valueOf(mPullParser.getText()));
+						goodSkuModel.setColumn3(String.valueOf(mPullParser.getText()));
 					}else if(parserName.equals("skudesc")){
 						mPullParser.next();
-						mainClassifyModel.setSkudesc(String.valueOf(mPullParser.getText()));
+						goodSkuModel.setSkudesc(String.valueOf(mPullParser.getText()));
 					}
 					break;
 				case XmlPullParser.END_TAG:
 					if (mPullParser.getName().equals("info")) {
 						// Items are added only when info closes, in document order. The same
 						// instance keeps receiving fields until the next info opens.
-						mainClassifyModels.add(mainClassifyModel);
+						goodSkuModels.add(goodSkuModel);
 					}
 					break;
 				default:
@@ -140,7 +140,7 @@ public class GetGoodSkuListAnalysis {
 			Log.e("XmlPullParserException", e.getMessage());
 			return null;
 		}
-		return mainClassifyModels;
+		return goodSkuModels;
 
 	}
 }

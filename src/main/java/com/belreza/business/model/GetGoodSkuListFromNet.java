@@ -53,18 +53,18 @@ public class GetGoodSkuListFromNet extends AsyncTask<Void, String, ArrayList<Goo
 
 	@Override
 	protected ArrayList<GoodSkuModel> doInBackground(Void... arg0) {
-		ArrayList<GoodSkuModel> messageTypeModels = null;
+		ArrayList<GoodSkuModel> goodSkuModels = null;
 		try {
 			String resultXml = CommonApplication.getInfo(context,
 					getGoodSkuListRequest(), 2);
-			GetGoodSkuListAnalysis getMessageTypeAnalysis = new GetGoodSkuListAnalysis(
+			GetGoodSkuListAnalysis getGoodSkuListAnalysis = new GetGoodSkuListAnalysis(
 					resultXml);
-			messageTypeModels = getMessageTypeAnalysis.getMessageTypeModels();
+			goodSkuModels = getGoodSkuListAnalysis.getGoodSkuModels();
 		} catch (final Exception e) {
 			e.printStackTrace();
-			messageTypeModels = null;
+			goodSkuModels = null;
 		}
-		return messageTypeModels;
+		return goodSkuModels;
 	}
 
 	@Override
