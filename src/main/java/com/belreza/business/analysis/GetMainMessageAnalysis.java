@@ -26,7 +26,7 @@ public class GetMainMessageAnalysis {
 	 * empty list when no <info> occurs. Any exception is logged, and the entries gathered so far
 	 * are returned.
 	 */
-	public ArrayList<MainMessageModel> getMessageTypeModels(){
+	public ArrayList<MainMessageModel> getMainMessageModels(){
 		ArrayList<MainMessageModel> arrayList = null;
 		MainMessageModel mainMessageModel = null;
 		try {

@@ -65,7 +65,7 @@ public class GetSystemMessageAsyncTask extends
 					getMainClassifyRequest(), 2);
 			GetMainMessageAnalysis getMessageTypeAnalysis = new GetMainMessageAnalysis(
 					resultXml);
-			messageTypeModels = getMessageTypeAnalysis.getMessageTypeModels();
+			messageTypeModels = getMessageTypeAnalysis.getMainMessageModels();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
