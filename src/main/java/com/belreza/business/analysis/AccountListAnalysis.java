@@ -24,10 +24,10 @@ public class AccountListAnalysis {
      * request.
      */
     public ArrayList<AccountModel> getAccountList() {
-        ArrayList<AccountModel> myOrderListModels = new ArrayList<AccountModel>();
+        ArrayList<AccountModel> accountModels = new ArrayList<AccountModel>();
         // Holds the info entry being filled. Field tags are expected only after an info start tag
         // has created it.
-        AccountModel myOrderListGoodsModel = null;
+        AccountModel accountModel = null;
         try {
             XmlPullParserFactory mPullFactory = XmlPullParserFactory
                     .newInstance();
@@ -49,58 +49,58 @@ public class AccountListAnalysis {
                                 return null;
                             }
                         } else if (parserName.equals("info")) {
-                            myOrderListGoodsModel = new AccountModel();
+                            accountModel = new AccountModel();
                         } else if (parserName.equals("ordercount")) {
                             // Steps onto the text event so getText() returns the value. An empty
                             // element lands the parser on its end tag instead, where getText()
                             // gives null and String.valueOf stores the text "null".
                             mPullParser.next();
-                            myOrderListGoodsModel.setOrdercount(String
+                            accountModel.setOrdercount(String
                                     .valueOf(mPullParser.getText()));
                         } else if (parserName.equals("moneytotal")) {
                             mPullParser.next();
-                            myOrderListGoodsModel.setMoneytotal(String
+                            accountModel.setMoneytotal(String
                                     .valueOf(mPullParser.getText()));
                         } else if (parserName.equals("moneysettle")) {
                             mPullParser.next();
-                            myOrderListGoodsModel.setMoneysettle(String
+                            accountModel.setMoneysettle(String
                                     .valueOf(mPullParser.getText()));
                         } else if (parserName.equals("moneycom")) {
                             mPullParser.next();
-                            myOrderListGoodsModel.setMoneycom(String
+                            accountModel.setMoneycom(String
                                     .valueOf(mPullParser.getText()));
                         } else if (parserName.equals("startsettledate")) {
                             mPullParser.next();
-                            myOrderListGoodsModel.setStartsettledate(String
+                            accountModel.setStartsettledate(String
                                     .valueOf(mPullParser.getText()));
                         } else if (parserName.equals("endsettledate")) {
                             mPullParser.next();
-                            myOrderListGoodsModel.setEndsettledate(String
+                            accountModel.setEndsettledate(String
                                     .valueOf(mPullParser.getText()));
                         } else if (parserName.equals("billkey")) {
                             mPullParser.next();
-                            myOrderListGoodsModel.setBillkey(String
+                            accountModel.setBillkey(String
                                     .valueOf(mPullParser.getText()));
                         }else if (parserName.equals("shopkey")) {
                             mPullParser.next();
-                            myOrderListGoodsModel.setShopkey(String
+                            accountModel.setShopkey(String
                                     .valueOf(mPullParser.getText()));
                         }else if (parserName.equals("refundmoney")) {
                             mPullParser.next();
-                            myOrderListGoodsModel.setRefundmoney(String
+                            accountModel.setRefundmoney(String
                                     .valueOf(mPullParser.getText()));
                         }else if (parserName.equals("merchantsubsidy")) {
                             mPullParser.next();
-                            myOrderListGoodsModel.setMerchantsubsidy(String
+                            accountModel.setMerchantsubsidy(String
                                     .valueOf(mPullParser.getText()));
                         }else if (parserName.equals("platformsubsidy")) {
                             mPullParser.next();
-                            myOrderListGoodsModel.setPlatformsubsidy(String
+                            accountModel.setPlatformsubsidy(String
                                     .valueOf(mPullParser.getText()));
                         }
                         else if (parserName.equals("actualmoney")) {
                             mPullParser.next();
-                            myOrderListGoodsModel.setActualmoney(String
+                            accountModel.setActualmoney(String
                                     .valueOf(mPullParser.getText()));
                         }
 
@@ -109,7 +109,7 @@ public class AccountListAnalysis {
                         if (mPullParser.getName().equals("info")) {
                             // Adding at the end tag means an entry is listed only after all of its
                             // fields have been read.
-                            myOrderListModels.add(myOrderListGoodsModel);
+                            accountModels.add(accountModel);
                         }
                         break;
                 }
@@ -121,6 +121,6 @@ public class AccountListAnalysis {
             e.printStackTrace();
             return null;
         }
-        return myOrderListModels;
+        return accountModels;
     }
 }

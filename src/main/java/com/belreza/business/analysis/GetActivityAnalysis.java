@@ -22,10 +22,10 @@ public class GetActivityAnalysis {
      * an exception ends parsing, it returns whatever was collected before it.
      */
     public ArrayList<ActivityModel> getActivityList(){
-        ArrayList<ActivityModel> goodsModels = new ArrayList<ActivityModel>();
+        ArrayList<ActivityModel> activityModels = new ArrayList<ActivityModel>();
         // Assigned only by an info start tag. The name, activitytypesign, activityreleaseid and
         // auditstate tags are expected inside an info element.
-        ActivityModel goodsModel = null;
+        ActivityModel activityModel = null;
         try {
             XmlPullParserFactory mPullFactory = XmlPullParserFactory
                     .newInstance();
@@ -46,22 +46,22 @@ public class GetActivityAnalysis {
                                 return null;
                             }
                         } else if (parserName.equals("info")) {
-                            goodsModel = new ActivityModel();
+                            activityModel = new ActivityModel();
                         } else if (parserName.equals("name")) {
                             mPullParser.next();
-                            goodsModel.setName(String
+                            activityModel.setName(String
                                     .valueOf(mPullParser.getText()));
                         } else if (parserName.equals("activitytypesign")) {
                             mPullParser.next();
-                            goodsModel.setActivitytypesign(String
+                            activityModel.setActivitytypesign(String
                                     .valueOf(mPullParser.getText()));
                         }else if(parserName.equals("activityreleaseid")){
                             mPullParser.next();
-                            goodsModel.setActivityreleaseid(String
+                            activityModel.setActivityreleaseid(String
                                     .valueOf(mPullParser.getText()));
                         }else if(parserName.equals("auditstate")){
                             mPullParser.next();
-                            goodsModel.setAuditstate(String
+                            activityModel.setAuditstate(String
                                     .valueOf(mPullParser.getText()));
                         }
                         break;
@@ -69,7 +69,7 @@ public class GetActivityAnalysis {
                         if (mPullParser.getName().equals("info")) {
                             // Adding at the end tag lists each entry once, whatever order its
                             // fields arrive in.
-                            goodsModels.add(goodsModel);
+                            activityModels.add(activityModel);
                         }
                         break;
                 }
@@ -78,6 +78,6 @@ public class GetActivityAnalysis {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return goodsModels;
+        return activityModels;
     }
 }

@@ -22,8 +22,8 @@ public class GetActivityTypeAnalysis {
      * "0" returns null. An exception ends parsing and returns the entries completed so far.
      */
     public ArrayList<ActivityTypeModel> getActivityTypeList(){
-        ArrayList<ActivityTypeModel> myOrderListModels = new ArrayList<ActivityTypeModel>();
-        ActivityTypeModel myOrderListGoodsModel = null;
+        ArrayList<ActivityTypeModel> activityTypeModels = new ArrayList<ActivityTypeModel>();
+        ActivityTypeModel activityTypeModel = null;
         try {
             XmlPullParserFactory mPullFactory = XmlPullParserFactory
                     .newInstance();
@@ -46,28 +46,28 @@ public class GetActivityTypeAnalysis {
                         } else if(parserName.equals("info")){
                             // A new model per info element keeps the fields of one type from
                             // carrying over into the next.
-                            myOrderListGoodsModel = new ActivityTypeModel();
+                            activityTypeModel = new ActivityTypeModel();
                         } else if (parserName.equals("id")) {
                             // Moves to the text event, where getText() holds the value. On an
                             // empty element it holds null, which String.valueOf turns into "null".
                             mPullParser.next();
-                            myOrderListGoodsModel.setId(String
+                            activityTypeModel.setId(String
                                     .valueOf(mPullParser.getText()));
                         }else if (parserName.equals("activitytypesign")) {
                             mPullParser.next();
-                            myOrderListGoodsModel.setActivitytypesign(String
+                            activityTypeModel.setActivitytypesign(String
                                     .valueOf(mPullParser.getText()));
                         } else if (parserName.equals("name")) {
                             mPullParser.next();
-                            myOrderListGoodsModel.setName(String
+                            activityTypeModel.setName(String
                                     .valueOf(mPullParser.getText()));
                         } else if (parserName.equals("icon")) {
                             mPullParser.next();
-                            myOrderListGoodsModel.setIcon(String
+                            activityTypeModel.setIcon(String
                                     .valueOf(mPullParser.getText()));
                         }else if (parserName.equals("description")){
                             mPullParser.next();
-                            myOrderListGoodsModel.setDescription(String
+                            activityTypeModel.setDescription(String
                                     .valueOf(mPullParser.getText()));
 
                         }
@@ -76,7 +76,7 @@ public class GetActivityTypeAnalysis {
                         if(mPullParser.getName().equals("info")){
                             // The model is added only when info closes, so a type whose closing
                             // tag is never reached is left out.
-                            myOrderListModels.add(myOrderListGoodsModel);
+                            activityTypeModels.add(activityTypeModel);
                         }
                         break;
                 }
@@ -85,6 +85,6 @@ public class GetActivityTypeAnalysis {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return myOrderListModels;
+        return activityTypeModels;
     }
 }

@@ -27,7 +27,7 @@ public class GetDispatchAnalysis {
         // Created only by the lastinfo start tag, and every last_ field tag writes into it, so
         // those tags are expected inside lastinfo. A second lastinfo replaces the first, so the
         // values of the last one win.
-        DispatchInfoModel skuModel = null;
+        DispatchInfoModel dispatchInfoModel = null;
         try {
             XmlPullParserFactory mPullFactory = XmlPullParserFactory
                     .newInstance();
@@ -50,44 +50,44 @@ public class GetDispatchAnalysis {
                                 return null;
                             }
                         } else if (parserName.equals("lastinfo")) {
-                            skuModel = new DispatchInfoModel();
+                            dispatchInfoModel = new DispatchInfoModel();
                         } else if (parserName.equals("last_statusBefore")) {
                             // nextText() reads the element's text and leaves the parser on its end
                             // tag. An empty element gives "".
-                            skuModel.setStatusBefore(String
+                            dispatchInfoModel.setStatusBefore(String
                                     .valueOf(mPullParser.nextText()));
                         } else if (parserName.equals("last_statusEnd")) {
-                            skuModel.setStatusEnd(String
+                            dispatchInfoModel.setStatusEnd(String
                                     .valueOf(mPullParser.nextText()));
                         } else if (parserName.equals("last_empAccountId")) {
-                            skuModel.setEmpAccountId(String
+                            dispatchInfoModel.setEmpAccountId(String
                                     .valueOf(mPullParser.nextText()));
                         } else if (parserName.equals("last_operateFlag")) {
-                            skuModel.setOperateFlag(String
+                            dispatchInfoModel.setOperateFlag(String
                                     .valueOf(mPullParser.nextText()));
                         } else if (parserName.equals("last_logisticsId")) {
-                            skuModel.setLogisticsId(String
+                            dispatchInfoModel.setLogisticsId(String
                                     .valueOf(mPullParser.nextText()));
                         } else if (parserName.equals("last_type")) {
-                            skuModel.setType(String
+                            dispatchInfoModel.setType(String
                                     .valueOf(mPullParser.nextText()));
                         } else if (parserName.equals("last_dispatchAccountId")) {
-                            skuModel.setDispatchAccountId(String
+                            dispatchInfoModel.setDispatchAccountId(String
                                     .valueOf(mPullParser.nextText()));
                         } else if (parserName.equals("last_name")) {
-                            skuModel.setName(String
+                            dispatchInfoModel.setName(String
                                     .valueOf(mPullParser.nextText()));
                         } else if (parserName.equals("last_accountNum")) {
-                            skuModel.setAccountNum(String
+                            dispatchInfoModel.setAccountNum(String
                                     .valueOf(mPullParser.nextText()));
                         }  else if (parserName.equals("last_promiseTime")) {
-                            skuModel.setPromiseTime(String
+                            dispatchInfoModel.setPromiseTime(String
                                     .valueOf(mPullParser.nextText()));
                         }  else if (parserName.equals("last_logisticsNum")) {
-                            skuModel.setLogisticsNum(String
+                            dispatchInfoModel.setLogisticsNum(String
                                     .valueOf(mPullParser.nextText()));
                         } else if (parserName.equals("last_addtime")) {
-                            skuModel.setAddtime(String
+                            dispatchInfoModel.setAddtime(String
                                     .valueOf(mPullParser.nextText()));
                         }
                         break;
@@ -102,6 +102,6 @@ public class GetDispatchAnalysis {
             e.printStackTrace();
             return null;
         }
-        return skuModel;
+        return dispatchInfoModel;
     }
 }

@@ -27,7 +27,7 @@ public class GetJoinActivityDetailAnalysis {
 	 * occurs before info. Only parse and IO exceptions are caught.
 	 */
 	public JoinActivityModel getActivityDetail() {
-		JoinActivityModel messageFartherModel = null;
+		JoinActivityModel joinActivityModel = null;
 
 		try {
 			XmlPullParserFactory mPullFactory = XmlPullParserFactory.newInstance();
@@ -49,48 +49,48 @@ public class GetJoinActivityDetailAnalysis {
 					} else if (parserName.equals("info")) {
 						// Only one model is kept. A second info element replaces the first, and
 						// fields before any info have no model to go into.
-						messageFartherModel = new JoinActivityModel();
+						joinActivityModel = new JoinActivityModel();
 					} else if (parserName.equals("activityreleaseid")) {
 						mPullParser.next();
 						// getText() returns a String, so valueOf(Object) turns a null text into
 						// the literal string "null".
-						messageFartherModel.setActivityreleaseid(String.valueOf(mPullParser.getText()));
+						joinActivityModel.setActivityreleaseid(String.valueOf(mPullParser.getText()));
 					}else if(parserName.equals("name")){
 						mPullParser.next();
-						messageFartherModel.setName(String.valueOf(mPullParser.getText()));
+						joinActivityModel.setName(String.valueOf(mPullParser.getText()));
 					}else if(parserName.equals("activitytypesign")){
 						mPullParser.next();
-						messageFartherModel.setActivitytypesign(String.valueOf(mPullParser.getText()));
+						joinActivityModel.setActivitytypesign(String.valueOf(mPullParser.getText()));
 					}else if(parserName.equals("entrybegintime")){
 						mPullParser.next();
-						messageFartherModel.setEntrybegintime(String.valueOf(mPullParser.getText()));
+						joinActivityModel.setEntrybegintime(String.valueOf(mPullParser.getText()));
 					}else if(parserName.equals("entryendtime")){
 						mPullParser.next();
-						messageFartherModel.setEntryendtime(String.valueOf(mPullParser.getText()));
+						joinActivityModel.setEntryendtime(String.valueOf(mPullParser.getText()));
 					}else if(parserName.equals("begintime")){
 						mPullParser.next();
-						messageFartherModel.setBegintime(String.valueOf(mPullParser.getText()));
+						joinActivityModel.setBegintime(String.valueOf(mPullParser.getText()));
 					}else if(parserName.equals("endtime")){
 						mPullParser.next();
-						messageFartherModel.setEndtime(String.valueOf(mPullParser.getText()));
+						joinActivityModel.setEndtime(String.valueOf(mPullParser.getText()));
 					}else if(parserName.equals("subsidytypesign")){
 						mPullParser.next();
-						messageFartherModel.setSubsidytypesign(String.valueOf(mPullParser.getText()));
+						joinActivityModel.setSubsidytypesign(String.valueOf(mPullParser.getText()));
 					}else if(parserName.equals("ruledesc")){
 						mPullParser.next();
-						messageFartherModel.setRuledesc(String.valueOf(mPullParser.getText()));
+						joinActivityModel.setRuledesc(String.valueOf(mPullParser.getText()));
 					}else if(parserName.equals("rulecreator")){
 						mPullParser.next();
-						messageFartherModel.setRulecreator(String.valueOf(mPullParser.getText()));
+						joinActivityModel.setRulecreator(String.valueOf(mPullParser.getText()));
 					}else if(parserName.equals("discountruledetail")){
 						mPullParser.next();
-						messageFartherModel.setDiscountruledetail(String.valueOf(mPullParser.getText()));
+						joinActivityModel.setDiscountruledetail(String.valueOf(mPullParser.getText()));
 					}else if(parserName.equals("agreement")){
 						mPullParser.next();
-						messageFartherModel.setAgreement(String.valueOf(mPullParser.getText()));
+						joinActivityModel.setAgreement(String.valueOf(mPullParser.getText()));
 					}else if(parserName.equals("subsidyamount")){
 						mPullParser.next();
-						messageFartherModel.setSubsidyamount(String.valueOf(mPullParser.getText()));
+						joinActivityModel.setSubsidyamount(String.valueOf(mPullParser.getText()));
 					}
 					break;
 				case XmlPullParser.END_TAG:
@@ -105,6 +105,6 @@ public class GetJoinActivityDetailAnalysis {
 		} catch (IOException e) {
 			Log.e("IOException",e.getMessage());
 		}
-		return messageFartherModel;
+		return joinActivityModel;
 	}
 }

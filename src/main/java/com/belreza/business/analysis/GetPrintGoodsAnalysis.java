@@ -29,7 +29,7 @@ public class GetPrintGoodsAnalysis {
         PrintGoodsModel mPrintGoodsModel = null ;
         PrintDetailModel mPrintDetailModel = new PrintDetailModel();
         // One list per call, and items are appended in document order.
-        ArrayList<PrintGoodsModel> mPrintDataModels = new ArrayList<PrintGoodsModel>() ;
+        ArrayList<PrintGoodsModel> mPrintGoodsModels = new ArrayList<PrintGoodsModel>() ;
         try {
             XmlPullParserFactory mPullFactory = XmlPullParserFactory.newInstance();
             XmlPullParser mPullParser = mPullFactory.newPullParser();
@@ -109,7 +109,7 @@ public class GetPrintGoodsAnalysis {
                         if(mPullParser.getName ().equals ("goods")) {
                             // A goods element whose closing tag is not reached before the document
                             // ends or an error stops parsing is not added.
-                            mPrintDataModels.add (mPrintGoodsModel) ;
+                            mPrintGoodsModels.add (mPrintGoodsModel) ;
                         }
                         break;
                     default:
@@ -124,7 +124,7 @@ public class GetPrintGoodsAnalysis {
         }
         // Placed after the try so the list is attached both on a normal end and after a caught
         // error.
-        mPrintDetailModel.setGoodsDetails (mPrintDataModels);
+        mPrintDetailModel.setGoodsDetails (mPrintGoodsModels);
         return mPrintDetailModel ;
     }
 

@@ -24,8 +24,8 @@ public class GetSettleListAnalysis {
      * one, the partly filled model is returned.
      */
     public SettleFaModel getSettleList() {
-        SettleModel goodsModel = null;
-        ArrayList<SettleModel> goodsModels = new ArrayList<SettleModel>();
+        SettleModel settleModel = null;
+        ArrayList<SettleModel> settleModels = new ArrayList<SettleModel>();
         SettleFaModel settleFaModel = new SettleFaModel();
 
         try {
@@ -60,23 +60,23 @@ public class GetSettleListAnalysis {
                             mPullParser.next();
                             settleFaModel.setMoney(String.valueOf(mPullParser.getText()));
                         } else if (mNodeName.equals("dateInfo")) {
-                            goodsModel = new SettleModel();
+                            settleModel = new SettleModel();
                         } else if (mNodeName.equals("datetime")) {
                             mPullParser.next();
-                            goodsModel.setDatetime(String.valueOf(mPullParser.getText()));
+                            settleModel.setDatetime(String.valueOf(mPullParser.getText()));
                         } else if (mNodeName.equals("moneysettle")) {
                             mPullParser.next();
                             DecimalFormat df = new DecimalFormat("#.####");
                             // Stored without String.valueOf, so an empty moneysettle gives null
                             // rather than the text "null".
-                            goodsModel.setMoneysettle(mPullParser.getText());
+                            settleModel.setMoneysettle(mPullParser.getText());
                         }
                         break;
                     case XmlPullParser.END_TAG:
                         if (mPullParser.getName().equals("dateInfo")) {
                             // Each dateInfo start creates a new SettleModel, so every appended
                             // entry is a distinct instance.
-                            goodsModels.add(goodsModel);
+                            settleModels.add(settleModel);
                         }
                         break;
                     default:
@@ -88,8 +88,8 @@ public class GetSettleListAnalysis {
             mException.printStackTrace();
         }
 
-        if (goodsModels != null) {
-            settleFaModel.setSettleModels(goodsModels);
+        if (settleModels != null) {
+            settleFaModel.setSettleModels(settleModels);
         }
 
         return settleFaModel;

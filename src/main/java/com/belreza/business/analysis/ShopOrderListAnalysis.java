@@ -27,8 +27,8 @@ public class ShopOrderListAnalysis {
 	 */
 	public ShopOrderListResultModel getShopGoodsMap() {
 		ShopOrderListResultModel shopOrderListResultModel = new ShopOrderListResultModel();
-		ArrayList<ShopOrderListModel> myOrderListModels = new ArrayList<ShopOrderListModel>();
-		ShopOrderListModel myOrderListGoodsModel = null;
+		ArrayList<ShopOrderListModel> shopOrderListModels = new ArrayList<ShopOrderListModel>();
+		ShopOrderListModel shopOrderListModel = null;
 		MyOrderGoodsModel goodsModel = null;
 		ArrayList<MyOrderGoodsModel> goodsModels = null;
 		// True inside an info element, where tradetype belongs to the goods item.
@@ -64,95 +64,95 @@ public class ShopOrderListAnalysis {
 						// Opening a list also starts a fresh goods list, so goods from one order
 						// never end up in another. The order tags below write into the order
 						// opened last, so they must sit inside a list element.
-						myOrderListGoodsModel = new ShopOrderListModel();
+						shopOrderListModel = new ShopOrderListModel();
 						goodsModels = new ArrayList<MyOrderGoodsModel>();
 					} else if (parserName.equals("ordercode")) {
 						mPullParser.next();
 						String ordercode = String
 								.valueOf(mPullParser.getText());
-						myOrderListGoodsModel.setOrdercode(ordercode);
+						shopOrderListModel.setOrdercode(ordercode);
 					} else if (parserName.equals("userkey")) {
 						mPullParser.next();
 						String userkey = String.valueOf(mPullParser.getText());
-						myOrderListGoodsModel.setUserkey(userkey);
+						shopOrderListModel.setUserkey(userkey);
 					} else if (parserName.equals("username")) {
 						mPullParser.next();
 						String username = String
 								.valueOf(mPullParser.getText());
-						myOrderListGoodsModel.setUsername(username);
+						shopOrderListModel.setUsername(username);
 					} else if (parserName.equals("shopkey")) {
 						mPullParser.next();
 						String shopkey = String.valueOf(mPullParser.getText());
-						myOrderListGoodsModel.setShopkey(shopkey);
+						shopOrderListModel.setShopkey(shopkey);
 					} else if (parserName.equals("shopname")) {
 						mPullParser.next();
 						String shopname = String
 								.valueOf(mPullParser.getText());
-						myOrderListGoodsModel.setShopname(shopname);
+						shopOrderListModel.setShopname(shopname);
 					} else if (parserName.equals("remark")) {
 						mPullParser.next();
 						String remark = String.valueOf(mPullParser.getText());
-						myOrderListGoodsModel.setRemark(remark);
+						shopOrderListModel.setRemark(remark);
 					} else if (parserName.equals("discountmoney")) {
 						mPullParser.next();
 						String discountmoney = String.valueOf(mPullParser
 								.getText());
-						myOrderListGoodsModel.setDiscountmoney(discountmoney);
+						shopOrderListModel.setDiscountmoney(discountmoney);
 					} else if (parserName.equals("orderstatus")) {
 						mPullParser.next();
 						String orderstatus = String.valueOf(mPullParser
 								.getText());
-						myOrderListGoodsModel.setOrderstatus(orderstatus);
+						shopOrderListModel.setOrderstatus(orderstatus);
 					} else if (parserName.equals("orderuserstatus")) {
 						mPullParser.next();
 						String orderuserstatus = String.valueOf(mPullParser
 								.getText());
-						myOrderListGoodsModel.setOrderuserstatus(orderuserstatus);
+						shopOrderListModel.setOrderuserstatus(orderuserstatus);
 					} else if (parserName.equals("transactionamount")) {
 						mPullParser.next();
 						String transactionamount = String.valueOf(mPullParser
 								.getText());
-						myOrderListGoodsModel
+						shopOrderListModel
 								.setTransactionamount(transactionamount);
 					} else if (parserName.equals("freight")) {
 						mPullParser.next();
 						String freight = String.valueOf(mPullParser.getText());
-						myOrderListGoodsModel.setFreight(freight);
+						shopOrderListModel.setFreight(freight);
 					} else if (parserName.equals("tradetype") && !isDecodeInfo) {
 						mPullParser.next();
 						String tradetype = String.valueOf(mPullParser.getText());
-						myOrderListGoodsModel.setTradetype(tradetype);
+						shopOrderListModel.setTradetype(tradetype);
 					} else if (parserName.equals("addtime")) {
 						mPullParser.next();
 						String addtime = String.valueOf(mPullParser.getText());
-						myOrderListGoodsModel.setAddtime(addtime);
+						shopOrderListModel.setAddtime(addtime);
 					} else if (parserName.equals("paytime")) {
 						mPullParser.next();
 						String paytime = String.valueOf(mPullParser.getText());
-						myOrderListGoodsModel.setPaytime(paytime);
+						shopOrderListModel.setPaytime(paytime);
 					} else if (parserName.equals("isprint")) {
 						mPullParser.next();
 						String isprint = String.valueOf(mPullParser.getText());
-						myOrderListGoodsModel.setIsprint(isprint);
+						shopOrderListModel.setIsprint(isprint);
 					} else if (parserName.equals("isbarcode")) {
 						mPullParser.next();
 						String isbarcode = String.valueOf(mPullParser.getText());
-						myOrderListGoodsModel.setIsbarcode(isbarcode);
+						shopOrderListModel.setIsbarcode(isbarcode);
 					} else if (parserName.equals("receivetime")) {
 						mPullParser.next();
 						String receivetime = String.valueOf(mPullParser
 								.getText());
-						myOrderListGoodsModel.setReveivetime(receivetime);
+						shopOrderListModel.setReveivetime(receivetime);
 					} else if (parserName.equals("happyinesscode")) {
 						mPullParser.next();
 						String happyinesscode = String.valueOf(mPullParser
 								.getText());
-						myOrderListGoodsModel.setHappyinesscode(happyinesscode);
+						shopOrderListModel.setHappyinesscode(happyinesscode);
 					} else if (parserName.equals("isallorderrefunds")) {
 						mPullParser.next();
 						String isallorderrefunds = String.valueOf(mPullParser
 								.getText());
-						myOrderListGoodsModel
+						shopOrderListModel
 								.setIsallorderrefunds(isallorderrefunds);
 					} else if (parserName.equals("info")) {
 						// Goods tags below write into this item, so they must sit inside info. The
@@ -227,9 +227,9 @@ public class ShopOrderListAnalysis {
 						goodsModel.setRefundmoney(refundMoney);
 					}else if (parserName.equals("pricemarkkey")) {
 						mPullParser.next();
-						String setPricemarkkey = String.valueOf(mPullParser
+						String pricemarkkey = String.valueOf(mPullParser
 								.getText());
-						goodsModel.setPricemarkkey(setPricemarkkey);
+						goodsModel.setPricemarkkey(pricemarkkey);
 					}
 
 					break;
@@ -241,13 +241,13 @@ public class ShopOrderListAnalysis {
 						goodsModels.add(goodsModel);
 						isDecodeInfo = false;
 					} else if (parserName.equals("list")) {
-						myOrderListGoodsModel.setShopGoodListModels(goodsModels);
-						myOrderListModels.add(myOrderListGoodsModel);
+						shopOrderListModel.setShopGoodListModels(goodsModels);
+						shopOrderListModels.add(shopOrderListModel);
 						// The same list instance is set again each time a list closes, so the
 						// final result holds every finished order. With no list element this
 						// setter is never called.
 						shopOrderListResultModel
-								.setShopOrderListModels(myOrderListModels);
+								.setShopOrderListModels(shopOrderListModels);
 					}
 					break;
 				}
