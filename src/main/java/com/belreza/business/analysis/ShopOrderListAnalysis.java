@@ -25,7 +25,7 @@ public class ShopOrderListAnalysis {
 	 * The result model exists from the start, so this never returns null. On any exception the
 	 * stack trace is printed and the orders completed before it are kept.
 	 */
-	public ShopOrderListResultModel getShopGoodsMap() {
+	public ShopOrderListResultModel getShopOrderListResult() {
 		ShopOrderListResultModel shopOrderListResultModel = new ShopOrderListResultModel();
 		ArrayList<ShopOrderListModel> shopOrderListModels = new ArrayList<ShopOrderListModel>();
 		ShopOrderListModel shopOrderListModel = null;

@@ -87,7 +87,7 @@ public class GetShopOrderListAsyncTask extends
 				ShopOrderListAnalysis shopOrderListAnalysis = new ShopOrderListAnalysis(
 						result);
 				ShopOrderListResultModel myOrderListGoodsModels = shopOrderListAnalysis
-						.getShopGoodsMap();
+						.getShopOrderListResult();
 				// The order status is passed back so the listener can tell which status query this
 				// result answers.
 				getShopOrderGoodsListener.shopOrderResult(myOrderListGoodsModels, orderstatus);

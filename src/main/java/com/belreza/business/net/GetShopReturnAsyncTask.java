@@ -56,7 +56,7 @@ public class GetShopReturnAsyncTask extends AsyncTask<String, Void, ShopOrderLis
 			
 			// Only IOException is caught, so any other exception from parsing is not handled here.
 			ShopOrderListAnalysis shopOrderListAnalysis = new ShopOrderListAnalysis(xml);
-			shopGoodsMap = shopOrderListAnalysis.getShopGoodsMap();
+			shopGoodsMap = shopOrderListAnalysis.getShopOrderListResult();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -79,7 +79,7 @@ public class WaitPickOrderListAsyncTask extends AsyncTask<String ,Void,String> {
         if (!"-1".equals(result)){
             if (result!=null){
                 ShopOrderListAnalysis shopOrderListAnalysis=new ShopOrderListAnalysis(result);
-                ShopOrderListResultModel shopOrderListResultModel=shopOrderListAnalysis.getShopGoodsMap();
+                ShopOrderListResultModel shopOrderListResultModel=shopOrderListAnalysis.getShopOrderListResult();
                 waitPickOrderListListener.waitPickOrderResult(shopOrderListResultModel);
             }else{
                 waitPickOrderListListener.waitPickOrderResult(null);
