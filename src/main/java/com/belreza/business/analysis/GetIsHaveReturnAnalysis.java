@@ -26,7 +26,7 @@ public class GetIsHaveReturnAnalysis {
 	 * Always returns a non-null model. Fields that are absent, or not reached before a parse
 	 * error, keep whatever the model holds by default.
 	 */
-	public ReturnModel getIsReturnModelModel() {
+	public ReturnModel getReturnModel() {
 		ReturnModel returnModel = new ReturnModel();
 
 		try {

@@ -49,7 +49,7 @@ public class GetIsHaveReturnAsyncTask extends AsyncTask<Void, Void, ReturnModel>
             // Only IOException is caught; it leaves the model null.
             String returnXml = CommonApplication.getInfo(context, getShoplegalRequest(), 6);
             GetIsHaveReturnAnalysis getIsHaveReturnAnalysis = new GetIsHaveReturnAnalysis(returnXml);
-            isReturnModelModel = getIsHaveReturnAnalysis.getIsReturnModelModel();
+            isReturnModelModel = getIsHaveReturnAnalysis.getReturnModel();
         } catch (IOException e) {
             e.printStackTrace();
         }
