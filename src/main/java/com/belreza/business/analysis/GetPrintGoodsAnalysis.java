@@ -25,7 +25,7 @@ public class GetPrintGoodsAnalysis {
      * null, and the goods list is attached even after a parse error. In that case the list holds
      * only items whose closing tag was reached.
      */
-    public PrintDetailModel getPrintResult () {
+    public PrintDetailModel getPrintDetail () {
         PrintGoodsModel mPrintGoodsModel = null ;
         PrintDetailModel mPrintDetailModel = new PrintDetailModel();
         // One list per call, and items are appended in document order.

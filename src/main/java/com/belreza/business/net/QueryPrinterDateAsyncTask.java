@@ -88,7 +88,7 @@ public class QueryPrinterDateAsyncTask extends AsyncTask<Void, Void, String> {
                                 String prints = new String(Base64.decode(bytes, Base64.DEFAULT));
 
                                 GetPrintGoodsAnalysis getPrintGoodsAnalysis = new GetPrintGoodsAnalysis(prints);
-                                PrintDetailModel printDetailModel = getPrintGoodsAnalysis.getPrintResult();
+                                PrintDetailModel printDetailModel = getPrintGoodsAnalysis.getPrintDetail();
 
                                 getPrintDetailListener.onSuccess(printDataModel, printDetailModel);
                             } else {
