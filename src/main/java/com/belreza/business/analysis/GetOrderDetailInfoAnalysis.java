@@ -236,7 +236,7 @@ public class GetOrderDetailInfoAnalysis {
 						// the values of the last goods element carrying them.
 						lPullParser.next();
 						myOrderGoodsModel.setRefundstatus(String.valueOf(lPullParser.getText()));
-						shoppingOrderDetailModel.setRenfund_status(String.valueOf(lPullParser.getText()));
+						shoppingOrderDetailModel.setRefund_status(String.valueOf(lPullParser.getText()));
 					}else  if (name.equals("refundmoney")) {
 						lPullParser.next();
 						myOrderGoodsModel.setRefundmoney(String.valueOf(lPullParser.getText()));

@@ -95,7 +95,7 @@ public class ShoppingOrderDetailModel {
 	//买家是否评论
 	private String iscomment;
 	//订单退款状态
-	private String renfund_status;
+	private String refund_status;
 	//商品skukey
 	private String skukey;
 
@@ -321,14 +321,14 @@ public class ShoppingOrderDetailModel {
 
 		// 商品售价
 		private String goodsprice;
-		public String getRenfund_status() {
-		return renfund_status;
+		public String getRefund_status() {
+		return refund_status;
 	}
 
 
 
-	public void setRenfund_status(String renfund_status) {
-		this.renfund_status = renfund_status;
+	public void setRefund_status(String refund_status) {
+		this.refund_status = refund_status;
 	}
 
 
