@@ -60,7 +60,7 @@ public class GetMessageTypeAnalysis {
 						messageTypeModel.setName(String.valueOf(xmlPullParser.getText()));
 					}else if (name.equals("picurl")) {
 						xmlPullParser.next();
-						messageTypeModel.setPciurl(String.valueOf(xmlPullParser.getText()));
+						messageTypeModel.setPicurl(String.valueOf(xmlPullParser.getText()));
 					}else if (name.equals("title")) {
 						xmlPullParser.next();
 						messageTypeModel.setTitle(String.valueOf(xmlPullParser.getText()));

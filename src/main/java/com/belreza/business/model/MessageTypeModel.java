@@ -6,7 +6,7 @@ package com.belreza.business.model;
 public class MessageTypeModel {
 	private String typeid;// 类型id
 	private String name;// 名称
-	private String pciurl;// 图标（来自 <picurl>）
+	private String picurl;// 图标（来自 <picurl>）
 	private String title;// 标题
 	private String sendtime;// 发送时间
 	private String count;// 未读数
@@ -29,12 +29,12 @@ public class MessageTypeModel {
 		this.name = name;
 	}
 
-	public String getPciurl() {
-		return pciurl;
+	public String getPicurl() {
+		return picurl;
 	}
 
-	public void setPciurl(String pciurl) {
-		this.pciurl = pciurl;
+	public void setPicurl(String picurl) {
+		this.picurl = picurl;
 	}
 
 	public String getTitle() {
