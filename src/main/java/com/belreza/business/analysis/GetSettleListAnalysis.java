@@ -4,7 +4,6 @@ import com.belreza.business.model.SettleFaModel;
 import com.belreza.business.model.SettleModel;
 
 import java.io.StringReader;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -66,7 +65,6 @@ public class GetSettleListAnalysis {
                             settleModel.setDatetime(String.valueOf(mPullParser.getText()));
                         } else if (mNodeName.equals("moneysettle")) {
                             mPullParser.next();
-                            DecimalFormat df = new DecimalFormat("#.####");
                             // Stored without String.valueOf, so an empty moneysettle gives null
                             // rather than the text "null".
                             settleModel.setMoneysettle(mPullParser.getText());
