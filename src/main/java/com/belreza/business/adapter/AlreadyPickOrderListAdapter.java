@@ -221,7 +221,7 @@ public class AlreadyPickOrderListAdapter extends BaseAdapter {
 		itemViewHolder.good_num.setText(num + "");
 		itemViewHolder.payPrice.setText("￥"
 				+ myOrderListGoodsModel.getTransactionamount());
-		itemViewHolder.shopAllOrderItemAdapter.refleash(tempOrderGoodsModels);
+		itemViewHolder.shopAllOrderItemAdapter.refresh(tempOrderGoodsModels);
 		itemViewHolder.goodsListView
 				.setOnItemClickListener(new MyOrderGoodsItemClickListener());
 		// The tag carries this row's order so the shared item click listener can read it back

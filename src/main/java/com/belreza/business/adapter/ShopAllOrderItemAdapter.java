@@ -40,7 +40,7 @@ public class ShopAllOrderItemAdapter extends BaseAdapter {
     /**
      * Keeps the passed list itself, not a copy, then redraws.
      */
-    public void refleash(ArrayList<MyOrderGoodsModel> tempList) {
+    public void refresh(ArrayList<MyOrderGoodsModel> tempList) {
         this.myOrderGoodsModels = tempList;
         this.notifyDataSetChanged();
     }

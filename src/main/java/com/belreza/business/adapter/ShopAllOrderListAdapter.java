@@ -253,7 +253,7 @@ public class ShopAllOrderListAdapter extends BaseAdapter implements
 
         // The inner adapter is created once per row and then refreshed with this order's goods on
         // each bind.
-        itemViewHolder.shopAllOrderItemAdapter.refleash(goodsModels);
+        itemViewHolder.shopAllOrderItemAdapter.refresh(goodsModels);
         itemViewHolder.goodsListView
                 .setOnItemClickListener(new MyOrderGoodsItemClickListener());
         // The item click listener reads its order from this tag, so the tag must be reset on every
