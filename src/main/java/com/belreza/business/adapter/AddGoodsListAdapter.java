@@ -45,7 +45,7 @@ public class AddGoodsListAdapter extends BaseAdapter {
         selectedMap = new HashMap<>();
         this.mHandler = mHandler;
         // Must run after goodModels is set, since it sizes the map from that list.
-        initDate();
+        initData();
     }
     
     public Map<Integer, Boolean> getSelectMap() {
@@ -56,7 +56,7 @@ public class AddGoodsListAdapter extends BaseAdapter {
      * Marks positions 0..size-1 as unselected. This runs only at construction, so rows added later
      * by refreshList have no entry here.
      */
-    private void initDate() {  //初始化 默认为false
+    private void initData() {  //初始化 默认为false
         for (int i = 0; i < goodModels.size(); i++) {
             getIsSelected().put(i, false);
         }

@@ -40,14 +40,14 @@ public class DiscountSetListAdapter extends BaseAdapter {
 		this.context = context;
 		this.goodModels = goodModels;
 		isSelected = new HashMap<Integer, Boolean>();
-		initDate();
+		initData();
 	}
 
 	/**
 	 * Marks each position as unselected. It runs only in the constructor, so rows added later by
 	 * refreshList get no entry.
 	 */
-	private void initDate() {
+	private void initData() {
 		for (int i = 0; i < goodModels.size(); i++) {
 			getIsSelected().put(i, false);
 		}
