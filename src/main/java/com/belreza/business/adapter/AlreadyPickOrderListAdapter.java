@@ -313,14 +313,10 @@ public class AlreadyPickOrderListAdapter extends BaseAdapter {
 						// message.
 						if(macdetail != null&&!macdetail.equals(""))
 						{
-							String ip = null;
-							String host = null;
-							String[] iphost = macdetail.split(",");
-							ip = iphost[0];
-							host = iphost[1];
+							String[] ipPort = macdetail.split(",");
+							final String ip = ipPort[0];
+							final String port = ipPort[1];
 							QueryPrinterDateAsyncTask queryPrinterDateAsyncTask = new QueryPrinterDateAsyncTask(context, ordercode);
-							final String ipfinal = ip;
-							final String hostfinal = host;
 							queryPrinterDateAsyncTask.setGetPrintDetailListener(new QueryPrinterDateAsyncTask.GetPrintDetailListener() {
 								
 								@Override
@@ -333,9 +329,9 @@ public class AlreadyPickOrderListAdapter extends BaseAdapter {
 							public void onSuccess(PrintDataModel printDataModel,
 									PrintDetailModel printDetailModel) {
 								PrintTools pt = new PrintTools();
-								// host must be numeric for parseInt. mHandler is passed on to
+								// port must be numeric for parseInt. mHandler is passed on to
 								// netPrint instead of being signalled here.
-								pt.netPrint(context, ipfinal, Integer.parseInt(hostfinal), printDetailModel, printDataModel.getPrinttimes(),mHandler);
+								pt.netPrint(context, ip, Integer.parseInt(port), printDetailModel, printDataModel.getPrinttimes(),mHandler);
 							}
 							});
 							queryPrinterDateAsyncTask.execute();

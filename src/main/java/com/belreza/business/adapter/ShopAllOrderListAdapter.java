@@ -410,9 +410,9 @@ public class ShopAllOrderListAdapter extends BaseAdapter implements
                     if (printDeviceTypeModel.getApptype().equals("1")){
                         String macdetail = printDeviceTypeModel.getMacdetail();
                         if (macdetail!=null&&!macdetail.equals("")){
-                            String[] iphost = macdetail.split(",");
-                            final String ip = iphost[0];
-                            final String host = iphost[1];
+                            String[] ipPort = macdetail.split(",");
+                            final String ip = ipPort[0];
+                            final String port = ipPort[1];
                             QueryPrinterDateAsyncTask getPrintDetailAsyncTask = new QueryPrinterDateAsyncTask(context, ordercode);
                             getPrintDetailAsyncTask.setGetPrintDetailListener(new QueryPrinterDateAsyncTask.GetPrintDetailListener() {
                                 @Override
@@ -425,7 +425,7 @@ public class ShopAllOrderListAdapter extends BaseAdapter implements
                                 @Override
                                 public void onSuccess(PrintDataModel printDataModel, PrintDetailModel printDetailModel){
                                     PrintTools printTool = new PrintTools();
-                                    printTool.netPrint(context, ip, Integer.parseInt(host), printDetailModel, printDataModel.getPrinttimes(), mHandler);
+                                    printTool.netPrint(context, ip, Integer.parseInt(port), printDetailModel, printDataModel.getPrinttimes(), mHandler);
                                 }
                             });
                             getPrintDetailAsyncTask.execute();
