@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public class ActivityListAdapter extends BaseAdapter {
 
-    private ArrayList<ActivityModel> activityTypeModels = null;
+    private ArrayList<ActivityModel> activityModels = null;
     private Context context = null;
     /**
      * Holds one inflated row per position for the adapter's lifetime. convertView is never used,
@@ -33,30 +33,30 @@ public class ActivityListAdapter extends BaseAdapter {
     private Map<Integer, View> viewMaps = new HashMap<>();
     private int currentIndex;
 
-    public ActivityListAdapter(Context context, ArrayList<ActivityModel> activityTypeModels) {
+    public ActivityListAdapter(Context context, ArrayList<ActivityModel> activityModels) {
         this.context = context;
         // Keeps the caller's list reference, so refreshList adds to that same list object.
-        this.activityTypeModels = activityTypeModels;
+        this.activityModels = activityModels;
     }
 
     /**
      * Appends to the current list and keeps existing rows; it does not replace them.
      */
-    public void refreshList(ArrayList<ActivityModel> activityTypeModels) {
-        for (ActivityModel activityTypeModel : activityTypeModels) {
-            this.activityTypeModels.add(activityTypeModel);
+    public void refreshList(ArrayList<ActivityModel> activityModels) {
+        for (ActivityModel activityModel : activityModels) {
+            this.activityModels.add(activityModel);
         }
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return activityTypeModels.size();
+        return activityModels.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return activityTypeModels.get(position);
+        return activityModels.get(position);
     }
 
     @Override
@@ -85,21 +85,21 @@ public class ActivityListAdapter extends BaseAdapter {
             itemViewHolder = (ItemHolder) itemView.getTag();
         }
 
-        final ActivityModel activityTypeModel = activityTypeModels.get(position);
+        final ActivityModel activityModel = activityModels.get(position);
 
-        itemViewHolder.activity_type.setText(activityTypeModel.getName());
+        itemViewHolder.activity_type.setText(activityModel.getName());
         // getAuditstate() must not be null here. "0" and "1" both read as under review. Any other
         // value leaves the text the row already had.
-        if (activityTypeModel.getAuditstate().equals("0")) {
+        if (activityModel.getAuditstate().equals("0")) {
             itemViewHolder.activity_state.setText("审核中");
         }
-        if (activityTypeModel.getAuditstate().equals("1")) {
+        if (activityModel.getAuditstate().equals("1")) {
             itemViewHolder.activity_state.setText("审核中");
         }
-        if (activityTypeModel.getAuditstate().equals("2")) {
+        if (activityModel.getAuditstate().equals("2")) {
             itemViewHolder.activity_state.setText("审核通过");
         }
-        if (activityTypeModel.getAuditstate().equals("3")) {
+        if (activityModel.getAuditstate().equals("3")) {
             itemViewHolder.activity_state.setText("审核不通过");
         }
 
@@ -109,9 +109,9 @@ public class ActivityListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, AlreadyJoinActivityDetail.class);
-                intent.putExtra("activitytypesign", activityTypeModel.getActivitytypesign());
-                intent.putExtra("activityreleaseid", activityTypeModel.getActivityreleaseid());
-                intent.putExtra("auditstate", activityTypeModel.getAuditstate());
+                intent.putExtra("activitytypesign", activityModel.getActivitytypesign());
+                intent.putExtra("activityreleaseid", activityModel.getActivityreleaseid());
+                intent.putExtra("auditstate", activityModel.getAuditstate());
                 context.startActivity(intent);
             }
         });

@@ -26,7 +26,7 @@ import java.util.Map;
  */
 public class ActivityTypeAdapter extends BaseAdapter {
 
-    private ArrayList<ActivityModel> activityTypeModels = null;
+    private ArrayList<ActivityModel> activityModels = null;
     private Context context = null;
     /**
      * One inflated row per position, kept for the adapter's lifetime; convertView is not used.
@@ -34,30 +34,30 @@ public class ActivityTypeAdapter extends BaseAdapter {
     private Map<Integer, View> viewMaps = new HashMap<>();
     private int currentIndex;
 
-    public ActivityTypeAdapter(Context context, ArrayList<ActivityModel> activityTypeModels, int currentIndex) {
+    public ActivityTypeAdapter(Context context, ArrayList<ActivityModel> activityModels, int currentIndex) {
         this.context = context;
-        this.activityTypeModels = activityTypeModels;
+        this.activityModels = activityModels;
         this.currentIndex = currentIndex;
     }
 
     /**
      * Adds the given models to the list passed to the constructor and keeps the existing rows.
      */
-    public void refreshList(ArrayList<ActivityModel> activityTypeModels) {
-        for (ActivityModel activityTypeModel : activityTypeModels) {
-            this.activityTypeModels.add(activityTypeModel);
+    public void refreshList(ArrayList<ActivityModel> activityModels) {
+        for (ActivityModel activityModel : activityModels) {
+            this.activityModels.add(activityModel);
         }
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return activityTypeModels.size();
+        return activityModels.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return activityTypeModels.get(position);
+        return activityModels.get(position);
     }
 
     @Override
@@ -85,8 +85,8 @@ public class ActivityTypeAdapter extends BaseAdapter {
             itemViewHolder = (ItemHolder) itemView.getTag();
         }
 
-        final ActivityModel activityTypeModel = activityTypeModels.get(position);
-        itemViewHolder.activity_type.setText(activityTypeModel.getName());
+        final ActivityModel activityModel = activityModels.get(position);
+        itemViewHolder.activity_type.setText(activityModel.getName());
 
         // Index 0 shows the join button and hides the arrow; index 2 does the reverse. Any other
         // index leaves the layout's own visibility.
@@ -104,8 +104,8 @@ public class ActivityTypeAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, ActivityDetailActivity.class);
-                intent.putExtra("activitytypesign", activityTypeModel.getActivitytypesign());
-                intent.putExtra("activityreleaseid", activityTypeModel.getActivityreleaseid());
+                intent.putExtra("activitytypesign", activityModel.getActivitytypesign());
+                intent.putExtra("activityreleaseid", activityModel.getActivityreleaseid());
                 context.startActivity(intent);
             }
         });
@@ -117,13 +117,13 @@ public class ActivityTypeAdapter extends BaseAdapter {
             public void onClick(View v) {
                 if (currentIndex == 0) {
                     Intent intent = new Intent(context, ActivityDetailActivity.class);
-                    intent.putExtra("activitytypesign", activityTypeModel.getActivitytypesign());
-                    intent.putExtra("activityreleaseid", activityTypeModel.getActivityreleaseid());
+                    intent.putExtra("activitytypesign", activityModel.getActivitytypesign());
+                    intent.putExtra("activityreleaseid", activityModel.getActivityreleaseid());
                     context.startActivity(intent);
                 } else {
                     Intent intent = new Intent(context, FinishActivity.class);
-                    intent.putExtra("activitytypesign", activityTypeModel.getActivitytypesign());
-                    intent.putExtra("activityreleaseid", activityTypeModel.getActivityreleaseid());
+                    intent.putExtra("activitytypesign", activityModel.getActivitytypesign());
+                    intent.putExtra("activityreleaseid", activityModel.getActivityreleaseid());
                     context.startActivity(intent);
                 }
 

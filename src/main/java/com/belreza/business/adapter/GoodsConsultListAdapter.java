@@ -64,10 +64,10 @@ public class GoodsConsultListAdapter extends BaseAdapter implements
 	/**
 	 * Only appends. Existing positions keep their cached views.
 	 */
-	public void refreshList(ArrayList<MessageModel> userSysMessageModels) {
+	public void refreshList(ArrayList<MessageModel> messageModels) {
 
-		for (MessageModel userSysMessageModel : userSysMessageModels) {
-			messageModels.add(userSysMessageModel);
+		for (MessageModel messageModel : messageModels) {
+			this.messageModels.add(messageModel);
 		}
 		notifyDataSetChanged();
 	}

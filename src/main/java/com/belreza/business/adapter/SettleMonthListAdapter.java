@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class SettleMonthListAdapter extends BaseAdapter {
 
-    private ArrayList<SettleModel> activityTypeModels = null;
+    private ArrayList<SettleModel> settleModels = null;
     private Context context = null;
     /**
      * One inflated view per position is kept and reused; convertView is ignored.
@@ -28,19 +28,19 @@ public class SettleMonthListAdapter extends BaseAdapter {
     private Map<Integer, View> viewMaps = new HashMap<>();
     private int currentIndex;
 
-    public SettleMonthListAdapter(Context context, ArrayList<SettleModel> activityTypeModels) {
+    public SettleMonthListAdapter(Context context, ArrayList<SettleModel> settleModels) {
         this.context = context;
-        this.activityTypeModels = activityTypeModels;
+        this.settleModels = settleModels;
     }
 
     @Override
     public int getCount() {
-        return activityTypeModels.size();
+        return settleModels.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return activityTypeModels.get(position);
+        return settleModels.get(position);
     }
 
     @Override
@@ -70,8 +70,8 @@ public class SettleMonthListAdapter extends BaseAdapter {
             itemViewHolder = (ItemHolder) view.getTag();
         }
 
-        SettleModel activityTypeModel = (SettleModel) getItem(position);
-        String dateTime = activityTypeModel.getDatetime();
+        SettleModel settleModel = (SettleModel) getItem(position);
+        String dateTime = settleModel.getDatetime();
         // getDatetime must start with "YYYY-MM": characters 0–3 give the year and 5–6 the month,
         // so "YYYY-MM" shows as "YYYY年MM月". A string shorter than 7 characters throws.
         itemViewHolder.month.setText(dateTime.substring(0, 4) + "年" + dateTime.substring(5, 7) + "月");
