@@ -29,7 +29,7 @@ import java.util.Map;
  */
 public class DeliveryRemindAdapter extends BaseAdapter implements CustomDialog.ToDoListener,
 		DeleteMessageAsyncTask.DeleteMessageListener {
-	private List<MainMessageModel> userSysMessageModels = null;
+	private List<MainMessageModel> messageModels = null;
 	private Context context = null;
 	private CustomDialog customDialog = null;
 	private Handler mHandler;
@@ -38,11 +38,11 @@ public class DeliveryRemindAdapter extends BaseAdapter implements CustomDialog.T
 
 	@SuppressLint("UseSparseArrays")
 	public DeliveryRemindAdapter(Context context,
-			List<MainMessageModel> userSysMessageModels, Handler mHandler) {
+			List<MainMessageModel> messageModels, Handler mHandler) {
 		this.context = context;
 		this.mHandler = mHandler;
 		delViewMaps = new HashMap<Integer, View>();
-		this.userSysMessageModels = userSysMessageModels;
+		this.messageModels = messageModels;
 		// One dialog serves every row, so the values it holds belong to the most recent delete
 		// tap.
 		customDialog = new CustomDialog(context, R.style.myDialogTheme);
@@ -53,21 +53,21 @@ public class DeliveryRemindAdapter extends BaseAdapter implements CustomDialog.T
 	/**
 	 * Adds the messages to the end of the existing list instead of replacing it.
 	 */
-	public void refreshList(ArrayList<MainMessageModel> userSysMessageModels) {
-		for (MainMessageModel userSysMessageModel : userSysMessageModels) {
-			this.userSysMessageModels.add(userSysMessageModel);
+	public void refreshList(ArrayList<MainMessageModel> messageModels) {
+		for (MainMessageModel messageModel : messageModels) {
+			this.messageModels.add(messageModel);
 		}
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
-		return userSysMessageModels.size();
+		return messageModels.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return userSysMessageModels.get(position);
+		return messageModels.get(position);
 	}
 
 	@Override
@@ -106,13 +106,13 @@ public class DeliveryRemindAdapter extends BaseAdapter implements CustomDialog.T
 		delViewMaps.put(Integer.valueOf(position), holder.deleteIcon);
 		// Hidden on every bind, so a recycled row never starts with its delete icon visible.
 		holder.deleteIcon.setVisibility(View.GONE);
-		MainMessageModel userSysMessageModel = userSysMessageModels
+		MainMessageModel messageModel = messageModels
 				.get(position);
-		String titleStr = userSysMessageModel.getTitle();
-		String date = userSysMessageModel.getSendtime();
-		String msgDes = userSysMessageModel.getContent();
-		String imgUrl = userSysMessageModel.getPciurl();
-		String isLook = userSysMessageModel.getIslookup();
+		String titleStr = messageModel.getTitle();
+		String date = messageModel.getSendtime();
+		String msgDes = messageModel.getContent();
+		String imgUrl = messageModel.getPciurl();
+		String isLook = messageModel.getIslookup();
 		holder.title.setText(titleStr);
 		// Shows only the first 16 characters of sendtime. A shorter string throws
 		// StringIndexOutOfBoundsException.
@@ -128,7 +128,7 @@ public class DeliveryRemindAdapter extends BaseAdapter implements CustomDialog.T
 				.error(R.drawable.goods_shop_list_default_img).into(holder.image);
 		holder.deleteIcon.setTag(position);
 		holder.deleteIcon.setOnClickListener(new DeleteOnClickListener(
-				userSysMessageModel));
+				messageModel));
 		return convertView;
 	}
 
@@ -142,21 +142,21 @@ public class DeliveryRemindAdapter extends BaseAdapter implements CustomDialog.T
 	}
 
 	class DeleteOnClickListener implements View.OnClickListener {
-		MainMessageModel userSysMessageModel;
+		MainMessageModel messageModel;
 
-		public DeleteOnClickListener(MainMessageModel userSysMessageModel) {
-			this.userSysMessageModel = userSysMessageModel;
+		public DeleteOnClickListener(MainMessageModel messageModel) {
+			this.messageModel = messageModel;
 		}
 
 		@Override
 		public void onClick(View v) {
 			// The icon hides as soon as it is tapped, before the user confirms.
 			v.setVisibility(View.GONE);
-			String sendway = userSysMessageModel.getSendway();
+			String sendway = messageModel.getSendway();
 			customDialog.setObjectKey(sendway);
 			// messageid must be numeric for Integer.valueOf. doSomething later reads it back
 			// through getPos.
-			customDialog.setPos(Integer.valueOf(userSysMessageModel
+			customDialog.setPos(Integer.valueOf(messageModel
 					.getMessageid()));
 			customDialog.show();
 		}

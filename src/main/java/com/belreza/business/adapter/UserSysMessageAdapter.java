@@ -26,7 +26,7 @@ import java.util.Map;
  * listener. One dialog is shared by every row.
  */
 public class UserSysMessageAdapter extends BaseAdapter implements CustomDialog.ToDoListener,DeleteMessageAsyncTask.DeleteMessageListener {
-	private List<MainMessageModel> userSysMessageModels = null;
+	private List<MainMessageModel> messageModels = null;
 	private Context context = null;
 	private CustomDialog customDialog;
 	private Handler mHandler;
@@ -36,10 +36,10 @@ public class UserSysMessageAdapter extends BaseAdapter implements CustomDialog.T
 	 */
 	private Map<Integer,View> delViewMaps ;
 	@SuppressLint("UseSparseArrays")
-	public UserSysMessageAdapter(Context context, List<MainMessageModel> userSysMessageModels, Handler mHandler) {
+	public UserSysMessageAdapter(Context context, List<MainMessageModel> messageModels, Handler mHandler) {
 		this.context = context;
 		this.mHandler=mHandler;
-		this.userSysMessageModels = userSysMessageModels;
+		this.messageModels = messageModels;
 		delViewMaps= new HashMap<Integer,View>();
 		customDialog = new CustomDialog(context, R.style.myDialogTheme);
 		customDialog.setToDoListener(this);
@@ -47,21 +47,21 @@ public class UserSysMessageAdapter extends BaseAdapter implements CustomDialog.T
 	}
 	
 	
-	public void refreshList(ArrayList<MainMessageModel> userSysMessageModels) {
-		for (MainMessageModel userSysMessageModel : userSysMessageModels) {
-			this.userSysMessageModels.add(userSysMessageModel);
+	public void refreshList(ArrayList<MainMessageModel> messageModels) {
+		for (MainMessageModel messageModel : messageModels) {
+			this.messageModels.add(messageModel);
 		}
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
-		return userSysMessageModels.size();
+		return messageModels.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return userSysMessageModels.get(position);
+		return messageModels.get(position);
 	}
 
 	@Override
@@ -92,18 +92,18 @@ public class UserSysMessageAdapter extends BaseAdapter implements CustomDialog.T
 		// Hidden on every bind, so any shown delete icon is reset when its row scrolls back into
 		// view.
 		holder.deleteIcon.setVisibility(View.GONE);
-		MainMessageModel userSysMessageModel = userSysMessageModels.get(position);
-		String titleStr = userSysMessageModel.getTitle();
-		String date = userSysMessageModel.getSendtime();
-		String msgDes = userSysMessageModel.getContent();
-		String isLook=userSysMessageModel.getIslookup();
+		MainMessageModel messageModel = messageModels.get(position);
+		String titleStr = messageModel.getTitle();
+		String date = messageModel.getSendtime();
+		String msgDes = messageModel.getContent();
+		String isLook=messageModel.getIslookup();
 		holder.title.setText(titleStr);
 		// Keeps the first 16 characters. A send time shorter than that throws
 		// StringIndexOutOfBoundsException.
 		holder.date.setText(date.substring(0, 16));
 		holder.content.setText(msgDes);
-		holder.deleteIcon.setTag(userSysMessageModel);
-		holder.deleteIcon.setOnClickListener(new DeleteOnClickListener(userSysMessageModel));
+		holder.deleteIcon.setTag(messageModel);
+		holder.deleteIcon.setOnClickListener(new DeleteOnClickListener(messageModel));
 		// Only "1" shows the marker. A null islookup throws here.
 		if(isLook.equals("1")){
 			holder.isLookUp.setVisibility(View.VISIBLE);
@@ -123,17 +123,17 @@ public class UserSysMessageAdapter extends BaseAdapter implements CustomDialog.T
 	
 	//弹出系统消息删除
 	class DeleteOnClickListener implements View.OnClickListener {
-		MainMessageModel userSysMessageModel;
-		public DeleteOnClickListener(MainMessageModel userSysMessageModel){
-			this.userSysMessageModel=userSysMessageModel;
+		MainMessageModel messageModel;
+		public DeleteOnClickListener(MainMessageModel messageModel){
+			this.messageModel=messageModel;
 		}
 		@Override
 		public void onClick(View v) {
 			v.setVisibility(View.GONE);
-			customDialog.setObjectKey(userSysMessageModel.getSendway());//保存objectKey
+			customDialog.setObjectKey(messageModel.getSendway());//保存objectKey
 			// messageid must be numeric or Integer.valueOf throws. Because the dialog is shared,
 			// the last row clicked decides what is deleted.
-			customDialog.setPos(Integer.valueOf(userSysMessageModel.getMessageid()));//保存messageId位置
+			customDialog.setPos(Integer.valueOf(messageModel.getMessageid()));//保存messageId位置
 			customDialog.show();
 		}
 	}
