@@ -83,30 +83,30 @@ public class GoodsListAdapter extends BaseAdapter {
     @SuppressLint("InflateParams")
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        View convertView1;
+        View itemView;
         ItemHolder itemViewHolder;
         // The holder is read back from the tag set when this position's view was first inflated.
         if (viewMaps.get(position) == null) {
-            convertView1 = LayoutInflater.from(context).inflate(R.layout.goods_list_item, null);
+            itemView = LayoutInflater.from(context).inflate(R.layout.goods_list_item, null);
 
             itemViewHolder = new ItemHolder();
-            itemViewHolder.good_name = (TextView) convertView1.findViewById(R.id.goods_name);
-            itemViewHolder.recomment_good = (TextView) convertView1.findViewById(R.id.recomment_good);
-            itemViewHolder.remain_num = (TextView) convertView1.findViewById(R.id.remain_num);
-            itemViewHolder.sale_num = (TextView) convertView1.findViewById(R.id.sale_num);
-            itemViewHolder.goods_price = (TextView) convertView1.findViewById(R.id.goods_price);
-            itemViewHolder.goods_img = (ImageView) convertView1.findViewById(R.id.goods_img);
-            itemViewHolder.discount_num = (TextView) convertView1.findViewById(R.id.discount_num);
-            itemViewHolder.activity_price_txt = (TextView) convertView1.findViewById(R.id.activity_price_txt);
-            itemViewHolder.goods_old_price = (TextView) convertView1.findViewById(R.id.goods_old_price);
+            itemViewHolder.good_name = (TextView) itemView.findViewById(R.id.goods_name);
+            itemViewHolder.recomment_good = (TextView) itemView.findViewById(R.id.recomment_good);
+            itemViewHolder.remain_num = (TextView) itemView.findViewById(R.id.remain_num);
+            itemViewHolder.sale_num = (TextView) itemView.findViewById(R.id.sale_num);
+            itemViewHolder.goods_price = (TextView) itemView.findViewById(R.id.goods_price);
+            itemViewHolder.goods_img = (ImageView) itemView.findViewById(R.id.goods_img);
+            itemViewHolder.discount_num = (TextView) itemView.findViewById(R.id.discount_num);
+            itemViewHolder.activity_price_txt = (TextView) itemView.findViewById(R.id.activity_price_txt);
+            itemViewHolder.goods_old_price = (TextView) itemView.findViewById(R.id.goods_old_price);
 
-            convertView1.setTag(itemViewHolder);
-            viewMaps.put(position, convertView1);
+            itemView.setTag(itemViewHolder);
+            viewMaps.put(position, itemView);
         }
         else {
-            convertView1 = viewMaps.get(position);
+            itemView = viewMaps.get(position);
 
-            itemViewHolder = (ItemHolder) convertView1.getTag();
+            itemViewHolder = (ItemHolder) itemView.getTag();
         }
 
         // Every field is rebound on each call, because after refreshList a cached position may
@@ -153,7 +153,7 @@ public class GoodsListAdapter extends BaseAdapter {
             itemViewHolder.goods_price.setText("¥" + goodsModel.getPriceold());
         }
 
-        return convertView1;
+        return itemView;
     }
 
     public class ItemHolder {

@@ -113,29 +113,29 @@ public class ShopGoodsListAdapter extends BaseAdapter {
     @SuppressLint("InflateParams")
 	@Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        View convertView1;
+        View itemView;
         ItemHolder itemViewHolder;
         // A cached row already holds the state from its last binding. The currentIndex branches
         // below only ever hide views, never show them.
         if(viewMaps.get(position) == null){
-            convertView1 = LayoutInflater.from(context).inflate(R.layout.activity_goods_item, null);
+            itemView = LayoutInflater.from(context).inflate(R.layout.activity_goods_item, null);
             itemViewHolder = new ItemHolder();
-            itemViewHolder.good_name = (TextView)convertView1.findViewById(R.id.goods_name);
-            itemViewHolder.recomment_good = (TextView)convertView1.findViewById(R.id.recomment_good);
-            itemViewHolder.remain_num = (TextView)convertView1.findViewById(R.id.remain_num);
-            itemViewHolder.sale_num = (TextView)convertView1.findViewById(R.id.sale_num);
-            itemViewHolder.goods_price = (TextView)convertView1.findViewById(R.id.goods_price);
-            itemViewHolder.goods_img = (ImageView)convertView1.findViewById(R.id.goods_img);
-            itemViewHolder.sale_status = (TextView)convertView1.findViewById(R.id.sale_status);
-            itemViewHolder.sale_status1 = (TextView)convertView1.findViewById(R.id.sale_status1);
-            itemViewHolder.checkbox = (CheckBox)convertView1.findViewById(R.id.check_box);
-            itemViewHolder.goods_edit_btn = (AppCompatButton)convertView1.findViewById(R.id.goods_edit_btn);
-            itemViewHolder.operate_btn = (AppCompatButton)convertView1.findViewById(R.id.operate_btn);
-            convertView1.setTag(itemViewHolder);
-            viewMaps.put(position, convertView1);
+            itemViewHolder.good_name = (TextView)itemView.findViewById(R.id.goods_name);
+            itemViewHolder.recomment_good = (TextView)itemView.findViewById(R.id.recomment_good);
+            itemViewHolder.remain_num = (TextView)itemView.findViewById(R.id.remain_num);
+            itemViewHolder.sale_num = (TextView)itemView.findViewById(R.id.sale_num);
+            itemViewHolder.goods_price = (TextView)itemView.findViewById(R.id.goods_price);
+            itemViewHolder.goods_img = (ImageView)itemView.findViewById(R.id.goods_img);
+            itemViewHolder.sale_status = (TextView)itemView.findViewById(R.id.sale_status);
+            itemViewHolder.sale_status1 = (TextView)itemView.findViewById(R.id.sale_status1);
+            itemViewHolder.checkbox = (CheckBox)itemView.findViewById(R.id.check_box);
+            itemViewHolder.goods_edit_btn = (AppCompatButton)itemView.findViewById(R.id.goods_edit_btn);
+            itemViewHolder.operate_btn = (AppCompatButton)itemView.findViewById(R.id.operate_btn);
+            itemView.setTag(itemViewHolder);
+            viewMaps.put(position, itemView);
         }else{
-            convertView1 = viewMaps.get(position);
-            itemViewHolder = (ItemHolder)convertView1.getTag();
+            itemView = viewMaps.get(position);
+            itemViewHolder = (ItemHolder)itemView.getTag();
         }
         final GoodsModel goodsModel = goodModels.get(position);
         String goodsPicUrl = goodsModel.getPicurl();
@@ -304,7 +304,7 @@ public class ShopGoodsListAdapter extends BaseAdapter {
 
             }
         });
-        return convertView1;
+        return itemView;
     }
 
     //对外提供数据获取
