@@ -22,10 +22,10 @@ public class MessageTypeAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
     ArrayList<MessageTypeModel> messageTypeModels;
 
-    public MessageTypeAdapter(Context context, ArrayList<MessageTypeModel> tieModels) {
+    public MessageTypeAdapter(Context context, ArrayList<MessageTypeModel> messageTypeModels) {
         super();
         mInflater = LayoutInflater.from(context);
-        this.messageTypeModels = tieModels;
+        this.messageTypeModels = messageTypeModels;
     }
 
     /**
@@ -56,30 +56,30 @@ public class MessageTypeAdapter extends BaseAdapter {
     @SuppressLint("InflateParams")
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        HotTieViewHolder hotTieViewHolder = null;
+        ViewHolder viewHolder = null;
         // Views are recycled, so every branch below must set the visibility it needs, or values
         // from an earlier row remain.
         if (convertView == null) {
-            hotTieViewHolder = new HotTieViewHolder();
+            viewHolder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.message_type_item, null);
 
-            hotTieViewHolder.messageTitle = (TextView) convertView
+            viewHolder.messageTitle = (TextView) convertView
                     .findViewById(R.id.message_title);
-            hotTieViewHolder.messageDatetime = (TextView) convertView
+            viewHolder.messageDatetime = (TextView) convertView
                     .findViewById(R.id.message_datetime);
-            hotTieViewHolder.messageName = (TextView) convertView
+            viewHolder.messageName = (TextView) convertView
                     .findViewById(R.id.message_desc);
-            hotTieViewHolder.messageNumber = (TextView) convertView
+            viewHolder.messageNumber = (TextView) convertView
                     .findViewById(R.id.messge_number);
-            hotTieViewHolder.messageIcon = (ImageView) convertView
+            viewHolder.messageIcon = (ImageView) convertView
                     .findViewById(R.id.item_img);
-            hotTieViewHolder.message_layout = (LinearLayout) convertView
+            viewHolder.message_layout = (LinearLayout) convertView
                     .findViewById(R.id.message_layout);
 
-            convertView.setTag(hotTieViewHolder);
+            convertView.setTag(viewHolder);
         }
         else {
-            hotTieViewHolder = (HotTieViewHolder) convertView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
         MessageTypeModel messageTypeModel = messageTypeModels.get(position);
         String nameStr = messageTypeModel.getName();
@@ -87,46 +87,46 @@ public class MessageTypeAdapter extends BaseAdapter {
         // getCount must hold an integer string; parseInt throws otherwise.
         int count = Integer.parseInt(messageTypeModel.getCount());
         String timeStr = messageTypeModel.getSendtime();
-        hotTieViewHolder.messageTitle.setText(nameStr);
-        hotTieViewHolder.messageName.setText(titleStr);
-        hotTieViewHolder.messageDatetime.setText(timeStr);
+        viewHolder.messageTitle.setText(nameStr);
+        viewHolder.messageName.setText(titleStr);
+        viewHolder.messageDatetime.setText(timeStr);
 
 //返回的数字为0时隐藏
         if (count > 0) {
             // The badge view is only shown or hidden; its text is not set here.
-            hotTieViewHolder.messageNumber.setVisibility(View.VISIBLE);
+            viewHolder.messageNumber.setVisibility(View.VISIBLE);
         }
         else {
-            hotTieViewHolder.messageNumber.setVisibility(View.GONE);
+            viewHolder.messageNumber.setVisibility(View.GONE);
         }
 //根据消息的全部类型配置不同的图标
         String sendway = messageTypeModel.getSendway();
         // sendway must be non-null. "0" hides the layout with the settings icon, "3" and "4" show
         // it with their icons, and other values hide it and leave the icon unchanged.
         if (sendway.equals("0")) {
-            hotTieViewHolder.message_layout.setVisibility(View.GONE);
-            hotTieViewHolder.messageIcon
+            viewHolder.message_layout.setVisibility(View.GONE);
+            viewHolder.messageIcon
                     .setBackgroundResource(R.drawable.user_setting);
         }
         else if (sendway.equals("3")) {
             // Replaces the name set above with a fixed title for order messages.
-            hotTieViewHolder.messageTitle.setText("订单消息");
-            hotTieViewHolder.message_layout.setVisibility(View.VISIBLE);
-            hotTieViewHolder.messageIcon
+            viewHolder.messageTitle.setText("订单消息");
+            viewHolder.message_layout.setVisibility(View.VISIBLE);
+            viewHolder.messageIcon
                     .setBackgroundResource(R.drawable.shop_message_icon);
         }
         else if (sendway.equals("4")) {
-            hotTieViewHolder.message_layout.setVisibility(View.VISIBLE);
-            hotTieViewHolder.messageIcon
+            viewHolder.message_layout.setVisibility(View.VISIBLE);
+            viewHolder.messageIcon
                     .setBackgroundResource(R.drawable.vote_icon);
         }
         else {
-            hotTieViewHolder.message_layout.setVisibility(View.GONE);
+            viewHolder.message_layout.setVisibility(View.GONE);
         }
         return convertView;
     }
 
-    private class HotTieViewHolder {
+    private class ViewHolder {
         private TextView messageTitle;
         private TextView messageDatetime;
         private TextView messageName;
