@@ -266,8 +266,7 @@ public class ShopAllOrderListAdapter extends BaseAdapter implements
         }else {
             itemViewHolder.pickOrder.setText("接单");
         }
-        final ItemViewHolder finalItemViewHolder = itemViewHolder;
-        finalItemViewHolder.pickOrder.setOnClickListener(new View.OnClickListener() {
+        itemViewHolder.pickOrder.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("SimpleDateFormat")
             @Override
             public void onClick(View v) {
@@ -362,7 +361,7 @@ public class ShopAllOrderListAdapter extends BaseAdapter implements
                     }
             }
         });
-        finalItemViewHolder.printOrder.setOnClickListener(new View.OnClickListener() {
+        itemViewHolder.printOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 print(ordercode);
