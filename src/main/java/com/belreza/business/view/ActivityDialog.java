@@ -133,8 +133,8 @@ public class ActivityDialog extends Dialog implements android.view.View.OnClickL
 				}
 				
 				@Override
-				public void chooseTime(int startyear, int startmonth, int startday, int starthour, int startminte) {
-					updateBusTime(0, startyear, startmonth, startday, starthour, startminte);
+				public void chooseTime(int startyear, int startmonth, int startday, int starthour, int startminute) {
+					updateBusTime(0, startyear, startmonth, startday, starthour, startminute);
 				}
 			});
 			activityTimeDialog.show();
@@ -148,8 +148,8 @@ public class ActivityDialog extends Dialog implements android.view.View.OnClickL
 				}
 				
 				@Override
-				public void chooseTime(int startyear, int startmonth, int startday, int starthour, int startminte) {
-					updateBusTime(1, startyear, startmonth, startday, starthour, startminte);
+				public void chooseTime(int startyear, int startmonth, int startday, int starthour, int startminute) {
+					updateBusTime(1, startyear, startmonth, startday, starthour, startminute);
 				}
 			});
 			activityTimeDialog.show();
@@ -325,7 +325,7 @@ public class ActivityDialog extends Dialog implements android.view.View.OnClickL
 	 * Builds "y-M-d HH:mm:00". Only hour and minute are zero-padded, and seconds are always 00.
 	 * For example, month 3, day 5, 9:07 gives "-3-5 09:07:00".
 	 */
-	private void updateBusTime(int update, int year, int month, int day, int hour, int minte) {
+	private void updateBusTime(int update, int year, int month, int day, int hour, int minute) {
 		String oldbeginTime=begin_time_edt.getEditableText().toString();
 		String oldEndTime=end_time_edt.getEditableText().toString();
 		String yearstr = String.valueOf(year);
@@ -335,9 +335,9 @@ public class ActivityDialog extends Dialog implements android.view.View.OnClickL
 		if (hourstr.length() == 1) {
 			hourstr = String.format("%02d", hour);
 		}
-		String minutestr = String.valueOf(minte);
+		String minutestr = String.valueOf(minute);
 		if(minutestr.length()==1){
-			minutestr=String.format("%02d", minte);
+			minutestr=String.format("%02d", minute);
 		}
 		String time = yearstr + "-" + monthstr + "-" + daystr + " " + hourstr + ":" + minutestr + ":" + "00";
 		if (update == 0) {

@@ -34,8 +34,8 @@ public class StockSetDialog extends Dialog implements View.OnClickListener {
 		void doSomething(int num);
 	}
 
-	public StockSetDialog(Context context, int them) {
-		super(context, them);
+	public StockSetDialog(Context context, int theme) {
+		super(context, theme);
 		mContext = context;
 		initView();
 	}
