@@ -33,7 +33,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
     }
 
     // 手指移动距离与拉出距离的比例
-    private static final float OFFSET_RADIO = 2.0f;
+    private static final float OFFSET_RATIO = 2.0f;
 
     private OnRefreshListener<T> mRefreshListener;
     private HeaderLoadingLayout mHeaderLayout;
@@ -182,12 +182,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
     private void onPulling(float deltaY) {
         int size = mHeaderLayout.getContentSize();
         if (mDragging == 1) {
-            int height = (int) (Math.max(deltaY, 0) / OFFSET_RADIO);
+            int height = (int) (Math.max(deltaY, 0) / OFFSET_RATIO);
             setHeaderHeight(height);
             mHeaderLayout.onPull(size > 0 ? (float) height / size : 0);
             mHeaderLayout.setState(height >= size ? State.RELEASE_TO_REFRESH : State.PULL_TO_REFRESH);
         } else if (mDragging == -1) {
-            mPullUpDistance = (int) (Math.max(-deltaY, 0) / OFFSET_RADIO);
+            mPullUpDistance = (int) (Math.max(-deltaY, 0) / OFFSET_RATIO);
             mFooterLayout.onPull(size > 0 ? (float) mPullUpDistance / size : 0);
             mFooterLayout.setState(mPullUpDistance >= size ? State.RELEASE_TO_REFRESH : State.PULL_TO_REFRESH);
         }
