@@ -183,7 +183,7 @@ public class ShopGoodsListAdapter extends BaseAdapter {
         itemViewHolder.sale_num.setText("销量:" + goodsModel.getSalenum());
         itemViewHolder.remain_num.setText("库存：" + goodsModel.getGoodsremain());
         itemViewHolder.goods_price.setText("¥" + goodsModel.getGoodsprice());
-        itemViewHolder.goods_edit_btn.setOnClickListener(arg0 -> {
+        itemViewHolder.goods_edit_btn.setOnClickListener(v -> {
             Intent intent = new Intent(context, EditGoodActivity.class);
             intent.putExtra("goodsKey", goodsModel.getGoodskey());
             intent.putExtra("goodsName", goodsModel.getGoodsname());
@@ -209,7 +209,7 @@ public class ShopGoodsListAdapter extends BaseAdapter {
             }
         });
 
-        itemViewHolder.operate_btn.setOnClickListener(arg0 -> {
+        itemViewHolder.operate_btn.setOnClickListener(v -> {
             GoodOnSaleAsyncTask goodOnSaleAsyncTask;
             // Requests the opposite of the current state: "1" when on sale ("0"), otherwise "0".
             if(goodsModel.getOnsale().equals("0")){
