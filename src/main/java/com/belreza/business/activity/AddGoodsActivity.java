@@ -32,7 +32,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
 	private AppCompatTextView add_btn,delete_all;
 	private ImageView title_left_img;
 	private DefineListView goods_list;
-	private AddGoodsListAdapter shopGoodsListAdapter=null;
+	private AddGoodsListAdapter addGoodsListAdapter=null;
 	private AppCompatButton commit_btn;
 	private int flag;
 	private ArrayList<GoodsModel> baseGoodModels=new ArrayList<GoodsModel>();
@@ -99,8 +99,8 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
 					}
 					// The adapter receives mHandler, whose case -1 recomputes the commit button
 					// state.
-					shopGoodsListAdapter =new AddGoodsListAdapter(AddGoodsActivity.this,baseGoodModels,mHandler);
-					goods_list.setAdapter(shopGoodsListAdapter);
+					addGoodsListAdapter =new AddGoodsListAdapter(AddGoodsActivity.this,baseGoodModels,mHandler);
+					goods_list.setAdapter(addGoodsListAdapter);
 				}
 			}
 		});
@@ -114,15 +114,15 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
 			// The commit button is enabled if at least one value in the adapter's select map is
 			// true. An empty map disables it, and a null adapter leaves the button as it is.
 			case -1:
-				boolean isAllCheck=false;
-				if(shopGoodsListAdapter!=null){
-					Map<Integer, Boolean> selectedMapNew=shopGoodsListAdapter.getSelectMap();
+				boolean isAnyCheck=false;
+				if(addGoodsListAdapter!=null){
+					Map<Integer, Boolean> selectedMapNew=addGoodsListAdapter.getSelectMap();
 					for(Boolean isCheck:selectedMapNew.values()){
 						if(isCheck){
-							isAllCheck=true;
+							isAnyCheck=true;
 						}
 					}
-					if(isAllCheck){
+					if(isAnyCheck){
 						commit_btn.setEnabled(true);
 						commit_btn.setBackgroundResource(R.drawable.red_button_bg);
 					}else{
@@ -162,8 +162,8 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
 	 * stays open.
 	 */
 	private void goodsCommit() {
-		if(shopGoodsListAdapter!=null){
-			ArrayList<GoodsModel> goodsModels=shopGoodsListAdapter.getGoodsList();
+		if(addGoodsListAdapter!=null){
+			ArrayList<GoodsModel> goodsModels=addGoodsListAdapter.getGoodsList();
 			ArrayList<GoodsModel> checkedModels=new ArrayList<GoodsModel>();
 			for(GoodsModel goodsModel:goodsModels){
 				if(goodsModel.isCheck()){
@@ -180,12 +180,12 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void deleteAll() {
-		if(shopGoodsListAdapter!=null){
-			ArrayList<GoodsModel> goodsModels=shopGoodsListAdapter.getGoodsList();
+		if(addGoodsListAdapter!=null){
+			ArrayList<GoodsModel> goodsModels=addGoodsListAdapter.getGoodsList();
 				for(int i=0;i<goodsModels.size();i++){
 					goodsModels.get(i).setCheck(false);
 				}
-			shopGoodsListAdapter.notifyDataSetChanged();
+			addGoodsListAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -194,12 +194,12 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
 	 * mHandler.
 	 */
 	private void selectAll() {
-		if(shopGoodsListAdapter!=null){
-			ArrayList<GoodsModel> goodsModels=shopGoodsListAdapter.getGoodsList();
+		if(addGoodsListAdapter!=null){
+			ArrayList<GoodsModel> goodsModels=addGoodsListAdapter.getGoodsList();
 				for(int i=0;i<goodsModels.size();i++){
 					goodsModels.get(i).setCheck(true);
 				}
-			shopGoodsListAdapter.notifyDataSetChanged();
+			addGoodsListAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -218,8 +218,8 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
 	class GoodsOnitemClick implements AdapterView.OnItemClickListener {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			if(shopGoodsListAdapter!=null){
-				ArrayList<GoodsModel> goodsModels=shopGoodsListAdapter.getGoodsList();
+			if(addGoodsListAdapter!=null){
+				ArrayList<GoodsModel> goodsModels=addGoodsListAdapter.getGoodsList();
 				// The click position is used directly as an index into the adapter's goods list.
 				GoodsModel goodsModel=goodsModels.get(position);
 				if(goodsModel.isCheck()){
@@ -227,7 +227,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
 				}else{
 					goodsModel.setCheck(true);
 				}
-				shopGoodsListAdapter.notifyDataSetChanged();
+				addGoodsListAdapter.notifyDataSetChanged();
 			}
 		}
 
