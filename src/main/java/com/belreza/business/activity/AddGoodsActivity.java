@@ -174,7 +174,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
 			Bundle bundle =new Bundle();
 			bundle.putSerializable("result", checkedModels);
 			intent.putExtras(bundle);
-			this.setResult(-1, intent);
+			this.setResult(RESULT_OK, intent);
 			finish();
 		}
 	}
