@@ -342,10 +342,10 @@ public class AlreadyJoinActivityDetail extends BaseActivity implements View.OnCl
 				Intent goodsListIntent = new Intent(
 						AlreadyJoinActivityDetail.this,
 						DiscountGoodsListActivity.class);
-				Bundle goodsListbBundle = new Bundle();
-				goodsListbBundle.putSerializable("goodsList",
+				Bundle goodsListBundle = new Bundle();
+				goodsListBundle.putSerializable("goodsList",
 						baseAlreadyJoinDetailModel.getDiscountGoodsModels());
-				goodsListIntent.putExtras(goodsListbBundle);
+				goodsListIntent.putExtras(goodsListBundle);
 				goodsListIntent.putExtra("auditstate", auditstate);
 				startActivity(goodsListIntent);
 				break;

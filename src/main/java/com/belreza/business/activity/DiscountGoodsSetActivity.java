@@ -347,15 +347,15 @@ public class DiscountGoodsSetActivity extends BaseActivity implements View.OnCli
      */
     private void discountCommit(){
         //做一个商品的折扣不能为0的判断
-        boolean isCommit=false;
+        boolean hasZeroDiscount=false;
         for (int i=0;i<baseGoodModels.size();i++){
             GoodsModel goodsModel=baseGoodModels.get(i);
             if (goodsModel.getDiscount()==null || goodsModel.getDiscount().equals("") || goodsModel.getDiscount().equals("0")){
-                isCommit=true;
+                hasZeroDiscount=true;
             }
         }
 
-        if (isCommit){
+        if (hasZeroDiscount){
             Tools.showToast(this,"商品折扣不能为0！");
             return;
         }else {
@@ -665,12 +665,12 @@ public class DiscountGoodsSetActivity extends BaseActivity implements View.OnCli
             itemViewHolder.checkbox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CheckBox checkBoxx = (CheckBox)v;
+                    CheckBox checkBox = (CheckBox)v;
                     if (goodsModel.isCheck()){
                         goodsModel.setCheck(false);
-                        checkBoxx.setChecked(false);
+                        checkBox.setChecked(false);
                     }else {
-                        checkBoxx.setChecked(true);
+                        checkBox.setChecked(true);
                         goodsModel.setCheck(true);
                     }
                 }
