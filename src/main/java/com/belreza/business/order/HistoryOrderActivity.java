@@ -34,7 +34,7 @@ public class HistoryOrderActivity extends BaseActivity implements View.OnClickLi
     private AppCompatTextView predate_com;
     private AppCompatTextView predate_settle;
 
-    private AppCompatTextView predate_month_num;
+    private AppCompatTextView premonth_order_num;
     private AppCompatTextView premonth_order_money;
     private AppCompatTextView premonth_return_money;
     private AppCompatTextView premonth_com;
@@ -102,9 +102,9 @@ public class HistoryOrderActivity extends BaseActivity implements View.OnClickLi
         predate_com = (AppCompatTextView)findViewById(R.id.predate_com);
         predate_settle = (AppCompatTextView)findViewById(R.id.predate_settle);
 
-        // The month order count goes into predate_month_num, which historyOrderResult fills from
+        // The month order count goes into premonth_order_num, which historyOrderResult fills from
         // getPremonthModel.
-        predate_month_num = (AppCompatTextView)findViewById(R.id.premonth_order_num);
+        premonth_order_num = (AppCompatTextView)findViewById(R.id.premonth_order_num);
         premonth_order_money = (AppCompatTextView)findViewById(R.id.premonth_order_money);
         premonth_return_money = (AppCompatTextView)findViewById(R.id.premonth_return_money);
         premonth_com = (AppCompatTextView)findViewById(R.id.premonth_com);
@@ -188,7 +188,7 @@ public class HistoryOrderActivity extends BaseActivity implements View.OnClickLi
             AccountModel premonthModel = historyOrderModel.getPremonthModel();
 
             if(premonthModel != null){
-                predate_month_num.setText("订单数" + premonthModel.getOrdercount() + "单");
+                premonth_order_num.setText("订单数" + premonthModel.getOrdercount() + "单");
                 premonth_order_money.setText("￥" + premonthModel.getMoneytotal());
                 premonth_return_money.setText("￥" + premonthModel.getRefundmoney());
                 premonth_com.setText("￥" + premonthModel.getMoneycom());

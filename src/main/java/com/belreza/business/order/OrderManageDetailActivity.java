@@ -41,7 +41,7 @@ public class OrderManageDetailActivity extends BaseActivity implements View.OnCl
 	private ImageView finish_go;
 	
 	private LinearLayout orderGoodsListLayout,pickGoodsLayout,noInfoLayout,dispatch_layout,discount_layout;
-	private TextView orderCode , orderStatus ,dispatchStatus,dispachName,dispatcnTime,logisis_id,discount_money;
+	private TextView orderCode , orderStatus ,dispatchStatus,dispatchName,dispatchTime,logisis_id,discount_money;
 	private TextView truelyPrice ,placeOrderDate ,paymentDate,buyerRemark,nickName,receiveUser,receiveMobile,receiveAddress,pay_price,promise_time; 
 	private String ordercode,discountmoney,addtime,sendtime,tradeType,shopkey;
 	private TextView all_deal_refund; //全部处理售后
@@ -96,8 +96,8 @@ public class OrderManageDetailActivity extends BaseActivity implements View.OnCl
 		dispatchStatus = (TextView)findViewById(R.id.status_text);
 		
 		finish_go = (ImageView) findViewById(R.id.finish_go);
-		dispachName = (TextView)findViewById(R.id.pick_user_name);
-		dispatcnTime = (TextView)findViewById(R.id.date_time);
+		dispatchName = (TextView)findViewById(R.id.pick_user_name);
+		dispatchTime = (TextView)findViewById(R.id.date_time);
 		promise_time = (TextView)findViewById(R.id.promise_time);
 		logisis_id= (TextView)findViewById(R.id.logisis_id);
 		
@@ -386,12 +386,12 @@ public class OrderManageDetailActivity extends BaseActivity implements View.OnCl
 					// A null or empty courier phone number is shown as 无.
 					if(orderDetailInfoModel.getAccountnum() != null &&
 							!orderDetailInfoModel.getAccountnum().equals("")){
-						dispachName.setText("配送员：" + orderDetailInfoModel.getName()+ "      电话：" + 
+						dispatchName.setText("配送员：" + orderDetailInfoModel.getName()+ "      电话：" + 
 								orderDetailInfoModel.getAccountnum());
 					}else{
-						dispachName.setText("配送员：" + orderDetailInfoModel.getName()+ "      电话：无");
+						dispatchName.setText("配送员：" + orderDetailInfoModel.getName()+ "      电话：无");
 					}
-					dispatcnTime.setText(orderDetailInfoModel.getUpdatetime());
+					dispatchTime.setText(orderDetailInfoModel.getUpdatetime());
 					logisis_id.setText("物流单号："+orderDetailInfoModel.getWaybillcode());
 					// The promise time is a number of minutes, e.g. "30" shows 预计：30分钟送达.
 					if(orderDetailInfoModel.getPromisetime() != null){
@@ -405,13 +405,13 @@ public class OrderManageDetailActivity extends BaseActivity implements View.OnCl
 					finish_go.setVisibility(View.GONE);
 					if(orderDetailInfoModel.getAccountnum() != null &&
 							!orderDetailInfoModel.getAccountnum().equals("")){
-						dispachName.setText("配送员：" + orderDetailInfoModel.getName()+ "      电话：" + 
+						dispatchName.setText("配送员：" + orderDetailInfoModel.getName()+ "      电话：" + 
 								orderDetailInfoModel.getAccountnum());
 					}else{
-						dispachName.setText("配送员：" + orderDetailInfoModel.getName()+ "      电话：无");
+						dispatchName.setText("配送员：" + orderDetailInfoModel.getName()+ "      电话：无");
 					}
 					
-					dispatcnTime.setText(orderDetailInfoModel.getUpdatetime());
+					dispatchTime.setText(orderDetailInfoModel.getUpdatetime());
 					logisis_id.setText("物流单号："+orderDetailInfoModel.getWaybillcode());
 					if(orderDetailInfoModel.getPromisetime() != null){
 						promise_time.setText("预计：" + orderDetailInfoModel.getPromisetime() + "分钟送达");
@@ -425,7 +425,7 @@ public class OrderManageDetailActivity extends BaseActivity implements View.OnCl
 				    // Once delivery is complete, the courier row is hidden and only the time and
 				    // waybill code remain.
 				    dispatch_layout.setVisibility(View.GONE);
-					dispatcnTime.setText(orderDetailInfoModel.getUpdatetime());
+					dispatchTime.setText(orderDetailInfoModel.getUpdatetime());
 					logisis_id.setText("物流单号："+orderDetailInfoModel.getWaybillcode());
 					promise_time.setVisibility(View.GONE);
 					
@@ -483,10 +483,10 @@ public class OrderManageDetailActivity extends BaseActivity implements View.OnCl
 			 String conveurl = XFJYUtils.TRANSACTION_URL + "account/payment/orderflows.do?" + "codeValue=" 
 					 +ordercode +  "&xd=" +
 				              addtime + "&fh=" + sendtime +"&infoType=6";
-			Intent phoneNumIntent = new Intent(OrderManageDetailActivity.this,DispatchWebView.class);
-			phoneNumIntent.putExtra("url", conveurl);
-			phoneNumIntent.putExtra("title", "配送状态");
-			CommonApplication.startActivityWithAnim(this, phoneNumIntent);
+			Intent dispatchIntent = new Intent(OrderManageDetailActivity.this,DispatchWebView.class);
+			dispatchIntent.putExtra("url", conveurl);
+			dispatchIntent.putExtra("title", "配送状态");
+			CommonApplication.startActivityWithAnim(this, dispatchIntent);
 			break;
 		default:
 			break;

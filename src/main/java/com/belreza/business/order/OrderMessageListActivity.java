@@ -208,20 +208,20 @@ public class OrderMessageListActivity extends BaseActivity implements View.OnCli
      * 获取消息列表结果
      */
     @Override
-    public void getMessageListResult(ArrayList<MainMessageModel> mainClassifyModels) {
+    public void getMessageListResult(ArrayList<MainMessageModel> mainMessageModels) {
         boolean hasNextPage=false;
         // A null result leaves the list as it was and reports no more data.
-        if(mainClassifyModels != null){
+        if(mainMessageModels != null){
             if (deliveryRemindAdapter == null) {
-                deliveryRemindAdapter = new DeliveryRemindAdapter(this, mainClassifyModels, mHandler);
+                deliveryRemindAdapter = new DeliveryRemindAdapter(this, mainMessageModels, mHandler);
                 listView.setAdapter(deliveryRemindAdapter);
             }else {
-                deliveryRemindAdapter.refreshList(mainClassifyModels);
+                deliveryRemindAdapter.refreshList(mainMessageModels);
             }
 
             // Only a full page advances currentPage, so the next scroll load asks for the
             // following window. A short page keeps the page and turns off loading more.
-            if (mainClassifyModels.size() >= dataNum) {
+            if (mainMessageModels.size() >= dataNum) {
                 currentPage++;
                 hasNextPage=true;
             }else {
