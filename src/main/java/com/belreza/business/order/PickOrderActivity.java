@@ -41,8 +41,8 @@ public class PickOrderActivity extends BaseActivity implements View.OnClickListe
 	private PullToRefreshListView returnPullToRefreshListView;
 	private int flag;
 	// 待取货
-	private TextView mCollectGoods;
-	private TextView mCollectShops;
+	private TextView wait_pick;
+	private TextView wait_return;
 	private TextView already_pick;
 	private LayoutInflater mInflater;
 	private ViewPager viewPager;
@@ -54,8 +54,8 @@ public class PickOrderActivity extends BaseActivity implements View.OnClickListe
 	private ListView already_pick_listView;
 	private ListView wait_return_listView;
 	private AlreadyPickOrderListAdapter alreadyPickOrderListAdapter;
-	private ShopAllOrderListAdapter myOrderListAdapter;
-	private ShopAllOrderListAdapter myOrderListAdapter1;
+	private ShopAllOrderListAdapter waitPickOrderListAdapter;
+	private ShopAllOrderListAdapter waitReturnOrderListAdapter;
 	private ShopAllOrderListAdapter myOrderListAdapter2;
 	private int fromNum = 0;
 	private int toNum = 0;
@@ -63,7 +63,7 @@ public class PickOrderActivity extends BaseActivity implements View.OnClickListe
 	private int pageNum = 20;
 	// 当前页下标
 	private int currentPage = 0;
-	private ImageView emptyLayout1, emptyLayout2, emptyLayout3;
+	private ImageView waitPickEmptyImg, waitReturnEmptyImg, alreadyPickEmptyImg;
 	private ImageView message_num_img;
 	private ImageView wait_pick_num_img;
 	private LinearLayout wait_return_layout;
@@ -159,12 +159,12 @@ public class PickOrderActivity extends BaseActivity implements View.OnClickListe
 		views.add(wait_pick_view);
 		views.add(already_pick_view);
 		views.add(wait_return_view);
-		// emptyLayout2 belongs to the wait-return page and emptyLayout3 to the already-picked
-		// page. The numbering does not follow page order.
-		emptyLayout1 = (ImageView) wait_pick_view.findViewById(R.id.empty_img);
-		emptyLayout2 = (ImageView) wait_return_view
+		// The three pages inflate the same layout, so each page's empty image is looked up in that
+		// page's own view.
+		waitPickEmptyImg = (ImageView) wait_pick_view.findViewById(R.id.empty_img);
+		waitReturnEmptyImg = (ImageView) wait_return_view
 				.findViewById(R.id.empty_img);
-		emptyLayout3 = (ImageView) already_pick_view
+		alreadyPickEmptyImg = (ImageView) already_pick_view
 				.findViewById(R.id.empty_img);
 
 		viewPager.setAdapter(new OrderViewAdapter(views));
@@ -178,7 +178,7 @@ public class PickOrderActivity extends BaseActivity implements View.OnClickListe
 		pickPullToRefreshListView = (PullToRefreshListView) wait_pick_view
 				.findViewById(R.id.deal_lsit);
 		pickPullToRefreshListView
-				.setOnRefreshListener(new GoodsListViewRefresh());
+				.setOnRefreshListener(new WaitPickListViewRefresh());
 		pickPullToRefreshListView.setPullLoadEnabled(false);
 		pickPullToRefreshListView.setScrollLoadEnabled(true);
 
@@ -192,7 +192,7 @@ public class PickOrderActivity extends BaseActivity implements View.OnClickListe
 		returnPullToRefreshListView = (PullToRefreshListView) wait_return_view
 				.findViewById(R.id.deal_lsit);
 		returnPullToRefreshListView
-				.setOnRefreshListener(new ShopsListViewRefresh());
+				.setOnRefreshListener(new WaitReturnListViewRefresh());
 		returnPullToRefreshListView.setPullLoadEnabled(false);
 		returnPullToRefreshListView.setScrollLoadEnabled(true);
 
@@ -219,10 +219,10 @@ public class PickOrderActivity extends BaseActivity implements View.OnClickListe
 		wait_return_listView.setSelector(getResources().getDrawable(
 				R.color.transparent));
 
-		mCollectGoods = (TextView) findViewById(R.id.wait_pick);
+		wait_pick = (TextView) findViewById(R.id.wait_pick);
 		already_pick = (TextView) findViewById(R.id.already_pick);
 
-		mCollectShops = (TextView) findViewById(R.id.wait_return);
+		wait_return = (TextView) findViewById(R.id.wait_return);
 
 		wait_return_layout = (LinearLayout) findViewById(R.id.wait_return_layout);
 		wait_pick_layout = (LinearLayout) findViewById(R.id.wait_pick_layout);
@@ -230,15 +230,15 @@ public class PickOrderActivity extends BaseActivity implements View.OnClickListe
 		message_num_img = (ImageView) findViewById(R.id.message_num_img);
 		wait_pick_num_img = (ImageView) findViewById(R.id.wait_pick_num_img);
 
-		mCollectGoods.setOnClickListener(this);
+		wait_pick.setOnClickListener(this);
 		wait_return_layout.setOnClickListener(this);
 		already_pick.setOnClickListener(this);
-		mCollectShops.setOnClickListener(this);
+		wait_return.setOnClickListener(this);
 		wait_pick_layout.setOnClickListener(this);
 
 		// Matches the page-0 selected style, because onPageSelected is not called for the initial
 		// page.
-		mCollectGoods.setTextColor(Color.WHITE);
+		wait_pick.setTextColor(Color.WHITE);
 	}
 
 	/**
@@ -246,21 +246,21 @@ public class PickOrderActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void getDealNum() {
 		// Needs XFJYUtils.loginInfoModel to be set, since its shop key is read here.
-		GetNoDealNumAsyncTask GetNoDealNumAsyncTask = new GetNoDealNumAsyncTask(
+		GetNoDealNumAsyncTask getNoDealNumAsyncTask = new GetNoDealNumAsyncTask(
 				PickOrderActivity.this, XFJYUtils.loginInfoModel.getShopkey());
 
-		GetNoDealNumAsyncTask
+		getNoDealNumAsyncTask
 				.setGetNoDealNumListener(new GetNoDealNumAsyncTask.GetNoDealNumListener() {
 
 					@Override
-					public void getNoDealNum(NoDealModel num) {
+					public void getNoDealNum(NoDealModel noDealModel) {
 
 						// A null reply leaves both badges as they were.
-						if (num != null) {
+						if (noDealModel != null) {
 							// A badge is shown for any count other than null or the exact string
 							// "0". For example, "00" or "" would still show it.
-							if (num.getRefund_num() != null
-									&& !num.getRefund_num().equals("0")) {
+							if (noDealModel.getRefund_num() != null
+									&& !noDealModel.getRefund_num().equals("0")) {
 								message_num_img.setVisibility(View.VISIBLE);
 							} else {
 								message_num_img.setVisibility(View.GONE);
@@ -268,8 +268,8 @@ public class PickOrderActivity extends BaseActivity implements View.OnClickListe
 
 							// send_num drives the wait-pick badge, and refund_num above drives the
 							// message badge.
-							if (num.getSend_num() != null
-									&& !num.getSend_num().equals("0")) {
+							if (noDealModel.getSend_num() != null
+									&& !noDealModel.getSend_num().equals("0")) {
 								wait_pick_num_img.setVisibility(View.VISIBLE);
 							} else {
 								wait_pick_num_img.setVisibility(View.GONE);
@@ -279,7 +279,7 @@ public class PickOrderActivity extends BaseActivity implements View.OnClickListe
 
 					}
 				});
-		GetNoDealNumAsyncTask.execute((Void) null);
+		getNoDealNumAsyncTask.execute((Void) null);
 
 	}
 
@@ -334,7 +334,7 @@ public class PickOrderActivity extends BaseActivity implements View.OnClickListe
 			currentPage = 0;
 			// Dropping the adapter makes the next result build a new adapter and set it on the
 			// list, instead of passing rows to refreshList.
-			myOrderListAdapter = null;
+			waitPickOrderListAdapter = null;
 		}
 		// The request range is 1-based and inclusive. With pageNum 20, page 0 asks for 1..20 and
 		// page 1 for 21..40.
@@ -364,24 +364,24 @@ public class PickOrderActivity extends BaseActivity implements View.OnClickListe
 									// 如果是第一页并且列表为空时，显示暂无数据图片
 									if (orderListGoodsModels.size() == 0
 											&& currentPage == 0) {
-										emptyLayout1.setVisibility(View.VISIBLE);
+										waitPickEmptyImg.setVisibility(View.VISIBLE);
 									} else {
-										emptyLayout1.setVisibility(View.GONE);
+										waitPickEmptyImg.setVisibility(View.GONE);
 									}
 
 									// A non-null adapter means this is a follow-up page for the
 									// same list, so rows go through refreshList.
-									if (myOrderListAdapter == null) {
+									if (waitPickOrderListAdapter == null) {
 										// mHandler is passed to the adapter, so messages it sends
 										// reach the handler above and can reload the current tab
 										// and the counts.
-										myOrderListAdapter = new ShopAllOrderListAdapter(
+										waitPickOrderListAdapter = new ShopAllOrderListAdapter(
 												PickOrderActivity.this,
 												orderListGoodsModels, mHandler);
 										wait_pick_listView
-												.setAdapter(myOrderListAdapter);
+												.setAdapter(waitPickOrderListAdapter);
 									} else {
-										myOrderListAdapter
+										waitPickOrderListAdapter
 												.refreshList(orderListGoodsModels);
 									}
 									// Only a full page advances currentPage and keeps loading on.
@@ -395,7 +395,7 @@ public class PickOrderActivity extends BaseActivity implements View.OnClickListe
 										hasMoreData = false;
 									}
 								} else {
-									emptyLayout1.setVisibility(View.VISIBLE);
+									waitPickEmptyImg.setVisibility(View.VISIBLE);
 								}
 
 							} else {
@@ -450,9 +450,9 @@ public class PickOrderActivity extends BaseActivity implements View.OnClickListe
 									// 如果是第一页并且列表为空时，显示暂无数据图片
 									if (orderListGoodsModels.size() == 0
 											&& currentPage == 0) {
-										emptyLayout3.setVisibility(View.VISIBLE);
+										alreadyPickEmptyImg.setVisibility(View.VISIBLE);
 									} else {
-										emptyLayout3.setVisibility(View.GONE);
+										alreadyPickEmptyImg.setVisibility(View.GONE);
 									}
 									if (alreadyPickOrderListAdapter == null) {
 										alreadyPickOrderListAdapter = new AlreadyPickOrderListAdapter(
@@ -473,7 +473,7 @@ public class PickOrderActivity extends BaseActivity implements View.OnClickListe
 										hasMoreData = false;
 									}
 								} else {
-									emptyLayout3.setVisibility(View.VISIBLE);
+									alreadyPickEmptyImg.setVisibility(View.VISIBLE);
 								}
 
 							} else {
@@ -503,7 +503,7 @@ public class PickOrderActivity extends BaseActivity implements View.OnClickListe
 	private void refreshWaitReturnList(boolean isRefresh) {
 		if (isRefresh) {
 			currentPage = 0;
-			myOrderListAdapter1 = null;
+			waitReturnOrderListAdapter = null;
 		}
 		// Same range rule: page 0 is rows 1..20, page 1 is rows 21..40.
 		fromNum = currentPage * pageNum + 1;
@@ -531,19 +531,19 @@ public class PickOrderActivity extends BaseActivity implements View.OnClickListe
 									// 如果是第一页并且列表为空时，显示暂无数据图片
 									if (orderListGoodsModels.size() == 0
 											&& currentPage == 0) {
-										emptyLayout2.setVisibility(View.VISIBLE);
+										waitReturnEmptyImg.setVisibility(View.VISIBLE);
 									} else {
-										emptyLayout2.setVisibility(View.GONE);
+										waitReturnEmptyImg.setVisibility(View.GONE);
 									}
 
-									if (myOrderListAdapter1 == null) {
-										myOrderListAdapter1 = new ShopAllOrderListAdapter(
+									if (waitReturnOrderListAdapter == null) {
+										waitReturnOrderListAdapter = new ShopAllOrderListAdapter(
 												PickOrderActivity.this,
 												orderListGoodsModels, mHandler);
 										wait_return_listView
-												.setAdapter(myOrderListAdapter1);
+												.setAdapter(waitReturnOrderListAdapter);
 									} else {
-										myOrderListAdapter1
+										waitReturnOrderListAdapter
 												.refreshList(orderListGoodsModels);
 									}
 									// Paging continues only while each reply fills a whole page.
@@ -554,7 +554,7 @@ public class PickOrderActivity extends BaseActivity implements View.OnClickListe
 										hasMoreData = false;
 									}
 								} else {
-									emptyLayout2.setVisibility(View.VISIBLE);
+									waitReturnEmptyImg.setVisibility(View.VISIBLE);
 								}
 
 							}
@@ -593,8 +593,8 @@ public class PickOrderActivity extends BaseActivity implements View.OnClickListe
 			switch (position) {
 			case 0:
 				flag = 0;
-				mCollectGoods.setTextColor(Color.WHITE);
-				mCollectShops.setTextColor(Color.RED);
+				wait_pick.setTextColor(Color.WHITE);
+				wait_return.setTextColor(Color.RED);
 				already_pick.setTextColor(Color.RED);
 				wait_pick_layout.setBackgroundResource(R.drawable.left_checked);
 				already_pick
@@ -607,8 +607,8 @@ public class PickOrderActivity extends BaseActivity implements View.OnClickListe
 				// flag 2 marks the already-picked page, which mHandler case 0 reloads but onResume
 				// does not.
 				flag = 2;
-				mCollectGoods.setTextColor(Color.RED);
-				mCollectShops.setTextColor(Color.RED);
+				wait_pick.setTextColor(Color.RED);
+				wait_return.setTextColor(Color.RED);
 				already_pick.setTextColor(Color.WHITE);
 				wait_pick_layout
 						.setBackgroundResource(R.drawable.left_uncheck);
@@ -621,9 +621,9 @@ public class PickOrderActivity extends BaseActivity implements View.OnClickListe
 			case 2:
 				// flag 1 marks the wait-return page, which both mHandler and onResume reload.
 				flag = 1;
-				mCollectGoods.setTextColor(Color.RED);
+				wait_pick.setTextColor(Color.RED);
 				already_pick.setTextColor(Color.RED);
-				mCollectShops.setTextColor(Color.WHITE);
+				wait_return.setTextColor(Color.WHITE);
 				wait_pick_layout
 						.setBackgroundResource(R.drawable.left_uncheck);
 				already_pick
@@ -640,7 +640,7 @@ public class PickOrderActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * Pull-down reloads the first page. Pull-up loads the next page using the shared currentPage.
 	 */
-	class GoodsListViewRefresh implements PullToRefreshBase.OnRefreshListener<ListView> {
+	class WaitPickListViewRefresh implements PullToRefreshBase.OnRefreshListener<ListView> {
 
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -668,7 +668,7 @@ public class PickOrderActivity extends BaseActivity implements View.OnClickListe
 
 	}
 
-	class ShopsListViewRefresh implements PullToRefreshBase.OnRefreshListener<ListView> {
+	class WaitReturnListViewRefresh implements PullToRefreshBase.OnRefreshListener<ListView> {
 
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
