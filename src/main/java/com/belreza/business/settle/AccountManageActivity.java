@@ -51,8 +51,8 @@ public class AccountManageActivity extends BaseActivity implements
 	private AppCompatTextView settle_monet_text,date_settle;
 	private LineChartView lineChart;
 	String[] date = new String[5];
-	float[] score = new float[5];
-	String[] lables = new String[5];
+	float[] amounts = new float[5];
+	String[] labels = new String[5];
 	private List<PointValue> mPointValues = new ArrayList<PointValue>();
 	private List<AxisValue> mAxisXValues = new ArrayList<AxisValue>();
 	private List<AxisValue> mAxisYValues = new ArrayList<AxisValue>();
@@ -90,7 +90,7 @@ public class AccountManageActivity extends BaseActivity implements
 					settleModels=settleFaModel.getSettleModels();
 					// On a null or empty list no heading is set and the chart is never filled.
 					if(settleModels!=null&&settleModels.size()!=0){
-						// date, score and lables have five slots each and slot i is written for
+						// date, amounts and labels have five slots each and slot i is written for
 						// model i, so the list may hold at most five models. With fewer, the
 						// remaining slots stay 0 or null and are still plotted.
 						for(int i=0;i<settleModels.size();i++){
@@ -101,9 +101,9 @@ public class AccountManageActivity extends BaseActivity implements
 							// string or parseFloat throws.
 							DecimalFormat df1 = new DecimalFormat("##0.0000", DecimalFormatSymbols.getInstance(Locale.US));
 							String moneyStr1=df1.format(Float.parseFloat(settleMoney));
-							score[i]=Float.parseFloat(moneyStr1);
+							amounts[i]=Float.parseFloat(moneyStr1);
 							// The point label keeps the raw server text, not the rounded float.
-							lables[i]=settleMoney;
+							labels[i]=settleMoney;
 							// Takes characters 5 and 6 of the datetime, the month digits in a
 							// "yyyy-MM…" string. A datetime shorter than 7 characters throws.
 							date[i]=settleModel.getDatetime().substring(5, 7)+"月";
@@ -113,7 +113,7 @@ public class AccountManageActivity extends BaseActivity implements
 						date_settle.setText(dateText+" 结算金额");
 						// Must run after the arrays are filled. Both builders only append, and
 						// initData runs once from onCreate.
-						getAxisXLables();//获取x轴的标注
+						getAxisXLabels();//获取x轴的标注
 						getAxisPoints();//获取坐标点
 						initLineChart();//初始化
 					}
@@ -232,13 +232,13 @@ public class AccountManageActivity extends BaseActivity implements
 		v.right= date.length-1;
 		v.bottom=-1;
 		//求数据中的最大值
-		float[] f=new float[score.length];
-		for(int i=0;i<score.length;i++){
-			f[i] = score[i];
+		float[] f=new float[amounts.length];
+		for(int i=0;i<amounts.length;i++){
+			f[i] = amounts[i];
 		}
 		Arrays.sort(f);
 		// Uses the sorted copy's largest value so the highest point sits just inside the top. For
-		// scores {1.5, 0, 3.2, 2, 0} the top is 3.201. score itself stays unsorted.
+		// amounts {1.5, 0, 3.2, 2, 0} the top is 3.201. amounts itself stays unsorted.
 		v.top=f[f.length-1]+0.001f;
 		// Replaces the -1 set above. Amounts below -0.001 would fall outside the viewport.
 		v.bottom=-0.001f;
@@ -261,7 +261,7 @@ public class AccountManageActivity extends BaseActivity implements
 	/**
 	 * X 轴的显示
 	 */
-	private void getAxisXLables() {
+	private void getAxisXLabels() {
 		// The axis value index i matches the x of point i.
 		for (int i = 0; i < date.length; i++) {
 			mAxisXValues.add(new AxisValue(i).setLabel(date[i]));
@@ -271,9 +271,9 @@ public class AccountManageActivity extends BaseActivity implements
 	/**
 	 * Y 轴的刻度值
 	 */
-	private void getAxisYLables() {
+	private void getAxisYLabels() {
 		for (int i = 0; i < date.length; i++) {
-			mAxisYValues.add(new AxisValue(i).setValue(score[i] + i));
+			mAxisYValues.add(new AxisValue(i).setValue(amounts[i] + i));
 		}
 	}
 
@@ -281,10 +281,10 @@ public class AccountManageActivity extends BaseActivity implements
 	 * 图表的每个点的显示
 	 */
 	private void getAxisPoints() {
-		// Point i sits at x = i, y = score[i], labelled with the raw amount string.
-		for (int i = 0; i < score.length; i++) {
-			PointValue pv =new PointValue(i, score[i]);
-			pv.setLabel(lables[i]);
+		// Point i sits at x = i, y = amounts[i], labelled with the raw amount string.
+		for (int i = 0; i < amounts.length; i++) {
+			PointValue pv =new PointValue(i, amounts[i]);
+			pv.setLabel(labels[i]);
 			mPointValues.add(pv);
 		}
 	}
@@ -318,14 +318,14 @@ public class AccountManageActivity extends BaseActivity implements
 		int popupWidth=popupView.getMeasuredWidth();
 		int[] location=new int[2];
 		calendar_img.measure(0,0);
-		int calendarWdith=calendar_img.getMeasuredWidth();
+		int calendarWidth=calendar_img.getMeasuredWidth();
 		calendar_img.getLocationOnScreen(location);
 		// PopupWindow focusability takes effect on show or update, so it is set before both. It
 		// lets the focus listener above dismiss the window when focus is lost.
 		chooseMonthWindow.setFocusable(true);
 		// Aligns the popup's right edge with the icon's right edge, e.g. popup 300px and icon 60px
 		// gives an x offset of -240.
-		chooseMonthWindow.showAsDropDown(calendar_img,-popupWidth+calendarWdith,0);
+		chooseMonthWindow.showAsDropDown(calendar_img,-popupWidth+calendarWidth,0);
 		chooseMonthWindow.update();
 	}
 }
