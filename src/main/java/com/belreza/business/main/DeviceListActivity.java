@@ -295,7 +295,7 @@ public class DeviceListActivity extends BaseActivity {
                     switch (msg.arg1) {
                         // State 3 is the connected state; only then is the order's print data
                         // fetched.
-                        case 3:             //已连接
+                        case BluetoothService.STATE_CONNECTED:             //已连接
                             QueryPrinterDateAsyncTask queryPrinterDateAsyncTask = new QueryPrinterDateAsyncTask(DeviceListActivity.this, ordercode);
                             queryPrinterDateAsyncTask.setGetPrintDetailListener(new QueryPrinterDateAsyncTask.GetPrintDetailListener() {
                                 @Override

@@ -142,7 +142,7 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
         super.onNetChange(netModile);
 
         // Only -1 is treated as disconnected; every other value counts as connected.
-        if(netModile==-1){
+        if(netModile==Tools.NETWORK_NONE){
             Tools.showToast(this,"网络未连接");
         }else{
             Tools.showToast(this,"网络已连接");

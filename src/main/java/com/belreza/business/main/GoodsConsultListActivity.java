@@ -151,9 +151,8 @@ public class GoodsConsultListActivity extends BaseActivity implements View.OnCli
         }
 
         //本页的开始和结束条数
-        fromNum = (currentPage * 20) + 1;
-        // Bounds are 1-based and inclusive: page 0 asks for rows 1–20, page 2 for 41–60. The from
-        // formula uses a literal 20, the same value as dataNum.
+        fromNum = (currentPage * dataNum) + 1;
+        // Bounds are 1-based and inclusive: page 0 asks for rows 1–20, page 2 for 41–60.
         toNum =  fromNum + dataNum - 1;
 
         // Only the answer to the latest request is shown: one to an earlier tab or page that

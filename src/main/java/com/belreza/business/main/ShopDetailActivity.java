@@ -417,7 +417,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		switch (resultCode) {
 			// A result code of 16 carries the captured file path under "image_path". That image is
 			// cropped to 240x240 and returns under TAKE_PHOTO_REQUEST.
-			case 16:
+			case UseCameraActivity.RESULT_PHOTO:
 				String path = data.getStringExtra("image_path");
 				Uri imageUri = Uri.fromFile(new File(path));
 				cropImageUri(imageUri, 240, 240, TAKE_PHOTO_REQUEST);
@@ -536,7 +536,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 	public void onUploadDone(int responseCode, String message, String path) {
 		// A responseCode of 1 means success, and message becomes the new logoPicUrl. The form
 		// fields are read again here so the stored values match what is on screen.
-		if (responseCode == 1) {
+		if (responseCode == UploadUtil.UPLOAD_SUCCESS_CODE) {
 
 			//获取界面所有的信息
 			shopaddress = shop_address_edit.getEditableText().toString();

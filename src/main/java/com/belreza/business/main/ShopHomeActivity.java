@@ -320,7 +320,7 @@ public class ShopHomeActivity extends BaseActivity implements
     protected void onResume() {
         super.onResume();
         // 检查网络
-        if (Tools.getNetworkState(ShopHomeActivity.this) != -1) {
+        if (Tools.getNetworkState(ShopHomeActivity.this) != Tools.NETWORK_NONE) {
             getShopDetailInfo();
             getMainPageInfo();
         } else {

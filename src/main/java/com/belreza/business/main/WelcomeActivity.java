@@ -119,7 +119,7 @@ public class WelcomeActivity extends BaseActivity implements DeviceRegisterAsync
     public void onNetChange(int netModile) {
         super.onNetChange(netModile);
 
-        if (netModile == -1) {
+        if (netModile == Tools.NETWORK_NONE) {
             Tools.showToast(WelcomeActivity.this, "网络未连接");
         } else {
             Tools.showToast(WelcomeActivity.this, "网络已连接");
