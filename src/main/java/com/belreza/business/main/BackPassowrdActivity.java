@@ -160,9 +160,9 @@ public class BackPassowrdActivity extends BaseActivity implements View.OnClickLi
                         BackPassowrdActivity.this, params[0], 4);
 
                 if (result != null) {
-                    BackPassCheckCodeAnalysis phoneCodeAnaysis = new BackPassCheckCodeAnalysis(
+                    BackPassCheckCodeAnalysis phoneCodeAnalysis = new BackPassCheckCodeAnalysis(
                             result);
-                    userPhoneCodeModel = phoneCodeAnaysis.getPhoneCode();
+                    userPhoneCodeModel = phoneCodeAnalysis.getPhoneCode();
                 }
             } catch (IOException e) {
                 e.printStackTrace();

@@ -116,8 +116,8 @@ public class BusinessStateActivity extends BaseActivity implements View.OnClickL
                         }
 
                         @Override
-                        public void chooseTime(int statrHour, int startMinute, int endHour, int endMinute) {
-                            updateBusTime(statrHour,startMinute,endHour,endMinute);
+                        public void chooseTime(int startHour, int startMinute, int endHour, int endMinute) {
+                            updateBusTime(startHour,startMinute,endHour,endMinute);
                         }
 
                     });

@@ -30,7 +30,7 @@ import com.belreza.business.view.DefineListView;
 import java.util.ArrayList;
 
 public class EditGoodActivity extends BaseActivity implements View.OnClickListener {
-    private String recomment;
+    private String recommend;
     private String goodsKey;
     private AppCompatEditText promotion_edit;
     private AppCompatEditText good_name_edit;
@@ -55,7 +55,7 @@ public class EditGoodActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         // All four extras are required. recomment "0" means the goods is currently recommended:
         // the link then offers to cancel it.
-        recomment = getIntent().getExtras().getString("recomment");
+        recommend = getIntent().getExtras().getString("recomment");
         goodsKey = getIntent().getExtras().getString("goodsKey");
         goodsName = getIntent().getExtras().getString("goodsName");
         goodstitle = getIntent().getExtras().getString("goodstitle");
@@ -102,7 +102,7 @@ public class EditGoodActivity extends BaseActivity implements View.OnClickListen
      * shows the recommend text in blue.
      */
     private void setRecommend() {
-        if (recomment.equals("0")) {
+        if (recommend.equals("0")) {
             recommend_text.setText("取消推荐");
             recommend_text.setTextColor(getApplication().getResources().getColor(R.color.hint_gray));
         } else {
@@ -197,7 +197,7 @@ public class EditGoodActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.recommend_text:
-                if (recomment.equals("0")) {
+                if (recommend.equals("0")) {
                     DeleteRecommAsyncTask deleteRecommAsyncTask = new DeleteRecommAsyncTask(EditGoodActivity.this, goodsKey, XFJYUtils.loginInfoModel.getToken());
                     deleteRecommAsyncTask.setDeleteShopRecommListener(new DeleteRecommAsyncTask.DeleteShopRecommListener() {
                         @Override
@@ -213,7 +213,7 @@ public class EditGoodActivity extends BaseActivity implements View.OnClickListen
                                         recommend_text.setTextColor(getApplication().getResources().getColor(R.color.blue_color));
                                         // The local flag changes only on success, so a failed call
                                         // leaves the link as it was.
-                                        recomment = "1";
+                                        recommend = "1";
                                     } else {
                                         Tools.showToast(EditGoodActivity.this, resultModel.getResultdesc());
                                     }
@@ -238,7 +238,7 @@ public class EditGoodActivity extends BaseActivity implements View.OnClickListen
                                         recommend_text.setText("取消推荐");
                                         recommend_text.setTextColor(getApplication().getResources().getColor(R.color.hint_gray));
                                         // "0" now means recommended, which matches setRecommend.
-                                        recomment = "0";
+                                        recommend = "0";
                                     } else {
                                         Tools.showToast(EditGoodActivity.this, resultModel.getResultdesc());
                                     }

@@ -138,11 +138,11 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onNetChange(int netModile) {
-        super.onNetChange(netModile);
+    public void onNetChange(int netMobile) {
+        super.onNetChange(netMobile);
 
         // Only -1 is treated as disconnected; every other value counts as connected.
-        if(netModile==Tools.NETWORK_NONE){
+        if(netMobile==Tools.NETWORK_NONE){
             Tools.showToast(this,"网络未连接");
         }else{
             Tools.showToast(this,"网络已连接");

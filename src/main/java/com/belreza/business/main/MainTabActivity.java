@@ -48,15 +48,15 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 	private String orderMoney;
 	private String count;
 	
-	private int DELYED = 5000;
+	private int DELAY = 5000;
 	Handler handler = new Handler();
-	// Polls the main page info every DELYED milliseconds
+	// Polls the main page info every DELAY milliseconds
 	Runnable runnable = new Runnable() {
 		public void run() {
 			try {
 				// Reschedules itself before fetching, so an exception from getMainPageInfo does
 				// not stop the polling loop.
-				handler.postDelayed(this, DELYED);
+				handler.postDelayed(this, DELAY);
 				getMainPageInfo();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -69,9 +69,9 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);// 去除标题栏，必须放在setContentView之前
 		setContentView(R.layout.activity_main_tab);
-		// Fetches once right away; the first repeat follows DELYED (5000 ms) later.
+		// Fetches once right away; the first repeat follows DELAY (5000 ms) later.
 		getMainPageInfo();
-		handler.postDelayed(runnable, DELYED);
+		handler.postDelayed(runnable, DELAY);
 		// prepareIntent must run before setupIntent, because each tab spec takes its intent as
 		// content. setupIntent also assigns mTabHost, so the tab can only be selected after it.
 		prepareIntent();

@@ -77,15 +77,15 @@ public class OrderManageListView extends LinearLayout {
 	/**
 	 * 获取订单列表
 	 * 
-	 * @param isresert
+	 * @param isReset
 	 * @param isShowDialog
 	 * @param ordertype //1 切换为处理退款单
 	 */
 
-	public void refreshOrderList(boolean isresert, boolean isShowDialog,
+	public void refreshOrderList(boolean isReset, boolean isShowDialog,
 			int ordertype) {
 
-		if (isresert) {
+		if (isReset) {
 			currentPage = 0;
 			myOrderListAdapter = null;
 			alreadyPickOrderListAdapter  = null;

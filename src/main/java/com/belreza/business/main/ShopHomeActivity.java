@@ -37,7 +37,7 @@ public class ShopHomeActivity extends BaseActivity implements
     private CircleImageView userHeadIcon;
     private AppCompatTextView shop_name_txt;// 商铺名称
     private AppCompatTextView business_txt;// 营业时间
-    private AppCompatTextView onBuinessText;
+    private AppCompatTextView onBusinessText;
     private AppCompatTextView orderNumText;// 订单数量
     private AppCompatTextView orderMoneyText;// 订单金额
 
@@ -81,7 +81,7 @@ public class ShopHomeActivity extends BaseActivity implements
         shop_name_txt = (AppCompatTextView)findViewById(R.id.shop_name_txt);
         // 营业时间
         business_txt = (AppCompatTextView)findViewById(R.id.business_txt);
-        onBuinessText = (AppCompatTextView)findViewById(R.id.on_business_txt);
+        onBusinessText = (AppCompatTextView)findViewById(R.id.on_business_txt);
         orderNumText = (AppCompatTextView)findViewById(R.id.order_num_text);
         orderMoneyText = (AppCompatTextView)findViewById(R.id.order_money_text);
 
@@ -92,9 +92,9 @@ public class ShopHomeActivity extends BaseActivity implements
         no_reply_img = (ImageView)findViewById(R.id.no_reply_img);// 没有回复活动icon
 
         // 设置文本“营业状态”下划线
-        onBuinessText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        onBuinessText.getPaint().setAntiAlias(true);
-        onBuinessText.setOnClickListener(this);
+        onBusinessText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        onBusinessText.getPaint().setAntiAlias(true);
+        onBusinessText.setOnClickListener(this);
 
         // 头像
         userHeadIcon = (CircleImageView) findViewById(R.id.user_head_icon);
@@ -268,18 +268,18 @@ public class ShopHomeActivity extends BaseActivity implements
             // value shows "暂停营业" whatever businessstatus holds.
             if (shopModel.getIsinbusiness().equals("0")) {
                 if (shopModel.getBusinessstatus().equals("0")) {//营业中
-                    onBuinessText.setText("营业中");
+                    onBusinessText.setText("营业中");
                     businessStateImg.setBackgroundResource(R.drawable.open);
                     // The status is kept in a static field on CommonApplication, so it outlives
                     // this screen.
                     CommonApplication.BUSINESS_STATUS = "营业中";
                 } else {// 暂停营业
-                    onBuinessText.setText("暂停营业");
+                    onBusinessText.setText("暂停营业");
                     businessStateImg.setBackgroundResource(R.drawable.close);
                     CommonApplication.BUSINESS_STATUS = "暂停营业";
                 }
             } else {
-                onBuinessText.setText("暂停营业");
+                onBusinessText.setText("暂停营业");
                 businessStateImg.setBackgroundResource(R.drawable.close);
                 CommonApplication.BUSINESS_STATUS = "暂停营业";
             }

@@ -39,7 +39,7 @@ public class WelcomeActivity extends BaseActivity implements DeviceRegisterAsync
         setContentView(R.layout.activity_welcome);
 
         // All navigation depends on this grant. On denial the activity shows a toast and finishes.
-        requerstPermission();//请求权限
+        requestPermission();//请求权限
 
     }
     
@@ -55,14 +55,14 @@ public class WelcomeActivity extends BaseActivity implements DeviceRegisterAsync
 
                 @Override
                 public void doSomething() {
-                    requerstPermission();//重新请求权限
+                    requestPermission();//重新请求权限
                 }
             });
         }
         customDialog.show();
     }
 
-    private void requerstPermission() {
+    private void requestPermission() {
         // The IMEI is read only after READ_PHONE_STATE is granted, because the registration task
         // below needs it.
         RxPermissions.getInstance(this).request(Manifest.permission.READ_PHONE_STATE).subscribe(new Action1<Boolean>() {
@@ -116,10 +116,10 @@ public class WelcomeActivity extends BaseActivity implements DeviceRegisterAsync
     }
 
     @Override
-    public void onNetChange(int netModile) {
-        super.onNetChange(netModile);
+    public void onNetChange(int netMobile) {
+        super.onNetChange(netMobile);
 
-        if (netModile == Tools.NETWORK_NONE) {
+        if (netMobile == Tools.NETWORK_NONE) {
             Tools.showToast(WelcomeActivity.this, "网络未连接");
         } else {
             Tools.showToast(WelcomeActivity.this, "网络已连接");
