@@ -238,13 +238,13 @@ public class DeviceListActivity extends BaseActivity {
     // The on-click listener for all devices in the ListViews
     private AdapterView.OnItemClickListener mDeviceClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> av, View v, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> av, View v, int position, long id) {
             // Cancel discovery because it's costly and we're about to connect
             mBtAdapter.cancelDiscovery();
 
             // This listener serves both lists, so the item comes from whichever adapter was
             // clicked.
-            BluetoothDevice bd = (BluetoothDevice) av.getAdapter().getItem(arg2);
+            BluetoothDevice bd = (BluetoothDevice) av.getAdapter().getItem(position);
             // Resolves the device again by its address through the local adapter.
             BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(bd.getAddress());
 

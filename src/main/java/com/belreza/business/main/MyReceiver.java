@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class MyReceiver extends BroadcastReceiver {
 
 	private ArrayList<Integer> ints=new ArrayList<>();
-	private int x=0;
+	private int pendingPlays=0;
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -31,15 +31,15 @@ public class MyReceiver extends BroadcastReceiver {
         }else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
 			// Play the notification sound for each successful payment
 			if(bundle.getString(JPushInterface.EXTRA_ALERT).contains("成功支付")){
-				// x counts the plays still owed. The loop repeats until the shared player has been
+				// pendingPlays counts the plays still owed. The loop repeats until the shared player has been
 				// idle and started for each of them.
-				x++;
+				pendingPlays++;
 				do{
 				if(!CommonApplication.mp.isPlaying()){
 					CommonApplication.mp.start();
-					x--;
+					pendingPlays--;
 				}
-				}while(x > 0);
+				}while(pendingPlays > 0);
 			}
 			
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {

@@ -189,7 +189,7 @@ public class OrderManageActivity extends Activity implements View.OnClickListene
         // titleList is a field that initGroup appends to, so a second call would add seven more
         // tabs.
         for (int i = 0; i < titleList.size(); i++) {
-        	Map<String, Object> map__ = titleList.get(i);  
+        	Map<String, Object> titleMap = titleList.get(i);  
         	RadioButton radio;
 			radio = new RadioButton(this);
 			radio.setBackgroundResource(R.drawable.radiobtn_selector);
@@ -217,9 +217,9 @@ public class OrderManageActivity extends Activity implements View.OnClickListene
 			// _id to get the pager page and onPageSelected adds it back, so ids, titleList order
 			// and mViews order must stay aligned.
 			radio.setId(_id + i);
-			radio.setText(map__.get("title") + "");
+			radio.setText(titleMap.get("title") + "");
 			radio.setTextColor(getResources().getColor(R.color.drak_gray));
-			radio.setTag(map__);
+			radio.setTag(titleMap);
 
             if(i == 0)
             {
@@ -229,7 +229,7 @@ public class OrderManageActivity extends Activity implements View.OnClickListene
                 radio.setChecked(true);
                 radio.setTextColor(Color.RED);
                 //计算宽高  
-                int itemWidth = (int) radio.getPaint().measureText("" + map__.get("title"));  
+                int itemWidth = (int) radio.getPaint().measureText("" + titleMap.get("title"));  
                 // The indicator starts as wide as the first title's text plus its 41 px left and
                 // right padding, e.g. 100 px of text gives 182 px, and 4 px tall.
                 mImageView.setLayoutParams(new LinearLayout.LayoutParams(itemWidth+radio.getPaddingLeft()+radio.getPaddingRight(), 4));
@@ -309,10 +309,10 @@ public class OrderManageActivity extends Activity implements View.OnClickListene
         }
  
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the view itself as the key, so identity comparison is
             // enough.
-            return arg0 == arg1;
+            return view == object;
         }
  
         @Override

@@ -57,11 +57,11 @@ public class PasswordLoginActivity extends BaseActivity implements
 		forgetPassText.setOnClickListener(this);
 		final LoginInfoModel loginInfoModel = SPHelper.getInstance(PasswordLoginActivity.this).getUserInfo();
 		final String account = loginInfoModel.getAccount();
-		String x;
-		String y;
-		x = account.substring(0,3);
-		y = account.substring(account.length()-4,account.length());
-		final String result = x+"****"+y;
+		String prefix;
+		String suffix;
+		prefix = account.substring(0,3);
+		suffix = account.substring(account.length()-4,account.length());
+		final String result = prefix+"****"+suffix;
 		account_txt.setText("用户名:"+result);
 		if(!loginInfoModel.getShoplogo().equals("")){
 			Picasso.with(this).load(loginInfoModel.getShoplogo()).error(R.drawable.goods_shop_list_default_img).placeholder(R.drawable.goods_shop_list_default_img).into(shop_logo_img);

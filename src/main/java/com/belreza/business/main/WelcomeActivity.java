@@ -67,8 +67,8 @@ public class WelcomeActivity extends BaseActivity implements DeviceRegisterAsync
         // below needs it.
         RxPermissions.getInstance(this).request(Manifest.permission.READ_PHONE_STATE).subscribe(new Action1<Boolean>() {
             @Override
-            public void call(Boolean aBoolean) {
-                if (aBoolean)
+            public void call(Boolean granted) {
+                if (granted)
                 {
                     loading();
                     /*
