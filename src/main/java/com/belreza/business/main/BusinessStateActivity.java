@@ -193,23 +193,23 @@ public class BusinessStateActivity extends BaseActivity implements View.OnClickL
     private void updateBusTime(int startHour,int startMinute,int endHour,int endMinute){
         // Each part is padded to two digits. For example, 9, 5, 18, 30 becomes "09:05--18:30",
         // which is the string sent as the new hours.
-        String startM = String.valueOf(startHour);
-        String startS = String.valueOf(startMinute);
-        String endM = String.valueOf(endHour);
-        String endS = String.valueOf(endMinute);
+        String startHourText = String.valueOf(startHour);
+        String startMinuteText = String.valueOf(startMinute);
+        String endHourText = String.valueOf(endHour);
+        String endMinuteText = String.valueOf(endMinute);
         if(startHour < 10){
-            startM = "0"+startHour;
+            startHourText = "0"+startHour;
         }
         if(startMinute < 10){
-            startS = "0"+startMinute;
+            startMinuteText = "0"+startMinute;
         }
         if(endHour < 10){
-            endM = "0"+endHour;
+            endHourText = "0"+endHour;
         }
         if(endMinute < 10){
-            endS = "0"+endMinute;
+            endMinuteText = "0"+endMinute;
         }
-        String startTime = startM+":"+startS+"--"+endM+":"+endS;
+        String businessHours = startHourText+":"+startMinuteText+"--"+endHourText+":"+endMinuteText;
 
 
         // Both times are parsed on the same day, so the end must be later on that day. An equal
@@ -217,13 +217,13 @@ public class BusinessStateActivity extends BaseActivity implements View.OnClickL
         // rejected.
         DateFormat df = new SimpleDateFormat("HH:mm:ss");//设置日期格式
         try {
-            Date start = df.parse(startM+":"+startS+":00");
-            Date end = df.parse(endM+":"+endS+":00");
+            Date start = df.parse(startHourText+":"+startMinuteText+":00");
+            Date end = df.parse(endHourText+":"+endMinuteText+":00");
             if(start.getTime() >= end.getTime()){
                 Tools.showToast(this, "操作失败，开始时间必须小于结束时间！");
             }else{
                 // The status here is null, so this request changes only the hours.
-                UpdateShopInfoAsyncTask updateShopInfoAsyncTask = new UpdateShopInfoAsyncTask(this,XFJYUtils.loginInfoModel.getShopkey(),null,startTime);
+                UpdateShopInfoAsyncTask updateShopInfoAsyncTask = new UpdateShopInfoAsyncTask(this,XFJYUtils.loginInfoModel.getShopkey(),null,businessHours);
                 updateShopInfoAsyncTask.setUpdateShopInfoListener(new UpdateShopInfoAsyncTask.UpdateShopInfoListener() {
                     @Override
                     public void updateShopInfoResult(String resultCode) {

@@ -72,11 +72,11 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	
 	@Override
 	public void getMessageTypeResult(
-			ArrayList<MessageTypeModel> mainClassifyModels) {
+			ArrayList<MessageTypeModel> messageTypeModels) {
 		// A null result keeps the current adapter. Each non-null result replaces it with a new
 		// one.
-		if(mainClassifyModels!=null){
-			messageTypeAdapter=new MessageTypeAdapter(MessageActivity.this,mainClassifyModels);
+		if(messageTypeModels!=null){
+			messageTypeAdapter=new MessageTypeAdapter(MessageActivity.this,messageTypeModels);
 			messageTypeListView.setAdapter(messageTypeAdapter);
 			
 		}

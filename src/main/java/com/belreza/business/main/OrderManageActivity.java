@@ -96,12 +96,12 @@ public class OrderManageActivity extends Activity implements View.OnClickListene
 	    GetNoDealNumAsyncTask getNoDealNumTask = new GetNoDealNumAsyncTask(this, XFJYUtils.loginInfoModel.getShopkey());
 	    getNoDealNumTask.setGetNoDealNumListener(new GetNoDealNumAsyncTask.GetNoDealNumListener() {
 			@Override
-			public void getNoDealNum(NoDealModel num) {
+			public void getNoDealNum(NoDealModel noDealModel) {
 				// With a null result both counts keep their empty defaults, so no red dot is drawn
 				// but the tabs are still built.
-				if(num != null){
-					refund_num = num.getRefund_num();
-					send_num = num.getSend_num();
+				if(noDealModel != null){
+					refund_num = noDealModel.getRefund_num();
+					send_num = noDealModel.getSend_num();
 				}
 				
 				// The whole tab bar and pager are built only here, after the count request
@@ -351,7 +351,7 @@ public class OrderManageActivity extends Activity implements View.OnClickListene
     {
  
         @Override
-        public void onPageScrollStateChanged(int position) {
+        public void onPageScrollStateChanged(int state) {
         	
         }
  

@@ -196,13 +196,13 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
         @Override
         protected String doInBackground(String... params) {
-            String token = null;
+            String result = null;
             try {
-                token = CommonApplication.getInfo(ResetPasswordActivity.this, params[0], 1);
+                result = CommonApplication.getInfo(ResetPasswordActivity.this, params[0], 1);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            return token;
+            return result;
         }
 
         @Override

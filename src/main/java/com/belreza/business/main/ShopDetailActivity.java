@@ -79,7 +79,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 	private ChooseMediaDialog chooseMediaDialog = null;
 
 	//定义两个常量
-	private static final int TAKE_PHOTO_REQUEST = 3;// 裁剪
+	private static final int CROP_PHOTO_REQUEST = 3;// 裁剪
 	private static final int CHOOSE_PHOTO_REQUEST = 4;// 选择图片
 
 
@@ -416,11 +416,11 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		Uri uri ;
 		switch (resultCode) {
 			// A result code of 16 carries the captured file path under "image_path". That image is
-			// cropped to 240x240 and returns under TAKE_PHOTO_REQUEST.
+			// cropped to 240x240 and returns under CROP_PHOTO_REQUEST.
 			case UseCameraActivity.RESULT_PHOTO:
 				String path = data.getStringExtra("image_path");
 				Uri imageUri = Uri.fromFile(new File(path));
-				cropImageUri(imageUri, 240, 240, TAKE_PHOTO_REQUEST);
+				cropImageUri(imageUri, 240, 240, CROP_PHOTO_REQUEST);
 				break;
 			default:
 				break;
@@ -439,11 +439,11 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 				}
 				ImageUtils.getInstance().saveBitmap(ImageUtils.getInstance().getSmallBitmap(path), picPath);
 				Uri mImageCaptureUri = Uri.fromFile(new File(picPath));
-				cropImageUri(mImageCaptureUri, 240, 240, TAKE_PHOTO_REQUEST);
+				cropImageUri(mImageCaptureUri, 240, 240, CROP_PHOTO_REQUEST);
 			}
-		} else if (requestCode == TAKE_PHOTO_REQUEST) {
+		} else if (requestCode == CROP_PHOTO_REQUEST) {
 			// Camera and gallery images both come back here after cropping, because cropImageUri
-			// is always called with TAKE_PHOTO_REQUEST. A null data intent makes getImgToUpload do
+			// is always called with CROP_PHOTO_REQUEST. A null data intent makes getImgToUpload do
 			// nothing.
 			getImgToUpload(data);
 		}

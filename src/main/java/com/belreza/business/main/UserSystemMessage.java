@@ -205,20 +205,20 @@ public class UserSystemMessage extends BaseActivity implements View.OnClickListe
 	 */
 	@Override
 	public void getMessageListResult(
-			ArrayList<MainMessageModel> mainClassifyModels) {
+			ArrayList<MainMessageModel> messageModels) {
 		boolean more;
 		// A null result counts as a failure: the refresh ends and further loading is turned off.
-		if(mainClassifyModels != null){
+		if(messageModels != null){
 			if(sysMessageAdapter == null){
-				sysMessageAdapter = new UserSysMessageAdapter(UserSystemMessage.this, mainClassifyModels,mHandler);
+				sysMessageAdapter = new UserSysMessageAdapter(UserSystemMessage.this, messageModels,mHandler);
 				listView.setAdapter(sysMessageAdapter);
 			}else{
-				sysMessageAdapter.refreshList(mainClassifyModels);
+				sysMessageAdapter.refreshList(messageModels);
 			}
 			
 			// Only a full page (20 or more rows) means more may exist, so currentPage advances
 			// only then. A short page leaves it unchanged.
-			if(mainClassifyModels.size() >= dataNum){
+			if(messageModels.size() >= dataNum){
 				more = true;
 				currentPage ++;
 			}else{
