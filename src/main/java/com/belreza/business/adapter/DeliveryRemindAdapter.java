@@ -111,7 +111,7 @@ public class DeliveryRemindAdapter extends BaseAdapter implements CustomDialog.T
 		String titleStr = messageModel.getTitle();
 		String date = messageModel.getSendtime();
 		String msgDes = messageModel.getContent();
-		String imgUrl = messageModel.getPciurl();
+		String imgUrl = messageModel.getPicurl();
 		String isLook = messageModel.getIslookup();
 		holder.title.setText(titleStr);
 		// Shows only the first 16 characters of sendtime. A shorter string throws

@@ -69,7 +69,7 @@ public class GetMainMessageAnalysis {
 						mainMessageModel.setContent(String.valueOf(xmlPullParser.getText()));
 					}else if (name.equals("picurl")) {
 						xmlPullParser.next();
-						mainMessageModel.setPciurl(String.valueOf(xmlPullParser.getText()));
+						mainMessageModel.setPicurl(String.valueOf(xmlPullParser.getText()));
 					}else if (name.equals("title")) {
 						xmlPullParser.next();
 						mainMessageModel.setTitle(String.valueOf(xmlPullParser.getText()));

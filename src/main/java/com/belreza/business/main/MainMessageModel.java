@@ -8,7 +8,7 @@ public class MainMessageModel {
 	private String typeid;// 类型id
 	private String name;// 名称
 	private String content;// 内容
-	private String pciurl;// 图片（来自 <picurl>）
+	private String picurl;// 图片（来自 <picurl>）
 	private String title;// 标题
 	private String sendtime;// 发送时间
 	private String sendway;// 类型
@@ -42,12 +42,12 @@ public class MainMessageModel {
 		this.content = content;
 	}
 
-	public String getPciurl() {
-		return pciurl;
+	public String getPicurl() {
+		return picurl;
 	}
 
-	public void setPciurl(String pciurl) {
-		this.pciurl = pciurl;
+	public void setPicurl(String picurl) {
+		this.picurl = picurl;
 	}
 
 	public String getTitle() {

@@ -172,7 +172,7 @@ public class UserSystemMessage extends BaseActivity implements View.OnClickListe
 						UserSystemMessage.this, UserSystemMessageDetail.class).putExtra(
 						"id", messageModel.getMessageid()).putExtra("istype",messageModel.getSendway()).
 						putExtra("wapurl", messageModel.getWapurl())
-						.putExtra("picurl", messageModel.getPciurl())
+						.putExtra("picurl", messageModel.getPicurl())
 						.putExtra("connectid", messageModel.getConnectid()));
 						
 			}
