@@ -17,10 +17,10 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void onNetChange(int netModile) {
-        super.onNetChange(netModile);
+    public void onNetChange(int networkState) {
+        super.onNetChange(networkState);
         // A value of -1 means no network; any other value is treated as connected.
-        if (netModile == -1) {
+        if (networkState == Tools.NETWORK_NONE) {
             Tools.showToast(this, "网络未连接");
         } else {
             Tools.showToast(this, "网络已连接");

@@ -138,11 +138,11 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onNetChange(int netMobile) {
-        super.onNetChange(netMobile);
+    public void onNetChange(int networkState) {
+        super.onNetChange(networkState);
 
         // Only -1 is treated as disconnected; every other value counts as connected.
-        if(netMobile==Tools.NETWORK_NONE){
+        if(networkState==Tools.NETWORK_NONE){
             Tools.showToast(this,"网络未连接");
         }else{
             Tools.showToast(this,"网络已连接");

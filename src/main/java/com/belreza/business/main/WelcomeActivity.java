@@ -116,10 +116,10 @@ public class WelcomeActivity extends BaseActivity implements DeviceRegisterAsync
     }
 
     @Override
-    public void onNetChange(int netMobile) {
-        super.onNetChange(netMobile);
+    public void onNetChange(int networkState) {
+        super.onNetChange(networkState);
 
-        if (netMobile == Tools.NETWORK_NONE) {
+        if (networkState == Tools.NETWORK_NONE) {
             Tools.showToast(WelcomeActivity.this, "网络未连接");
         } else {
             Tools.showToast(WelcomeActivity.this, "网络已连接");
