@@ -45,7 +45,7 @@ public class AddShopRecommAsyncTask extends
 		this.activity = (Activity) context;
 	}
 
-	public String goodOnSaleRequest() {
+	public String addRecommRequest() {
 
 		HeadModel headModel = new HeadModel(XFJYUtils.U_SHOP_MODULAY,
 				XFJYUtils.ADD_GOOD_RECOMM);
@@ -67,7 +67,7 @@ public class AddShopRecommAsyncTask extends
 		// Only IOException is caught; it leaves resultModel null.
 		try {
 			String result = CommonApplication.getInfo(
-					activity, goodOnSaleRequest(), 1);
+					activity, addRecommRequest(), 1);
 			GetResultCodeAnalysis getRecommResultCodeAnalysis = new GetResultCodeAnalysis(
 					result);
 			resultModel = getRecommResultCodeAnalysis.getResultCode();

@@ -51,7 +51,7 @@ public class AlreadyJoinActivityDetailAsyncTask extends
 	}
 
 	/** 活动详情请求 */
-	private String getGoodsListRequest() {
+	private String getActivityDetailRequest() {
 
 		HeadModel headModel = new HeadModel(
 				XFJYUtils.ACTIVITY_MODULAR,
@@ -74,7 +74,7 @@ public class AlreadyJoinActivityDetailAsyncTask extends
 
 			// Any exception, from the network or from parsing, leaves activityDetail null.
 			String xml = CommonApplication.getInfo(activity,
-					getGoodsListRequest(), 2);
+					getActivityDetailRequest(), 2);
 
 			GetAlreadyJoinActivityDetailAnalysis getJoinActivityDetailAnalysis = new GetAlreadyJoinActivityDetailAnalysis(
 					xml);

@@ -46,7 +46,7 @@ public class AlreadySettleAsyncTask extends AsyncTask<String, Void, ArrayList<Ac
         this.shopkey = shopkey;
         loadingDialog = Common.LoadingDialog(context);
     }
-    private String getMyOrderListRequestStr(){
+    private String getAccountListRequestStr(){
 
         // This builds the same request as CurrentSettleAsyncTask; only the query code differs.
         HeadModel headModel = new HeadModel(XFJYUtils.SETTLE, XFJYUtils.QUERY_ALREADY_SETTLE_DATA);
@@ -64,7 +64,7 @@ public class AlreadySettleAsyncTask extends AsyncTask<String, Void, ArrayList<Ac
 
         ArrayList<AccountModel> list;
         try {
-            String xml = CommonApplication.getInfo(activity, getMyOrderListRequestStr(),6);
+            String xml = CommonApplication.getInfo(activity, getAccountListRequestStr(),6);
             AccountListAnalysis shopOrderListAnalysis = new AccountListAnalysis(xml);
             list = shopOrderListAnalysis.getAccountList();
 

@@ -48,7 +48,7 @@ public class CancelActivityAsyncTask extends AsyncTask<Void, Void, ResultModel> 
         this.activitytypesign = activitytypesign;
         this.shopkey = shopkey;//商家的shopkey
     }
-    private String addReplyRequest() {
+    private String cancelActivityRequest() {
         HeadModel headModel = new HeadModel(XFJYUtils.ACTIVITY_MODULAR, XFJYUtils.CANCEL_ACTIVITY);
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("activityshopid", activityshopid);
@@ -65,7 +65,7 @@ public class CancelActivityAsyncTask extends AsyncTask<Void, Void, ResultModel> 
         try {
             // This runs off the UI thread. Any exception, including a parse error, becomes a null
             // result.
-            String xml = CommonApplication.getInfo(activity, addReplyRequest(), 1);
+            String xml = CommonApplication.getInfo(activity, cancelActivityRequest(), 1);
             GetResultCodeAnalysis getResultCodeAnalysis = new GetResultCodeAnalysis(xml);
             model = getResultCodeAnalysis.getResultCode();
 

@@ -43,7 +43,7 @@ public class CurrentSettleAsyncTask extends AsyncTask<String, Void, ArrayList<Ac
         this.shopkey = shopkey;
         loadingDialog = Common.LoadingDialog(context);
     }
-    private String getMyOrderListRequestStr(){
+    private String getAccountListRequestStr(){
 
         // This is the same request as AlreadySettleAsyncTask except for the query code.
         HeadModel headModel = new HeadModel(XFJYUtils.SETTLE, XFJYUtils.QUERY_WAIT_SETTLE_DATA);
@@ -61,7 +61,7 @@ public class CurrentSettleAsyncTask extends AsyncTask<String, Void, ArrayList<Ac
 
         ArrayList<AccountModel> list;
         try {
-            String xml = CommonApplication.getInfo(activity, getMyOrderListRequestStr(),6);
+            String xml = CommonApplication.getInfo(activity, getAccountListRequestStr(),6);
             AccountListAnalysis shopOrderListAnalysis = new AccountListAnalysis(xml);
             list = shopOrderListAnalysis.getAccountList();
         } catch (IOException e) {

@@ -45,7 +45,7 @@ public class DeleteConsultInfoFromNet extends AsyncTask<Void,Void,String>{
     }
 
 
-    public String deleteGoodsRequest() {
+    public String deleteConsultRequest() {
         HeadModel headModel = new HeadModel(XFJYUtils.MESSAGE_MODULAR,
                 XFJYUtils.DELETE_CONSULT_MESSAGE);
 
@@ -63,7 +63,7 @@ public class DeleteConsultInfoFromNet extends AsyncTask<Void,Void,String>{
 
         try {
             // Only the raw reply is fetched off the UI thread. An IOException turns it into null.
-            xml = CommonApplication.getInfo(activity, deleteGoodsRequest(), 1);
+            xml = CommonApplication.getInfo(activity, deleteConsultRequest(), 1);
         } catch (IOException e) {
             e.printStackTrace();
             xml = null;

@@ -39,7 +39,7 @@ public class DeleteMessageAsyncTask extends AsyncTask<Void, Void, String> {
         this.id = id;
         this.type = type;
     }
-    public String deleteGoodsRequest() {
+    public String deleteMessageRequest() {
         HeadModel headModel = new HeadModel(XFJYUtils.MESSAGE_MODULAR,
                 XFJYUtils.DELETE_SYSTEM_MESSAGE);
         Map<String, Object> map = new HashMap<String, Object>();
@@ -57,7 +57,7 @@ public class DeleteMessageAsyncTask extends AsyncTask<Void, Void, String> {
 
         try {
             // Any exception during the request yields a null reply.
-            xml = CommonApplication.getInfo(context, deleteGoodsRequest(), 1);
+            xml = CommonApplication.getInfo(context, deleteMessageRequest(), 1);
         } catch (Exception e) {
             e.printStackTrace();
             xml = null;

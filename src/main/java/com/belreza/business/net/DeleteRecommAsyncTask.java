@@ -48,7 +48,7 @@ public class DeleteRecommAsyncTask extends AsyncTask<Void, Void, ResultModel> {
         this.token = token;
         activity = (Activity) context;
     }
-    public String goodOnSaleRequest() {
+    public String deleteRecommRequest() {
         // This request is sent with a token and a goodskey rather than a shopkey.
         HeadModel headModel = new HeadModel(XFJYUtils.U_SHOP_MODULAY, XFJYUtils.DELETE_GOOD_RECOMM);
         Map<String,Object> map = new HashMap<String, Object>();
@@ -62,7 +62,7 @@ public class DeleteRecommAsyncTask extends AsyncTask<Void, Void, ResultModel> {
         ResultModel resultModel = null;
 
         try {
-            String resultXml = CommonApplication.getInfo(activity, goodOnSaleRequest(), 1);
+            String resultXml = CommonApplication.getInfo(activity, deleteRecommRequest(), 1);
             GetResultCodeAnalysis getResultCodeAnalysis = new GetResultCodeAnalysis(resultXml);
             resultModel = getResultCodeAnalysis.getResultCode();
         } catch (IOException e) {

@@ -35,7 +35,7 @@ public class DeviceBindAsyncTask extends AsyncTask<Void, Void, String> {
         String xmlStr = null;
         try {
             // Only IOException is caught here; after it the task returns null.
-            xmlStr = CommonApplication.getInfo(context, DeviceRegisterRequest(), 9);
+            xmlStr = CommonApplication.getInfo(context, deviceBindRequest(), 9);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -80,7 +80,7 @@ public class DeviceBindAsyncTask extends AsyncTask<Void, Void, String> {
      * Builds the bind body from the three constructor values; a null value is put into the map as
      * is.
      */
-    public String DeviceRegisterRequest() {
+    public String deviceBindRequest() {
         HeadModel headModel = new HeadModel(XFJYUtils.REGISTER_MODULAY, XFJYUtils.BIND_INFO);
         Map<String, Object> bodyMap = new HashMap<String, Object>();
         bodyMap.put("deviceToken", deviceToken);

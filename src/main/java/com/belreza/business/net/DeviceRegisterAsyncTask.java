@@ -27,7 +27,7 @@ public class DeviceRegisterAsyncTask extends AsyncTask<Void, Void, String> {
         String xmlStr = null;
         try {
             // Any exception, not only IOException, is caught and turns into a null result.
-            xmlStr = CommonApplication.getInfo(context, DeviceRegisterRequest(), 10);
+            xmlStr = CommonApplication.getInfo(context, deviceRegisterRequest(), 10);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -75,7 +75,7 @@ public class DeviceRegisterAsyncTask extends AsyncTask<Void, Void, String> {
      * Same module and body keys as the bind request minus "userKey"; only the head's second value
      * differs.
      */
-    public String DeviceRegisterRequest() {
+    public String deviceRegisterRequest() {
         HeadModel headModel = new HeadModel(XFJYUtils.REGISTER_MODULAY, XFJYUtils.REGISTER_INFO);
         Map<String, Object> bodyMap = new HashMap<String, Object>();
         bodyMap.put("deviceToken", deviceToken);

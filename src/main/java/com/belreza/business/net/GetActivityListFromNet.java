@@ -47,7 +47,7 @@ public class GetActivityListFromNet extends AsyncTask<Void, Void, ArrayList<Acti
         this.activity = (Activity) context;
     }
 
-    private String getGoodsListRequest() {
+    private String getActivityListRequest() {
         HeadModel headModel = new HeadModel(XFJYUtils.ACTIVITY_MODULAR, XFJYUtils.ACTIVITY_LIST);
         Map<String, Object> bodyMap = new HashMap<String, Object>();
         bodyMap.put("shopkey", shopkey);
@@ -63,7 +63,7 @@ public class GetActivityListFromNet extends AsyncTask<Void, Void, ArrayList<Acti
     protected ArrayList<ActivityModel> doInBackground(Void... params) {
         ArrayList<ActivityModel> activityModels = null;
         try {
-            String returnXml = CommonApplication.getInfo(activity, getGoodsListRequest(), 2);
+            String returnXml = CommonApplication.getInfo(activity, getActivityListRequest(), 2);
             GetActivityAnalysis getActivityAnalysis = new GetActivityAnalysis(returnXml);
             // Any exception, including a parse failure, leaves the list null.
             activityModels = getActivityAnalysis.getActivityList();

@@ -48,7 +48,7 @@ public class GetGoodsConsultFromNet extends AsyncTask<Void, Void, MessageFarther
         this.activity = (Activity) context;
     }
 
-    private String getGoodsListRequest() {
+    private String getConsultListRequest() {
         HeadModel headModel = new HeadModel(XFJYUtils.CONSULT_MODULAY, XFJYUtils.CONSULT_LIST_INFO);
         Map<String, Object> bodyMap = new HashMap<String, Object>();
         bodyMap.put("shopkey", shopkey);
@@ -63,7 +63,7 @@ public class GetGoodsConsultFromNet extends AsyncTask<Void, Void, MessageFarther
     protected MessageFartherModel doInBackground(Void... params) {
         MessageFartherModel messageModels = null;
         try {
-            String returnXml = CommonApplication.getInfo(activity, getGoodsListRequest(), 2);
+            String returnXml = CommonApplication.getInfo(activity, getConsultListRequest(), 2);
             GetGoodsConsultAnalysis getMessageAnalysis = new GetGoodsConsultAnalysis(returnXml);
             messageModels = getMessageAnalysis.getMessageModels();
         } catch (Exception e) {

@@ -31,7 +31,7 @@ public class GetIsHaveReturnAsyncTask extends AsyncTask<Void, Void, ReturnModel>
         this.context = context;
     }
 
-    private String getShoplegalRequest() {
+    private String getIsHaveReturnRequest() {
         HeadModel headModel = new HeadModel(XFJYUtils.ORDER_MODULAR, XFJYUtils.IS_HAVE_RETURN_GOODS);
         Map<String, Object> bodyMap = new HashMap<String, Object>();
         // Lowercase "ordercode" here; the dispatch request uses "orderCode", and map keys are
@@ -47,7 +47,7 @@ public class GetIsHaveReturnAsyncTask extends AsyncTask<Void, Void, ReturnModel>
         ReturnModel isReturnModelModel = null;
         try {
             // Only IOException is caught; it leaves the model null.
-            String returnXml = CommonApplication.getInfo(context, getShoplegalRequest(), 6);
+            String returnXml = CommonApplication.getInfo(context, getIsHaveReturnRequest(), 6);
             GetIsHaveReturnAnalysis getIsHaveReturnAnalysis = new GetIsHaveReturnAnalysis(returnXml);
             isReturnModelModel = getIsHaveReturnAnalysis.getReturnModel();
         } catch (IOException e) {

@@ -38,7 +38,7 @@ public class GetJoinActivityDetailAsyncTask extends AsyncTask<Void, Void, JoinAc
         void joinActivityDetailResult(JoinActivityModel activityModel);
     }
 
-    private String getGoodsListRequest() {
+    private String getActivityDetailRequest() {
         HeadModel headModel = new HeadModel(XFJYUtils.ACTIVITY_MODULAR,
                 XFJYUtils.ACTIVITY_DETAIL_INFO);
         Map<String, Object> params = new HashMap<String, Object>();
@@ -53,7 +53,7 @@ public class GetJoinActivityDetailAsyncTask extends AsyncTask<Void, Void, JoinAc
         JoinActivityModel activityModel = null;
         // Any failure in the request or in parsing is logged and leaves the result null.
         try {
-            String xml = CommonApplication.getInfo(activity, getGoodsListRequest(), 2);
+            String xml = CommonApplication.getInfo(activity, getActivityDetailRequest(), 2);
             GetJoinActivityDetailAnalysis getActivityAnalysis = new GetJoinActivityDetailAnalysis(xml);
             activityModel = getActivityAnalysis.getActivityDetail();
         } catch (Exception e) {

@@ -39,7 +39,7 @@ public class GetMessageTypeFromNet extends
         this.loadingDialog = Common.LoadingDialog(context);
     }
 
-    private String getMainClassifyRequest() {
+    private String getMessageTypeListRequest() {
         HeadModel headModel = new HeadModel(XFJYUtils.MESSAGE_MODULAR,
                 XFJYUtils.QUERY_MESSAGE_TYPE_LIST);
         Map<String, Object> params = new HashMap<String, Object>();
@@ -53,7 +53,7 @@ public class GetMessageTypeFromNet extends
         ArrayList<MessageTypeModel> messageTypeModels = null;
         // Any failure in the request or in parsing is logged and leaves the list null.
         try {
-            String resultXml = CommonApplication.getInfo(context, getMainClassifyRequest(), 2);
+            String resultXml = CommonApplication.getInfo(context, getMessageTypeListRequest(), 2);
             GetMessageTypeAnalysis getMessageTypeAnalysis = new GetMessageTypeAnalysis(resultXml);
             messageTypeModels = getMessageTypeAnalysis.getMessageTypeModels();
         } catch (Exception e) {

@@ -38,7 +38,7 @@ public class GetSettleListAsyncTask extends AsyncTask<Void, Void, SettleFaModel>
         this.activity = (Activity) context;
     }
 
-    private String getGoodsListRequest() {
+    private String getSettleListRequest() {
         HeadModel headModel = new HeadModel(XFJYUtils.SETTLE,
                 XFJYUtils.QUERY_SETTLE_LIST);
         Map<String, Object> params = new HashMap<String, Object>();
@@ -54,7 +54,7 @@ public class GetSettleListAsyncTask extends AsyncTask<Void, Void, SettleFaModel>
         SettleFaModel settleList = null;
         // Any failure in the request or in parsing is logged and leaves the list null.
         try {
-            String xml = CommonApplication.getInfo(activity, getGoodsListRequest(), 3);
+            String xml = CommonApplication.getInfo(activity, getSettleListRequest(), 3);
             GetSettleListAnalysis getActivityAnalysis = new GetSettleListAnalysis(xml);
             settleList = getActivityAnalysis.getSettleList();
         } catch (Exception e) {

@@ -45,7 +45,7 @@ public class GetSystemMessageAsyncTask extends
 	/**
 	 * Only userkey, sendway and typeid filter the list; paging comes from fromNum and toNum.
 	 */
-	private String getMainClassifyRequest() {
+	private String getSystemMessageListRequest() {
 		HeadModel headModel = new HeadModel(XFJYUtils.MESSAGE_MODULAR, XFJYUtils.QUERY_SYSTEM_MESSAGE_LIST);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("userkey", userkey);
@@ -62,7 +62,7 @@ public class GetSystemMessageAsyncTask extends
 		// null.
 		try {
 			String resultXml = CommonApplication.getInfo(activity,
-					getMainClassifyRequest(), 2);
+					getSystemMessageListRequest(), 2);
 			GetMainMessageAnalysis getMessageTypeAnalysis = new GetMainMessageAnalysis(
 					resultXml);
 			messageTypeModels = getMessageTypeAnalysis.getMainMessageModels();

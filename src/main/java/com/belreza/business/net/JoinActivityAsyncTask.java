@@ -54,7 +54,7 @@ public class JoinActivityAsyncTask extends AsyncTask<Void, Void, ResultModel> {
 
     }
 
-    private String addReplyRequest() {
+    private String joinActivityRequest() {
 
         HeadModel headModel = new HeadModel(XFJYUtils.ACTIVITY_MODULAR, XFJYUtils.JOIN_ACTIVITY);
         Map<String, Object> params = new HashMap<>();
@@ -82,7 +82,7 @@ public class JoinActivityAsyncTask extends AsyncTask<Void, Void, ResultModel> {
         String resultStr;
         ResultModel resultModel = null;
         try {
-            resultStr = CommonApplication.getInfo(activity, addReplyRequest(), 1);
+            resultStr = CommonApplication.getInfo(activity, joinActivityRequest(), 1);
             GetResultCodeAnalysis getResultCodeAnalysis = new GetResultCodeAnalysis(resultStr);
             resultModel = getResultCodeAnalysis.getResultCode();
         } catch (Exception e) {

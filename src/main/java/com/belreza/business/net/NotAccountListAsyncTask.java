@@ -41,7 +41,7 @@ public class NotAccountListAsyncTask extends AsyncTask<String, Void, ArrayList<A
 
     }
 
-    private String getMyOrderListRequestStr() {
+    private String getAccountListRequestStr() {
 
         HeadModel headModel = new HeadModel(XFJYUtils.SETTLE, XFJYUtils.QUERY_ACCOUNT_DATA);
         HashMap<String, Object> params = new HashMap<>();
@@ -59,7 +59,7 @@ public class NotAccountListAsyncTask extends AsyncTask<String, Void, ArrayList<A
         String xml = null;
         try {
             // An IOException leaves the list null, and the listener then receives null.
-            xml = CommonApplication.getInfo(activity, getMyOrderListRequestStr(), 6);
+            xml = CommonApplication.getInfo(activity, getAccountListRequestStr(), 6);
             AccountListAnalysis shopOrderListAnalysis = new AccountListAnalysis(xml);
             orderModelArrayList = shopOrderListAnalysis.getAccountList();
         } catch (IOException e) {

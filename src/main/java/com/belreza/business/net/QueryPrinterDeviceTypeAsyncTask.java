@@ -31,7 +31,7 @@ public class QueryPrinterDeviceTypeAsyncTask  extends AsyncTask<Void, Void, Stri
 		loadingDialog = Common.LoadingDialog(context);
 	}
 
-	public String printOrderDetailRequest() {
+	public String printDeviceTypeRequest() {
 		HeadModel headModel = new HeadModel(XFJYUtils.printerdata,
 				XFJYUtils.queryPrintDevinceInfo);
 		Map<String, Object> params = new HashMap<String, Object>();
@@ -46,7 +46,7 @@ public class QueryPrinterDeviceTypeAsyncTask  extends AsyncTask<Void, Void, Stri
 	protected String doInBackground(Void... arg0) {
 		String result = null;
 		try {
-			result = CommonApplication.getInfo(activity, printOrderDetailRequest(),
+			result = CommonApplication.getInfo(activity, printDeviceTypeRequest(),
 					2);
 		} catch (IOException e) {
 			e.printStackTrace();

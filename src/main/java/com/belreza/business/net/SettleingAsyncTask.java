@@ -34,7 +34,7 @@ public class SettleingAsyncTask extends AsyncTask<String, Void, ArrayList<Accoun
 		loadingDialog = Common.LoadingDialog(context);
 	}
 
-	private String getMyOrderListRequestStr() {
+	private String getAccountListRequestStr() {
 		HeadModel headModel = new HeadModel(XFJYUtils.SETTLE, XFJYUtils.QUERY_SETTLEING_DATA);
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("billtype", billtype);
@@ -47,7 +47,7 @@ public class SettleingAsyncTask extends AsyncTask<String, Void, ArrayList<Accoun
 	protected ArrayList<AccountModel> doInBackground(String... strings) {
 		ArrayList<AccountModel> accountModels = null;
 		try {
-			String result = CommonApplication.getInfo(activity, getMyOrderListRequestStr(), 6);
+			String result = CommonApplication.getInfo(activity, getAccountListRequestStr(), 6);
 			AccountListAnalysis analysis = new AccountListAnalysis(result);
 			accountModels = analysis.getAccountList();
 		} catch (IOException e) {

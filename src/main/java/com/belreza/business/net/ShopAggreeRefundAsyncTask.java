@@ -45,7 +45,7 @@ public class ShopAggreeRefundAsyncTask extends AsyncTask<Void, Void, String> {
 		loadingDialog = Common.LoadingDialog(context);
 	}
 
-	public String deleteFriendRequest() {
+	public String updateRefundRequest() {
 		HeadModel headModel = new HeadModel(XFJYUtils.REFUND_MODULAY, XFJYUtils.UPDATE_REFUND_INFO);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("userkey", userkey);
@@ -62,7 +62,7 @@ public class ShopAggreeRefundAsyncTask extends AsyncTask<Void, Void, String> {
 	protected String doInBackground(Void... arg0) {
 		String result = null;
 		try {
-			result = CommonApplication.getInfo(activity, deleteFriendRequest(), 6);
+			result = CommonApplication.getInfo(activity, updateRefundRequest(), 6);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

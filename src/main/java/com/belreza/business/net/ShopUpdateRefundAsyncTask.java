@@ -44,7 +44,7 @@ public class ShopUpdateRefundAsyncTask extends AsyncTask<Void, Void, String> {
 		this.context = context;
 	}
 
-	public String deleteFriendRequest() {
+	public String updateRefundRequest() {
 		HeadModel headModel = new HeadModel(XFJYUtils.REFUND_MODULAY, XFJYUtils.UPDATE_REFUND_INFO);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("userkey", userkey);
@@ -64,7 +64,7 @@ public class ShopUpdateRefundAsyncTask extends AsyncTask<Void, Void, String> {
 	protected String doInBackground(Void... arg0) {
 		String result = null;
 		try {
-			result = CommonApplication.getInfo(context, deleteFriendRequest(), 6);
+			result = CommonApplication.getInfo(context, updateRefundRequest(), 6);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

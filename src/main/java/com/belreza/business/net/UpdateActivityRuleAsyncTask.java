@@ -49,7 +49,7 @@ public class UpdateActivityRuleAsyncTask extends AsyncTask<Void, Void, ResultMod
 		this.goodslist = goodslist;
 	}
 
-	private String addReplyRequest() {
+	private String updateActivityRuleRequest() {
 		HeadModel headModel = new HeadModel(XFJYUtils.ACTIVITY_MODULAR, XFJYUtils.UPDATE_ACTIVITY_RULE);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("activityshopid",activityshopid);
@@ -74,7 +74,7 @@ public class UpdateActivityRuleAsyncTask extends AsyncTask<Void, Void, ResultMod
 		String result = null;
 		ResultModel resultModel = null;
 		try {
-			result =	CommonApplication.getInfo(activity,addReplyRequest(), 1);
+			result =	CommonApplication.getInfo(activity,updateActivityRuleRequest(), 1);
 			GetResultCodeAnalysis getResultCodeAnalysis = new GetResultCodeAnalysis(result);
 			resultModel = getResultCodeAnalysis.getResultCode();
 		} catch (Exception e) {

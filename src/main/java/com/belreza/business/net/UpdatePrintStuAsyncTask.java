@@ -30,7 +30,7 @@ public class UpdatePrintStuAsyncTask extends AsyncTask<Void,Void,String>{
     /**
      * 拼接通用订单号xml
      */
-    public String printOrderDetailRequest() {
+    public String updatePrintStatusRequest() {
         //请求头
         HeadModel headModel = new HeadModel(XFJYUtils.printerdata, XFJYUtils.updatePrintStu);
         //请求体
@@ -46,7 +46,7 @@ public class UpdatePrintStuAsyncTask extends AsyncTask<Void,Void,String>{
         String resultStr=null;
         try {
             // An IOException leaves resultStr null, which onPostExecute reports as null.
-            resultStr=CommonApplication.getInfo(context,printOrderDetailRequest(),1);
+            resultStr=CommonApplication.getInfo(context,updatePrintStatusRequest(),1);
         } catch (IOException e) {
             e.printStackTrace();
         }

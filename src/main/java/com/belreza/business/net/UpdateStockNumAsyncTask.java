@@ -40,7 +40,7 @@ public class UpdateStockNumAsyncTask extends AsyncTask<Void, Void, ResultModel> 
     /**
      * 拼接修改库存通用xml
      */
-    private String updateShopInfoRequest() {
+    private String updateStockNumRequest() {
         //请求头
         HeadModel headModel = new HeadModel(XFJYUtils.SHOP_MODULAY, XFJYUtils.UPDATE_STOCK);
         // All three values are put even when null. None is left out.
@@ -58,7 +58,7 @@ public class UpdateStockNumAsyncTask extends AsyncTask<Void, Void, ResultModel> 
         try {
             // Any exception, including a null response reaching the parser, leaves resultCode
             // null.
-            String resultStr = CommonApplication.getInfo(activity, updateShopInfoRequest(), 1);
+            String resultStr = CommonApplication.getInfo(activity, updateStockNumRequest(), 1);
             GetResultCodeAnalysis getResultCodeAnalysis = new GetResultCodeAnalysis(resultStr);
             resultCode = getResultCodeAnalysis.getResultCode();
         } catch (Exception e) {
