@@ -76,10 +76,10 @@ public class AlreadyJoinActivityDetailAsyncTask extends
 			String xml = CommonApplication.getInfo(activity,
 					getActivityDetailRequest(), 2);
 
-			GetAlreadyJoinActivityDetailAnalysis getJoinActivityDetailAnalysis = new GetAlreadyJoinActivityDetailAnalysis(
+			GetAlreadyJoinActivityDetailAnalysis getAlreadyJoinActivityDetailAnalysis = new GetAlreadyJoinActivityDetailAnalysis(
 					xml);
 
-			activityDetail = getJoinActivityDetailAnalysis.getActivityDetail();
+			activityDetail = getAlreadyJoinActivityDetailAnalysis.getActivityDetail();
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -62,8 +62,8 @@ public class CurrentSettleAsyncTask extends AsyncTask<String, Void, ArrayList<Ac
         ArrayList<AccountModel> list;
         try {
             String xml = CommonApplication.getInfo(activity, getAccountListRequestStr(),6);
-            AccountListAnalysis shopOrderListAnalysis = new AccountListAnalysis(xml);
-            list = shopOrderListAnalysis.getAccountList();
+            AccountListAnalysis accountListAnalysis = new AccountListAnalysis(xml);
+            list = accountListAnalysis.getAccountList();
         } catch (IOException e) {
             // An IOException maps to a null list, which the listener receives as the failure
             // signal.

@@ -54,8 +54,8 @@ public class GetJoinActivityDetailAsyncTask extends AsyncTask<Void, Void, JoinAc
         // Any failure in the request or in parsing is logged and leaves the result null.
         try {
             String xml = CommonApplication.getInfo(activity, getActivityDetailRequest(), 2);
-            GetJoinActivityDetailAnalysis getActivityAnalysis = new GetJoinActivityDetailAnalysis(xml);
-            activityModel = getActivityAnalysis.getActivityDetail();
+            GetJoinActivityDetailAnalysis getJoinActivityDetailAnalysis = new GetJoinActivityDetailAnalysis(xml);
+            activityModel = getJoinActivityDetailAnalysis.getActivityDetail();
         } catch (Exception e) {
             e.printStackTrace();
         }

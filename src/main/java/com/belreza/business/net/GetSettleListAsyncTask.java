@@ -55,8 +55,8 @@ public class GetSettleListAsyncTask extends AsyncTask<Void, Void, SettleFaModel>
         // Any failure in the request or in parsing is logged and leaves the list null.
         try {
             String xml = CommonApplication.getInfo(activity, getSettleListRequest(), 3);
-            GetSettleListAnalysis getActivityAnalysis = new GetSettleListAnalysis(xml);
-            settleList = getActivityAnalysis.getSettleList();
+            GetSettleListAnalysis getSettleListAnalysis = new GetSettleListAnalysis(xml);
+            settleList = getSettleListAnalysis.getSettleList();
         } catch (Exception e) {
             e.printStackTrace();
         }

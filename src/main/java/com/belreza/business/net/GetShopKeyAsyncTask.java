@@ -61,11 +61,11 @@ public class GetShopKeyAsyncTask extends AsyncTask<Void, Void, String> {
 	protected void onPostExecute(String rv) {
 		super.onPostExecute(rv);
 		if (rv != null) {
-			ShopkeyAnalysis shopDetailAnalysis = new ShopkeyAnalysis(rv);
+			ShopkeyAnalysis shopkeyAnalysis = new ShopkeyAnalysis(rv);
 			// Any parse exception is caught here, so a reply that cannot be parsed yields a null
 			// result rather than a crash.
 			try {
-				ShopkeyModel shopkeyModel = shopDetailAnalysis.getShopModel();
+				ShopkeyModel shopkeyModel = shopkeyAnalysis.getShopModel();
 				getShopKeyListener.getShopKeyResult(shopkeyModel);
 			} catch (Exception e) {
 				e.printStackTrace();

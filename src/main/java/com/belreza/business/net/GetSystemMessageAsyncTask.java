@@ -63,9 +63,9 @@ public class GetSystemMessageAsyncTask extends
 		try {
 			String resultXml = CommonApplication.getInfo(activity,
 					getSystemMessageListRequest(), 2);
-			GetMainMessageAnalysis getMessageTypeAnalysis = new GetMainMessageAnalysis(
+			GetMainMessageAnalysis getMainMessageAnalysis = new GetMainMessageAnalysis(
 					resultXml);
-			messageTypeModels = getMessageTypeAnalysis.getMainMessageModels();
+			messageTypeModels = getMainMessageAnalysis.getMainMessageModels();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -60,8 +60,8 @@ public class NotAccountListAsyncTask extends AsyncTask<String, Void, ArrayList<A
         try {
             // An IOException leaves the list null, and the listener then receives null.
             xml = CommonApplication.getInfo(activity, getAccountListRequestStr(), 6);
-            AccountListAnalysis shopOrderListAnalysis = new AccountListAnalysis(xml);
-            orderModelArrayList = shopOrderListAnalysis.getAccountList();
+            AccountListAnalysis accountListAnalysis = new AccountListAnalysis(xml);
+            orderModelArrayList = accountListAnalysis.getAccountList();
         } catch (IOException e) {
             e.printStackTrace();
 

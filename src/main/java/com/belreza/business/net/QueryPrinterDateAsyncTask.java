@@ -72,8 +72,8 @@ public class QueryPrinterDateAsyncTask extends AsyncTask<Void, Void, String> {
         // calls onfail, so the listener must be set before execute.
         try {
             if (s != null) {
-                GetPrintResultAnalysis getResultCodeAnalysis = new GetPrintResultAnalysis(s);
-                printDataModel = getResultCodeAnalysis.getPrintResult();
+                GetPrintResultAnalysis getPrintResultAnalysis = new GetPrintResultAnalysis(s);
+                printDataModel = getPrintResultAnalysis.getPrintResult();
                 if (printDataModel!=null){
                     // A null resultcode throws here and is reported as onfail "-1".
                     if (printDataModel.getResultcode().equals("0")) {

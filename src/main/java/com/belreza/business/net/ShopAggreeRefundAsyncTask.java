@@ -77,8 +77,8 @@ public class ShopAggreeRefundAsyncTask extends AsyncTask<Void, Void, String> {
 			loadingDialog.dismiss();
 		}
 		if (result != null) {
-			GetOrderCodeValueAnalysis getResultCodeAnalysis = new GetOrderCodeValueAnalysis(result);
-			String codevalue = getResultCodeAnalysis.getOrderValue();
+			GetOrderCodeValueAnalysis getOrderCodeValueAnalysis = new GetOrderCodeValueAnalysis(result);
+			String codevalue = getOrderCodeValueAnalysis.getOrderValue();
 			if (agreeShopRefundListener != null){
 				agreeShopRefundListener.updateAggreeRefundResult(codevalue);
 			}

@@ -61,8 +61,8 @@ public class ShopReceiveAsyncTask extends AsyncTask<Void, Void, String> {
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
 		if (result != null) {
-			GetOrderCodeValueAnalysis getResultCodeAnalysis = new GetOrderCodeValueAnalysis(result);
-			String codevalue = getResultCodeAnalysis.getOrderValue();
+			GetOrderCodeValueAnalysis getOrderCodeValueAnalysis = new GetOrderCodeValueAnalysis(result);
+			String codevalue = getOrderCodeValueAnalysis.getOrderValue();
 			if (updateShopReceiveListener != null){
 				updateShopReceiveListener.updateShopReceiveResult(codevalue);
 			}

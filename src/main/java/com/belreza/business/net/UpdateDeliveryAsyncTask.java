@@ -71,8 +71,8 @@ public class UpdateDeliveryAsyncTask extends AsyncTask<Void, Void, String> {
         super.onPostExecute(result);
         // A null response still reports back with the order code, and the result code is null.
         if (result != null) {
-            GetOrderCodeValueAnalysis getResultCodeAnalysis = new GetOrderCodeValueAnalysis(result);
-            String resultCode = getResultCodeAnalysis.getOrderValue();
+            GetOrderCodeValueAnalysis getOrderCodeValueAnalysis = new GetOrderCodeValueAnalysis(result);
+            String resultCode = getOrderCodeValueAnalysis.getOrderValue();
             if (updateDeliveryListener != null)
                 updateDeliveryListener.updateDeliveryResult(resultCode,ordercode);
         } else if (updateDeliveryListener != null) {
