@@ -24,11 +24,7 @@ public class GetGoodsConsultFromNet extends AsyncTask<Void, Void, MessageFarther
     private String replystatus;
     private String fromNum;
     private String toNum;
-    /**
-     * This field has the same name as the interface. Where the simple name could mean either, Java
-     * picks the variable, so the call in onPostExecute goes to this instance.
-     */
-    private GetConusltListListener GetConusltListListener;
+    private GetConusltListListener getConsultListListener;
 
     public interface GetConusltListListener {
         public void getConsultListResult(MessageFartherModel messageModels);
@@ -82,11 +78,11 @@ public class GetGoodsConsultFromNet extends AsyncTask<Void, Void, MessageFarther
     }
 
     @Override
-    protected void onPostExecute(MessageFartherModel addresses) {
-        super.onPostExecute(addresses);
+    protected void onPostExecute(MessageFartherModel messageModels) {
+        super.onPostExecute(messageModels);
         // Set the listener before execute() because it is called without a null check. A failed
         // load hands it a null result, and the dialog is dismissed either way.
-        GetConusltListListener.getConsultListResult(addresses);
+        getConsultListListener.getConsultListResult(messageModels);
 
         if (!activity.isFinishing() && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
@@ -94,12 +90,11 @@ public class GetGoodsConsultFromNet extends AsyncTask<Void, Void, MessageFarther
     }
 
     public GetConusltListListener getGetConusltListListener() {
-        return GetConusltListListener;
+        return getConsultListListener;
     }
 
-    public void setGetConusltListListener(GetConusltListListener getConusltListListener) {
-        // No "this." is needed because the lowercase parameter does not shadow the field.
-        GetConusltListListener = getConusltListListener;
+    public void setGetConusltListListener(GetConusltListListener getConsultListListener) {
+        this.getConsultListListener = getConsultListListener;
     }
 
 }

@@ -25,10 +25,10 @@ public class GetNoDealNumAsyncTask extends AsyncTask<Void, Void, NoDealModel> {
         void getNoDealNum(NoDealModel noDealModel);
     }
 
-    public GetNoDealNumAsyncTask(Context context, String shopQRCodekey) {
+    public GetNoDealNumAsyncTask(Context context, String shopkey) {
         this.context = context;
         // The constructor argument is stored as shopkey and sent under that name.
-        this.shopkey = shopQRCodekey;
+        this.shopkey = shopkey;
     }
 
 

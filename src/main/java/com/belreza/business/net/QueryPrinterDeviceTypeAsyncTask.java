@@ -21,7 +21,7 @@ public class QueryPrinterDeviceTypeAsyncTask  extends AsyncTask<Void, Void, Stri
 	private Activity activity;
 	private GetPrintDeviceTypeListener getPrintDeviceTypeListener;
 	public interface GetPrintDeviceTypeListener {
-		public void onSuccess(PrintDeviceTypeModel getConfirmResult);
+		public void onSuccess(PrintDeviceTypeModel printDeviceTypeModel);
 		public void onfail(String code,String msg);
 	}
 	private Dialog loadingDialog;

@@ -27,7 +27,7 @@ public class ResetUserPassAsyncTask extends AsyncTask<Void, Void, String> {
 	Dialog loadingDialog;
 	private ResetPassListener resetPassListener;
 	public interface ResetPassListener {
-		public void ResetResult(ResultModel loginInfoModel);
+		public void ResetResult(ResultModel resultModel);
 	}
 
 	public ResetUserPassAsyncTask(Context context, String account,
