@@ -381,7 +381,7 @@ public class GoodsManageActivity extends BaseActivity implements
 		}
 		updateStockNumAsyncTask.setUpdateStockNumListener(new UpdateStockNumAsyncTask.UpdateStockNumListener() {		
 			@Override
-			public void updateShopInfoResult(ResultModel resultModel) {
+			public void updateStockNumResult(ResultModel resultModel) {
 				// A null result shows no message here, unlike the on-sale callback.
 				if(resultModel != null){
 					if (resultModel.getResultcode() != null) {

@@ -20,7 +20,7 @@ public class QueryServerTimeFromNet extends AsyncTask<Void, Void, String> {
 	}
 
 	public interface GetServerTimeListener {
-		public void getgetServerTimeResult(String timeNow);
+		public void getServerTimeResult(String timeNow);
 	}
 
 	@Override
@@ -33,7 +33,7 @@ public class QueryServerTimeFromNet extends AsyncTask<Void, Void, String> {
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
 		if (getServerTimeListener != null) {
-			getServerTimeListener.getgetServerTimeResult(result);
+			getServerTimeListener.getServerTimeResult(result);
 		}
 	}
 

@@ -77,9 +77,9 @@ public class UpdateStockNumAsyncTask extends AsyncTask<Void, Void, ResultModel> 
         }
         // The listener gets the ResultModel, or null when the request or parsing failed.
         if (resultModel != null) {
-            updateStockNumListener.updateShopInfoResult(resultModel);
+            updateStockNumListener.updateStockNumResult(resultModel);
         } else {
-            updateStockNumListener.updateShopInfoResult(null);
+            updateStockNumListener.updateStockNumResult(null);
         }
     }
 
@@ -92,7 +92,7 @@ public class UpdateStockNumAsyncTask extends AsyncTask<Void, Void, ResultModel> 
     }
 
     public interface UpdateStockNumListener {
-        void updateShopInfoResult(ResultModel resultModel);
+        void updateStockNumResult(ResultModel resultModel);
     }
 
     public UpdateStockNumListener getUpdateStockNumListener() {
