@@ -70,10 +70,10 @@ public class AccountSettleAsyncTask extends AsyncTask<Void, Void, String> {
 		map.put("shopstatus", shopstatus);
 		map.put("settletype", settletype);
 
-		String reqesut = XmlUtils.createXML(headModel, map, false, true, null,
+		String request = XmlUtils.createXML(headModel, map, false, true, null,
 				null);
 
-		return reqesut;
+		return request;
 	}
 
 	@Override

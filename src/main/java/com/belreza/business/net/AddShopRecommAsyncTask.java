@@ -55,10 +55,10 @@ public class AddShopRecommAsyncTask extends
 		map.put("isshow", isshow);
 		map.put("token", token);
 
-		String reqesut = XmlUtils.createXML(headModel, map, false, true, null,
+		String request = XmlUtils.createXML(headModel, map, false, true, null,
 				null);
 
-		return reqesut;
+		return request;
 	}
 
 	@Override
