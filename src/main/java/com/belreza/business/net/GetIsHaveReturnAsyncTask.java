@@ -44,24 +44,24 @@ public class GetIsHaveReturnAsyncTask extends AsyncTask<Void, Void, ReturnModel>
 
     @Override
     protected ReturnModel doInBackground(Void... params) {
-        ReturnModel isReturnModelModel = null;
+        ReturnModel returnModel = null;
         try {
             // Only IOException is caught; it leaves the model null.
             String returnXml = CommonApplication.getInfo(context, getIsHaveReturnRequest(), 6);
             GetIsHaveReturnAnalysis getIsHaveReturnAnalysis = new GetIsHaveReturnAnalysis(returnXml);
-            isReturnModelModel = getIsHaveReturnAnalysis.getReturnModel();
+            returnModel = getIsHaveReturnAnalysis.getReturnModel();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return isReturnModelModel;
+        return returnModel;
     }
 
     @Override
-    protected void onPostExecute(ReturnModel isReturnModelModels) {
-        super.onPostExecute(isReturnModelModels);
+    protected void onPostExecute(ReturnModel returnModel) {
+        super.onPostExecute(returnModel);
         // With a listener set it is always called, with null on failure.
-        if (isReturnModelModels != null && getIsHaveReturnListener != null) {
-            getIsHaveReturnListener.getIsHaveReturnResult(isReturnModelModels);
+        if (returnModel != null && getIsHaveReturnListener != null) {
+            getIsHaveReturnListener.getIsHaveReturnResult(returnModel);
         } else if (getIsHaveReturnListener != null) {
             getIsHaveReturnListener.getIsHaveReturnResult(null);
         }

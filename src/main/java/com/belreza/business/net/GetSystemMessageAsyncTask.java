@@ -57,7 +57,7 @@ public class GetSystemMessageAsyncTask extends
 
 	@Override
 	protected ArrayList<MainMessageModel> doInBackground(Void... params) {
-		ArrayList<MainMessageModel> messageTypeModels = null;
+		ArrayList<MainMessageModel> mainMessageModels = null;
 		// Any exception, from the network or the parser, is caught, and the method then returns
 		// null.
 		try {
@@ -65,11 +65,11 @@ public class GetSystemMessageAsyncTask extends
 					getSystemMessageListRequest(), 2);
 			GetMainMessageAnalysis getMainMessageAnalysis = new GetMainMessageAnalysis(
 					resultXml);
-			messageTypeModels = getMainMessageAnalysis.getMainMessageModels();
+			mainMessageModels = getMainMessageAnalysis.getMainMessageModels();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return messageTypeModels;
+		return mainMessageModels;
 	}
 
 	@Override

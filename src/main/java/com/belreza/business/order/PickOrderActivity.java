@@ -69,7 +69,7 @@ public class PickOrderActivity extends BaseActivity implements View.OnClickListe
 	private LinearLayout wait_return_layout;
 	private LinearLayout wait_pick_layout;
 
-	private int DELYED = 5000;
+	private int DELAY = 5000;
 	Handler handler = new Handler();
 
 	private Handler mHandler = new Handler() {
@@ -114,7 +114,7 @@ public class PickOrderActivity extends BaseActivity implements View.OnClickListe
 
 				// The next run is scheduled before the count request, so an exception from
 				// getDealNum still leaves the 5000 ms polling running.
-				handler.postDelayed(this, DELYED);
+				handler.postDelayed(this, DELAY);
 
 				// 获取待处理数量
 				getDealNum();
@@ -138,7 +138,7 @@ public class PickOrderActivity extends BaseActivity implements View.OnClickListe
 		getDealNum();
 
 		// Starts the periodic badge refresh. The first count was already requested just above.
-		handler.postDelayed(runnable, DELYED);
+		handler.postDelayed(runnable, DELAY);
 
 	}
 
